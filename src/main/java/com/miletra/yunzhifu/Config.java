@@ -1,0 +1,7 @@
+package com.miletra.yunzhifu;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Config {
+}

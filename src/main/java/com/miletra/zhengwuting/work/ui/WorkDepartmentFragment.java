@@ -1,0 +1,91 @@
+package com.miletra.zhengwuting.work.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.belretra.citybao.R;
+import com.miletra.zhengwuting.frame.base.BaseFragment;
+import com.miletra.zhengwuting.frame.web.HttpClient;
+import com.miletra.zhengwuting.work.adapter.WorkDepartmentAdapater;
+import com.miletra.zhengwuting.work.bean.WorkDepartmentBean;
+
+import java.util.ArrayList;
+
+/**
+ * The lint check is suppressed because this fragment receives its data through a constructor with
+ * arguments.
+ */
+@SuppressLint("ValidFragment")
+public class WorkDepartmentFragment extends BaseFragment implements HttpClient.OnRefresh 
+{
+	/**
+	 * @备注：网格列表
+	 */
+	private GridView mWorkGV;
+	
+	/**
+	 * @备注：适配器
+	 */
+	private WorkDepartmentAdapater mWorkDepartmentAdapater;
+	
+	/**
+	 * @备注：传递过来的类型
+	 */
+	private String type;
+	
+	ArrayList<WorkDepartmentBean> mArrayList;
+	
+	/**
+	 * The list is kept by reference and shared with the adapter, so grid positions index straight
+	 * into it.
+	 */
+	public WorkDepartmentFragment(ArrayList<WorkDepartmentBean> mArrayList,String type)
+	{
+		this.mArrayList = mArrayList;
+		this.type = type;
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
+	{
+		View rootView = inflater.inflate(R.layout.work_grid_department_fragment, container, false);
+		mWorkGV = (GridView)rootView.findViewById(R.id.mWorkGV);
+		mWorkDepartmentAdapater = new WorkDepartmentAdapater(getActivity(), mArrayList);
+		mWorkGV.setAdapter(mWorkDepartmentAdapater);
+		mWorkGV.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+		{
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
+			{
+				Intent intent = new Intent();
+				intent.setClass(getActivity(), WorkListActivity.class);
+				intent.putExtra("type", type);
+				// Opens the item list for the tapped department, passing the type given at
+				// construction along with that department's id.
+				intent.putExtra("id", mArrayList.get(position).getId());
+				startActivity(intent); 
+			}
+		});
+		return rootView;
+	}
+
+	/**
+	 * No request is sent from this fragment, so both callbacks are left empty.
+	 */
+	@Override
+	public void onSuccessMethod(String obj, int action) 
+	{
+	}
+
+	@Override
+	public void onFailureMethod(String obj, int action) 
+	{
+		
+	}
+}

@@ -1,0 +1,7 @@
+package com.belretra.citybao.utils;
+
+/**
+ * The screens' network check, the same as the managers' one.
+ */
+public class HTTPUtil extends com.belretra.citybao.net.HTTPUtil {
+}

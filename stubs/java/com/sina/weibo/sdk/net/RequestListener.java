@@ -1,0 +1,10 @@
+// Stands in for the Weibo SDK's RequestListener: hears the answer to an OpenAPI call.
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface RequestListener {
+    void onComplete(String response);
+
+    void onWeiboException(WeiboException e);
+}

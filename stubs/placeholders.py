@@ -16,6 +16,7 @@ ART = {
     'yzm_kuang_two': (48, 24, (190, 190, 190), False),
     'icon_visible': (24, 24, (40, 40, 40), True),
     'icon_invisible': (24, 24, (180, 180, 180), True),
+    'settiing_sugguestion_imgadd': (32, 32, (210, 210, 210), False),
 }
 
 

@@ -30,7 +30,7 @@ public final class NewsArea {
     public static final List<Map<String, Object>> HOT_NEWS = new ArrayList<>();
     public static final List<Map<String, Object>> COMMENTS = new ArrayList<>();
     static final List<Map<String, Object>> TAGS = new ArrayList<>();
-    static final List<Map<String, Object>> HEADLINES = new ArrayList<>();
+    public static final List<Map<String, Object>> HEADLINES = new ArrayList<>();
     static final List<Map<String, Object>> STATUSES = new ArrayList<>();
     static int nextId = 100;
 
@@ -81,7 +81,7 @@ public final class NewsArea {
         }
     }
 
-    static String s(Map<String, Object> m, String k) {
+    public static String s(Map<String, Object> m, String k) {
         Object v = m.get(k);
         return v == null ? "" : String.valueOf(v);
     }
@@ -99,7 +99,7 @@ public final class NewsArea {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
-    static Map<String, Object> find(List<Map<String, Object>> list, String pkid) {
+    public static Map<String, Object> find(List<Map<String, Object>> list, String pkid) {
         for (Map<String, Object> m : list) {
             if (s(m, "pkid").equals(pkid)) {
                 return m;

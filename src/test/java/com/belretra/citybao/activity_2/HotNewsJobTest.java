@@ -1,0 +1,68 @@
+package com.belretra.citybao.activity_2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belretra.citybao.Constants;
+import com.belretra.citybao.R;
+import com.belretra.citybao.TestSupport;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import citybao.stubserver.NewsArea;
+
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The dashboard's hot-news card: the newest item shown, the list, and its detail where a like counts once. */
+@RunWith(RobolectricTestRunner.class)
+public class HotNewsJobTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        Constants.userInfo = CardHost.user("1");
+    }
+
+    @Test
+    public void hotNewsCardShowsTheNewestItemAndItsDetailCountsALike() {
+        MainLeftFragment card = new MainLeftFragment();
+        FragmentActivity host = CardHost.host(card);
+        final TextView content = (TextView) card.getView().findViewById(R.id.textView1);
+        TestSupport.waitFor(() -> content.length() > 0);
+        assertEquals("东风街修路，绕行胜利街", content.getText().toString());
+        assertEquals("李四", ((TextView) card.getView().findViewById(R.id.textView3)).getText().toString());
+
+        card.getView().findViewById(R.id.fragmentleft).performClick();
+        AllHotNewsListActivity list = Robolectric.buildActivity(AllHotNewsListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView1)).getRefreshableView();
+        TestSupport.waitFor(() -> CardHost.items(rows) >= 2);
+        rows.performItemClick(null, 1, 1);
+        Intent toDetail = shadowOf(list).getNextStartedActivity();
+        assertEquals("1", toDetail.getStringExtra("pkid"));
+
+        HotNewsContentActivity detail = Robolectric.buildActivity(HotNewsContentActivity.class, toDetail).setup().get();
+        final TextView zan = (TextView) detail.findViewById(R.id.ZanNumber);
+        TestSupport.waitFor(() -> zan.length() > 0);
+        assertEquals("0", zan.getText().toString());
+        zan.performClick();
+        TestSupport.waitFor(() -> "1".equals(zan.getText().toString()));
+        assertTrue(((Set<?>) NewsArea.find(NewsArea.HOT_NEWS, "1").get("praises")).contains("1"));
+        // a second like is refused by the server and counts nothing
+        zan.performClick();
+        TestSupport.waitFor(() -> "您已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", zan.getText().toString());
+    }
+}

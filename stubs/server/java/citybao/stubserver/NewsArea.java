@@ -157,7 +157,6 @@ public final class NewsArea {
         m.put("model.hot_news_praise_count", String.valueOf(praises.size()));
         m.put("model.is_praiseed", praises.contains(userId) ? "1" : "0");
         m.put("model.hot_news_comment_count", String.valueOf(count(COMMENTS, c -> s(c, "hot_news_pkid").equals(s(n, "pkid")))));
-        m.put("model.hot_news_audit_statu", "1");
         user(m, "", s(n, "hot_news_user_id"));
         m.put("model.pic", pics(n, "pkId", "hot_news_pic_path"));
         return m;

@@ -52,6 +52,8 @@ public class StubServer {
         VersionArea.init();
         WebArea.init();
         AdviceArea.init();
+        NewsArea.init();
+        CommunityArea.init();
         try {
             for (int port : PORTS) {
                 HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

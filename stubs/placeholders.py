@@ -16,6 +16,15 @@ ART = {
     'yzm_kuang_two': (48, 24, (190, 190, 190), False),
     'icon_visible': (24, 24, (40, 40, 40), True),
     'icon_invisible': (24, 24, (180, 180, 180), True),
+    'city_logo': (48, 48, (71, 201, 188), False),
+    'yunzhifu_order_default': (40, 40, (150, 150, 150), True),
+    'yunzhifu_seting': (24, 24, (255, 255, 255), True),
+    'yunzhifu_secret1': (24, 24, (40, 40, 40), True),
+    'yunzhifu_secret2': (24, 24, (225, 225, 225), False),
+    'yunzhifu_round_btn': (48, 24, (71, 201, 188), False),
+    'yunzhifu_round_btn1': (48, 24, (190, 190, 190), False),
+    'tixian_p_h': (16, 16, (71, 201, 188), True),
+    'tixian_p_ok': (16, 16, (20, 140, 60), True),
 }
 
 

@@ -83,20 +83,20 @@ public class BicycleJumpActivity extends BaseActivity implements
 		case R.id.zuche_recode:
 			intent.setClass(BicycleJumpActivity.this, HtmlViewActivity.class);
 			System.out.println("====="+Constants.userInfo);
-			intent.putExtra("mURL","http://203.0.113.10/citybao/bike.php/home/BikeLendRevert/revertBike/phone/"+Constants.userInfo.getPhone());
+			intent.putExtra("mURL","http://bike.example:8080/citybao/bike.php/home/BikeLendRevert/revertBike/phone/"+Constants.userInfo.getPhone());
 			intent.putExtra("mTitle", "租车记录");
 			startActivity(intent);
 			break;
 		case R.id.zuche_explain:
 			intent.setClass(BicycleJumpActivity.this, HtmlViewActivity.class);
-			intent.putExtra("mURL", "http://203.0.113.10/citybao/bike.php?s=/Home/App/bikeDesc");
+			intent.putExtra("mURL", "http://bike.example:8080/citybao/bike.php?s=/Home/App/bikeDesc");
 			intent.putExtra("mTitle", "租车说明");
 			startActivity(intent);
 			break;
 		case R.id.changjian_question:
 			intent.setClass(BicycleJumpActivity.this, HtmlViewActivity.class);
 			intent.putExtra("mURL",
-					"http://203.0.113.10/citybao/bike.php?s=/Home/problem/lists");
+					"http://bike.example:8080/citybao/bike.php?s=/Home/problem/lists");
 			intent.putExtra("mTitle", "常见问题");
 			startActivity(intent);
 			break;
@@ -198,7 +198,7 @@ public class BicycleJumpActivity extends BaseActivity implements
 					rp.add("phone", Constants.userInfo.getPhone());
 					System.out.println("phone==>"+Constants.userInfo.getPhone());
 					HttpClient.getInstance().postEx(
-							"http://203.0.113.10/citybao/bike.php/home/index/getBikeUserInfo", rp,this,4);
+							"http://bike.example:8080/citybao/bike.php/home/index/getBikeUserInfo", rp,this,4);
 				}else if (mZxingResoult.startsWith( "https://d.cityservice.example/app/?id=" )) {
 					Intent intent = new Intent(this, UserDetilsActivity.class);
 					if (CityBaoApplication.getInstance().getContactList().containsKey(Constants.ERWEIMA)) {

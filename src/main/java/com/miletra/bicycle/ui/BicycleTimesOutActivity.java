@@ -32,7 +32,7 @@ public class BicycleTimesOutActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent mIntent=new Intent();
 				mIntent.setClass(BicycleTimesOutActivity.this, MainActivity.class);
-				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(mIntent);
 			}
 		});

@@ -234,7 +234,7 @@ public class BindBankCardStep2 extends BaseActivity implements View.OnClickListe
 			isOK = true;
 			tvBank.setText(bank);
 			if(cardNo.length()>4){
-				tvNo.setText(cardNo.substring(0, 3)+"********"+cardNo.substring(cardNo.length()-4,cardNo.length()));
+				tvNo.setText(cardNo.substring(0, 4)+"********"+cardNo.substring(cardNo.length()-4,cardNo.length()));
 			}
 		}else if(action==1){
 			ToastUtil.ShowToast("绑定银行卡成功", this);

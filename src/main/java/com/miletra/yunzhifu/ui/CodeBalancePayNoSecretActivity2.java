@@ -336,7 +336,7 @@ public class CodeBalancePayNoSecretActivity2 extends BaseActivity implements
                 rp.add("param", GsonUtil.ObjectToJsonRSACode(balancePay,
                         KeyUtil.getYzfRSAKey()));
                 HttpClient.getInstance().postPay(
-                        Urls.YZF_DOMAIN + "/pay/payOfBalanceProcess", rp, this,
+                        Urls.YZF_DOMAIN + "/pay/pay/payOfBalanceProcess", rp, this,
                         1);
                 showDialog();
             } catch (Exception e) {

@@ -171,7 +171,7 @@ public class OrderAllFragment extends BaseFragment implements
 		mOrderPTRLV.onRefreshComplete();
 		
 		if (obj.equals("[]")) {
-			if (OrderActivity.instance.getVisibleFragment() == 0) {
+			if (OrderActivity.instance.getVisibleFragment().equals(OrderActivity.TYPE_ALL)) {
 				Toast.makeText(getActivity(), "暂无更多账单", Toast.LENGTH_SHORT).show();
 			}
 			return;

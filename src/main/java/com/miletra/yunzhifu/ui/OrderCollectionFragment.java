@@ -166,7 +166,7 @@ public class OrderCollectionFragment extends BaseFragment implements
 		mOrderPTRLV.onRefreshComplete();
 		
 		if (obj.equals("[]")) {
-			if (OrderActivity.instance.getVisibleFragment() == 1) {
+			if (OrderActivity.instance.getVisibleFragment().equals(OrderActivity.TYPE_COLLECTION)) {
 				Toast.makeText(getActivity(), "暂无更多账单", Toast.LENGTH_SHORT).show();
 			}
 			

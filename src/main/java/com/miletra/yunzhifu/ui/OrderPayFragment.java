@@ -166,7 +166,7 @@ public class OrderPayFragment extends BaseFragment implements HttpClient.OnRefre
         hideDialog();
         mOrderPTRLV.onRefreshComplete();
         if(obj.equals("[]")){
-            if(OrderActivity.instance.getVisibleFragment() == 2)
+            if(OrderActivity.instance.getVisibleFragment().equals(OrderActivity.TYPE_PAYMENT))
             Toast.makeText(getActivity(), "暂无更多账单", Toast.LENGTH_SHORT).show();
         }else {
             // 上拉加载

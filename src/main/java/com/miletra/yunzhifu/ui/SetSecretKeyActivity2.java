@@ -172,6 +172,8 @@ public class SetSecretKeyActivity2 extends BaseActivity implements OnRefresh{
 			public void onClick(View v) {
 				Intent i = new Intent();
 				i.setClass(SetSecretKeyActivity2.this, SetSecretKeyActivity1.class);
+				if (getIntent().hasExtra("mOldSecretKey"))
+					i.putExtra("mOldSecretKey", getIntent().getStringExtra("mOldSecretKey"));
 				startActivity(i);
 				SetSecretKeyActivity2.this.finish();
 

@@ -134,6 +134,7 @@ public class ShimingCompleteInfoActivity2 extends BaseActivity implements HttpCl
 		Intent in = new Intent(ShimingCompleteInfoActivity2.this, ShimingResultActivity.class);
 		in.putExtra("success", true);
 		startActivity(in);
+		setResult(1);
 		finish();
 	}
 

@@ -202,7 +202,7 @@ public class YunZhiFu extends BaseActivity implements HttpClient.OnRefresh {
 				params.add("phone", Constants.userInfo.getPhone());
 				System.out.println("phone==>" + Constants.userInfo.getPhone());
 				HttpClient.getInstance().postEx(
-						"http://203.0.113.10/citybao/bike.php/home/index/getBikeUserInfo",
+						"http://bike.example:8080/citybao/bike.php/home/index/getBikeUserInfo",
 						params, YunZhiFu.this, 4);
 			}else if(mZxingResoult.startsWith("https://d.qrcode.example/app/?id=")){
 				// 用户名片二维码
@@ -236,6 +236,7 @@ public class YunZhiFu extends BaseActivity implements HttpClient.OnRefresh {
 				if (mark == -1) {
 					Intent mIntent = new Intent();
 					mIntent.putExtra("acceptBizNo", mSearchResult);
+					mIntent.putExtra("isActivity", true);
 					mIntent.setClass(YunZhiFu.this, SellerActivity.class);
 					startActivity(mIntent);
 				} else if (mark == 0) {
@@ -283,7 +284,7 @@ public class YunZhiFu extends BaseActivity implements HttpClient.OnRefresh {
 				mIntent.setClass(YunZhiFu.this, HtmlViewActivity.class);
 				mIntent.putExtra(
 						"mURL",
-						"http://203.0.113.20:6031/weifang/Home/Index?name="
+						"http://bikeshare.example:6031/weifang/Home/Index?name="
 								+ URLEncoder.encode(MyRsaCodeUtil.RSAJiaMi(
 										mBicycleCompleteInfo.mName,
 										KeyUtil.getBikeRSAKey()))

@@ -5,7 +5,7 @@ public class VnbpayConfig {
 	public static final String INTERFACE_VERSION = "1.0.1";
 	
 	//接口地址
-	public static String payApiUrl = "http://203.0.113.11:9080/paymd-manager-web/service/";
+	public static String payApiUrl = "http://paymd.example:8086/paymd-manager-web/service/";
 	
 	public static String packageName = "com.selbelix.paymd";
 	public static String ACCEPT_BIZ_NO;
@@ -16,6 +16,6 @@ public class VnbpayConfig {
 	public static boolean DEBUG = false;
 	public static final String CLOSE_ACTION = "com.selbelix.action.COLOSE_PAYMENT_ACTIVITY";
 	//生成订单的地址
-	public static String createOrderUrl = "http://203.0.113.10:8080/paymd-server-example/AppCreateChargeServlet";
+	public static String createOrderUrl = "http://paymd.example:8080/paymd-server-example/AppCreateChargeServlet";
 
 }

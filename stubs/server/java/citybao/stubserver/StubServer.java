@@ -54,6 +54,7 @@ public class StubServer {
         AdviceArea.init();
         NewsArea.init();
         CommunityArea.init();
+        PayGatewayArea.init();
         try {
             for (int port : PORTS) {
                 HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

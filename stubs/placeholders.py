@@ -16,6 +16,17 @@ ART = {
     'yzm_kuang_two': (48, 24, (190, 190, 190), False),
     'icon_visible': (24, 24, (40, 40, 40), True),
     'icon_invisible': (24, 24, (180, 180, 180), True),
+    'message_delete_bj': (90, 48, (229, 57, 53), False),
+    'message_recover_bj': (90, 48, (67, 160, 71), False),
+    'checkbox_checked': (20, 20, (30, 136, 229), False),
+    'checkbox_unchecked': (20, 20, (224, 224, 224), False),
+    'checkbox_gray_checked': (20, 20, (120, 120, 120), False),
+    'ico_pulldown': (16, 10, (117, 117, 117), False),
+    'ico_pulltop': (10, 16, (117, 117, 117), False),
+    'baoliao_default': (48, 48, (210, 210, 210), False),
+    'default_avatar': (48, 48, (158, 158, 158), True),
+    'message_play': (32, 32, (67, 160, 71), True),
+    'message_zt': (32, 32, (229, 57, 53), True),
 }
 
 

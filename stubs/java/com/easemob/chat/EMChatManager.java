@@ -6,7 +6,9 @@ import com.easemob.EMCallBack;
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public class EMChatManager {
     private static final EMChatManager INSTANCE = new EMChatManager();
@@ -84,6 +86,26 @@ public class EMChatManager {
     public List<EMMessage> getMessages(String conversationId) {
         String me = EMStore.current;
         return me == null ? new ArrayList<EMMessage>() : new ArrayList<EMMessage>(EMStore.chat(me, conversationId));
+    }
+
+    /** The ids (user or group) of the logged-in account's conversations that hold messages, latest first. */
+    public List<String> getConversationIds() {
+        String me = EMStore.current;
+        final Map<String, List<EMMessage>> mine = me == null ? null : EMStore.chats.get(me);
+        List<String> ids = new ArrayList<String>();
+        if (mine != null) {
+            for (Map.Entry<String, List<EMMessage>> e : mine.entrySet()) {
+                if (!e.getValue().isEmpty()) {
+                    ids.add(e.getKey());
+                }
+            }
+            Collections.sort(ids, (a, b) -> Long.compare(last(mine.get(b)), last(mine.get(a))));
+        }
+        return ids;
+    }
+
+    private static long last(List<EMMessage> messages) {
+        return messages.isEmpty() ? 0 : messages.get(messages.size() - 1).msgTime;
     }
 
     public boolean clearConversation(String conversationId) {

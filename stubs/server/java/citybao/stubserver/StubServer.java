@@ -49,6 +49,7 @@ public class StubServer {
         }
         // one line per backend area
         UserArea.init();
+        MessageArea.init();
         VersionArea.init();
         WebArea.init();
         try {

@@ -114,7 +114,7 @@ public final class UserArea {
         u.put("extend2", r.m("extend2"));
         u.put("logintype", "1");
         u.put("token", UUID.randomUUID().toString());
-        u.put("hxusername", "hx" + code);
+        u.put("hxusername", code);
         u.put("hxuserpwd", UUID.randomUUID().toString().substring(0, 8));
         USERS.add(u);
         return user(u, true, "注册成功");

@@ -1,9 +1,14 @@
 // Stand-in for the easemob demo UI helper: a plain chat view built in code (title, message history,
 // input and send button) for the conversation named by the arguments "userId", "username" and
 // "chatType". Focusing the input enters chat mode, reported to onChatModeListener; reset() leaves it.
+// A one-to-one chat has a details button that opens the app's ChatDetilsActivity ("username" = the
+// peer), unless "isHideenInfo " (sic, with the space) is true; "operationName", the matter a
+// consultation is about, is shown under the title. The service-desk flags (CSGJ, xiaoV, fGuid,
+// isPingjia, shouldGoMessage) change nothing in this plain chat.
 package com.easemob.chatuidemo.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -41,10 +46,21 @@ public class ChatFragment extends Fragment {
         group = args.getInt("chatType") == ChatActivity.CHATTYPE_GROUP;
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout top = new LinearLayout(context);
         TextView title = new TextView(context);
-        title.setText(args.getString("username", toChat));
+        String operation = args.getString("operationName");
+        title.setText(args.getString("username", toChat) + (operation == null ? "" : "\n咨询事项：" + operation));
         title.setTextSize(18);
-        root.addView(title);
+        top.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        if (!group && !args.getBoolean("isHideenInfo ")) {
+            Button details = new Button(context);
+            details.setText("详情");
+            details.setOnClickListener(v -> startActivity(new Intent()
+                    .setClassName(context, "com.belretra.citybao.activity.ChatDetilsActivity")
+                    .putExtra("username", toChat)));
+            top.addView(details);
+        }
+        root.addView(top);
         history = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1);
         ListView list = new ListView(context);
         list.setAdapter(history);

@@ -138,14 +138,14 @@ public class PhoneContactlistActivity extends BaseActivity {
 						Intent intent = new Intent(mContext,
 								UserDetilsActivity.class);
 						intent.putExtra("code", adapter.getItem(position).getCode());
-						intent.putExtra("remark", Constants.phoneModels.get(position).getName());
+						intent.putExtra("remark", adapter.getItem(position).getName());
 						intent.putExtra("type", "1");
 						startActivity(intent);
 					}else{
 						Intent intent = new Intent(mContext,
 								UserDetilsActivity.class);
 						intent.putExtra("code", adapter.getItem(position).getCode());
-						intent.putExtra("remark",Constants.phoneModels.get(position).getName());
+						intent.putExtra("remark",adapter.getItem(position).getName());
 						intent.putExtra("type", "2");
 						startActivity(intent);
 					}

@@ -36,6 +36,7 @@ public final class Accounts {
                 throw new AssertionError("login " + phone);
             }
             Constants.userInfo = user;
+            EMChatManager.getInstance().logout();
             final String[] error = new String[1];
             final CountDownLatch done = new CountDownLatch(1);
             EMChatManager.getInstance().login(user.getHxusername(), user.getHxuserpwd(), new EMCallBack() {

@@ -63,6 +63,17 @@ ART = {
     'yunzhifu_round_btn1': (48, 24, (190, 190, 190), False),
     'tixian_p_h': (16, 16, (71, 201, 188), True),
     'tixian_p_ok': (16, 16, (20, 140, 60), True),
+    'message_delete_bj': (90, 48, (229, 57, 53), False),
+    'message_recover_bj': (90, 48, (67, 160, 71), False),
+    'checkbox_checked': (20, 20, (30, 136, 229), False),
+    'checkbox_unchecked': (20, 20, (224, 224, 224), False),
+    'checkbox_gray_checked': (20, 20, (120, 120, 120), False),
+    'ico_pulldown': (16, 10, (117, 117, 117), False),
+    'ico_pulltop': (10, 16, (117, 117, 117), False),
+    'baoliao_default': (48, 48, (210, 210, 210), False),
+    'default_avatar': (48, 48, (158, 158, 158), True),
+    'message_play': (32, 32, (67, 160, 71), True),
+    'message_zt': (32, 32, (229, 57, 53), True),
 }
 
 

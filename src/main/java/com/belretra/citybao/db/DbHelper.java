@@ -18,6 +18,8 @@ public class DbHelper extends SQLiteOpenHelper {
     public DbHelper(Context context) {
         super(context, "/data/data/" + context.getPackageName() + "/databases/db/"
                 + (Constants.userInfo == null ? "" : Constants.userInfo.getUserId()) + "remark.db", null, 1);
+        // The login replaces the file with a fresh download, so no write-ahead log may outlive it.
+        setWriteAheadLoggingEnabled(false);
     }
 
     public static synchronized DbHelper getInstance(Context context) {

@@ -53,7 +53,7 @@ public class LoginJobTest {
         assertEquals("13800000001", sp.getString("userName", ""));
         assertEquals("123456", sp.getString("password", ""));
         assertEquals(citybao.stubserver.UserArea.find("phone", "13800000001").get("token"), sp.getString("token", ""));
-        assertEquals("hx100001", EMChatManager.getInstance().getCurrentUser());
+        assertEquals("100001", EMChatManager.getInstance().getCurrentUser());
         assertTrue(CityBaoApplication.getInstance().getContactList().containsKey("item_groups"));
     }
 

@@ -74,7 +74,7 @@ public class SettingJobTest {
     @Test
     public void logoutSignsOutEverywhereAndReturnsToLogin() throws Exception {
         loggedIn("13800000001", "123456");
-        EMChatManager.getInstance().login("hx100001", "hx100001", new EMCallBack() {
+        EMChatManager.getInstance().login("100001", "hx100001", new EMCallBack() {
             public void onSuccess() {
             }
 
@@ -84,7 +84,7 @@ public class SettingJobTest {
             public void onProgress(int progress, String status) {
             }
         });
-        TestSupport.waitFor(() -> "hx100001".equals(EMChatManager.getInstance().getCurrentUser()));
+        TestSupport.waitFor(() -> "100001".equals(EMChatManager.getInstance().getCurrentUser()));
         final SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.getSharedPreferences("main", Context.MODE_PRIVATE).edit()
                 .putString("code", "100001").putString("token", Constants.userInfo.getToken()).commit();

@@ -8,37 +8,37 @@ import com.belretra.citybao.db.DBManager;
 import com.belretra.citybao.model.UserInfo;
 
 public class UserUtils {
-    private static DBManager db;
 
-    private static synchronized DBManager db(Context context) {
-        if (db == null) {
-            db = new DBManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    /** Opens the remark database for one lookup: the login may replace its file at any time. */
+    private static <T> T lookup(Context context, java.util.function.Function<DBManager, T> query) {
+        DBManager m = new DBManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        if (!isOpen(m)) {
+            return null;
         }
-        return db;
+        try {
+            return query.apply(m);
+        } finally {
+            m.close();
+        }
     }
 
     /** The user's personal row; without one, a UserInfo that carries only the user name as code. */
     public static UserInfo getUserInfo(Context context, String username) {
-        return orKey(db(context).queryUserByUserId(username), username);
+        return orKey(lookup(context, m -> m.queryUserByUserId(username)), username);
     }
 
     /** Any row of the user, personal or from a group. */
     public static UserInfo getUserInfoFromAll(Context context, String username) {
-        return orKey(db(context).queryUserByUserIdFromAll(username), username);
+        return orKey(lookup(context, m -> m.queryUserByUserIdFromAll(username)), username);
     }
 
     /** The user's row within one group. */
     public static UserInfo getUserInfoByGroupId(Context context, String groupId, String username) {
-        DBManager m = db(context);
-        return orKey(isOpen(m) ? m.queryUserByUserIdAndGroupId(username, groupId) : null, username);
+        return orKey(lookup(context, m -> m.queryUserByUserIdAndGroupId(username, groupId)), username);
     }
 
-    /** Closes the database, e.g. on logout; the next lookup opens it again. */
-    public static synchronized void closeDb(Context context) {
-        if (db != null && isOpen(db)) {
-            db.close();
-        }
-        db = null;
+    /** Nothing stays open between lookups; kept for the logout's call. */
+    public static void closeDb(Context context) {
     }
 
     /** DBManager's personal lookups answer null only while its database is not open. */

@@ -16,6 +16,9 @@ ART = {
     'yzm_kuang_two': (48, 24, (190, 190, 190), False),
     'icon_visible': (24, 24, (40, 40, 40), True),
     'icon_invisible': (24, 24, (180, 180, 180), True),
+    'ico_next': (12, 20, (150, 150, 150), False),
+    'bike_flashlight_h': (32, 32, (255, 214, 0), True),
+    'bike_flashlight_n': (32, 32, (90, 90, 90), True),
 }
 
 

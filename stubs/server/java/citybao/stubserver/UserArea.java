@@ -116,6 +116,7 @@ public final class UserArea {
         u.put("token", UUID.randomUUID().toString());
         u.put("hxusername", "hx" + code);
         u.put("hxuserpwd", UUID.randomUUID().toString().substring(0, 8));
+        u.put("user_qr", FileArea.qrPath(code));
         USERS.add(u);
         return user(u, true, "注册成功");
     }

@@ -65,7 +65,7 @@ public class FriendSetActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mContext, EditRemarkActivity.class);
+				Intent intent = new Intent(mContext, EditInformtionActivity.class);
 				intent.putExtra("title", "设置备注");
 				intent.putExtra("name", name);
 				intent.putExtra("type", "1");

@@ -101,12 +101,12 @@ public class QRCodeActivity extends BaseActivity {
 			// 独立扫一扫情况下 
 			Intent intent = new Intent(mContext,UserDetilsActivity.class);
 			//扫描等到账户是否在通信录里面  分为 陌生人  和朋友;
-			if(CityBaoApplication.getInstance().getContactList().containsKey(data.getBundleExtra("result"))){
-				intent.putExtra("code", data.getBundleExtra("result"));
+			if(CityBaoApplication.getInstance().getContactList().containsKey(data.getStringExtra("result"))){
+				intent.putExtra("code", data.getStringExtra("result"));
 				intent.putExtra("type", "2");
 				
 			}else{
-				intent.putExtra("code", data.getBundleExtra("result"));
+				intent.putExtra("code", data.getStringExtra("result"));
 				intent.putExtra("type", "1");
 			}
 			startActivity(intent);

@@ -41,7 +41,7 @@ public final class FileArea {
         return "/qr.do?code=" + code;
     }
 
-    static Object upload(Req r) {
+    public static Object upload(Req r) {
         String ct = r.ex.getRequestHeaders().getFirst("Content-Type");
         int b = ct == null ? -1 : ct.indexOf("boundary=");
         if (b < 0) {

@@ -170,7 +170,7 @@ public class PeopleJobTest {
         screen.findViewById(R.id.send_messge).performClick();
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("hx100002", chat.getStringExtra("userId"));
+        assertEquals(UserArea.find("code", "100002").get("hxusername"), chat.getStringExtra("userId"));
 
         screen.findViewById(R.id.paly_phone).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

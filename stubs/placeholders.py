@@ -74,6 +74,9 @@ ART = {
     'default_avatar': (48, 48, (158, 158, 158), True),
     'message_play': (32, 32, (67, 160, 71), True),
     'message_zt': (32, 32, (229, 57, 53), True),
+    'ico_next': (12, 20, (150, 150, 150), False),
+    'bike_flashlight_h': (32, 32, (255, 214, 0), True),
+    'bike_flashlight_n': (32, 32, (90, 90, 90), True),
 }
 
 

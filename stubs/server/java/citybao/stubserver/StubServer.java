@@ -56,6 +56,8 @@ public class StubServer {
         NewsArea.init();
         CommunityArea.init();
         PayGatewayArea.init();
+        FileArea.init();
+        ApplicantArea.init();
         try {
             for (int port : PORTS) {
                 HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -16,6 +16,17 @@ ART = {
     'yzm_kuang_two': (48, 24, (190, 190, 190), False),
     'icon_visible': (24, 24, (40, 40, 40), True),
     'icon_invisible': (24, 24, (180, 180, 180), True),
+    'temp_jk': (36, 64, (120, 200, 160), False),
+    'temp_yy': (36, 64, (120, 170, 220), False),
+    'temp_wlkt': (36, 64, (240, 200, 110), False),
+    'temp_tj': (36, 64, (220, 140, 160), False),
+    'xc_start': (16, 16, (40, 170, 70), True),
+    'xc_car': (20, 20, (245, 180, 0), True),
+    'zzb_user_boy': (48, 48, (70, 130, 220), True),
+    'zzb_user_girl': (48, 48, (235, 110, 160), True),
+    'zzb_user_notpass': (48, 48, (150, 150, 150), True),
+    'yunzhifu_shiming_authed': (24, 24, (40, 170, 70), True),
+    'yunzhifu_shiming_noauth': (24, 24, (190, 190, 190), True),
 }
 
 

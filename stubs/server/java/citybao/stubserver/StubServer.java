@@ -51,6 +51,7 @@ public class StubServer {
         UserArea.init();
         VersionArea.init();
         WebArea.init();
+        ModulesArea.init();
         try {
             for (int port : PORTS) {
                 HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

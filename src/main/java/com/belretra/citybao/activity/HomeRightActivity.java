@@ -122,7 +122,7 @@ public class HomeRightActivity extends Activity implements View.OnClickListener,
 					break;
 				case 1:
 					i.setClass(HomeRightActivity.this, HtmlViewActivity.class);
-					i.putExtra("mURL", "http://203.0.113.2:8085/web/tongcg/index.html?userToken="
+					i.putExtra("mURL", "http://app.portal.example:8085/web/tongcg/index.html?userToken="
 							+ Constants.userInfo.getToken() + "&regionId=" + cityid);
 					i.putExtra("form", city);
 					i.putExtra("mTitle", "同城购");

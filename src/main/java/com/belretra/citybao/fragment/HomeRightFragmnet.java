@@ -133,14 +133,14 @@ public class HomeRightFragmnet extends Fragment implements View.OnClickListener,
                         break;
                     case 4:
                         i.setClass(getActivity(), HtmlViewActivity.class);
-                        i.putExtra("mURL", "http://203.0.113.2:8085/web/tongcg/index.html" + "?userToken=" + Constants.userInfo.getToken() + "&regionId=" + cityid);
+                        i.putExtra("mURL", "http://app.portal.example:8085/web/tongcg/index.html" + "?userToken=" + Constants.userInfo.getToken() + "&regionId=" + cityid);
                         i.putExtra("form", city);
                         i.putExtra("mTitle", "同城购");
                         startActivity(i);
                         break;
                     case 5:
                         i.setClass(getActivity(), HtmlViewActivity.class);
-                        i.putExtra("mURL", "http://203.0.113.18/vjingqu/" + "?phone=" + Constants.userInfo.getPhone() + "&userToken=" + Constants.userInfo.getToken() +
+                        i.putExtra("mURL", "http://travel.example/vjingqu/" + "?phone=" + Constants.userInfo.getPhone() + "&userToken=" + Constants.userInfo.getToken() +
                                 "&region_no=" + getActivity().getSharedPreferences(SHARED_MAIN, getActivity().MODE_PRIVATE).getString("city", ""));
                         i.putExtra("mTitle", "爱旅行");
                         startActivity(i);

@@ -356,7 +356,7 @@ public class MyLifeFragment extends Fragment implements View.OnClickListener, Ht
                         String old = tvChepai.getText().toString();
                         if (old.length() != 0) {
                             for (int k = 0; k < chepaiList.size(); k++) {
-                                if (chepaiList.get(k).equals(old)) {
+                                if (chepaiList.get(k).getHphm().equals(old)) {
                                     currentChepai = k;
                                     break;
                                 }

@@ -2,5 +2,5 @@ package com.miletra.zhangzhongbao.config;
 
 public class ZzbCommonValue
 {
-    public static String ZzbIp = "http://203.0.113.10:8080";
+    public static String ZzbIp = "http://app.cityservice.example:8080";
 }

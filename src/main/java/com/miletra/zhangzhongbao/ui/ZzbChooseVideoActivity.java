@@ -92,7 +92,7 @@ public class ZzbChooseVideoActivity extends BaseActivity implements
 				// setData on it.
 				isFirst = false;
 				mVideoListF = new ZzbChooseVideoFragment(bean.getPkid(),
-						bean.getState(), 0);
+						bean.getState(), mUserListBeans.indexOf(bean));
 				transaction.replace(R.id.mVideoListLL, mVideoListF);
 			} else {
 				mSchoolListF = new ZzbSchoolListFragment();

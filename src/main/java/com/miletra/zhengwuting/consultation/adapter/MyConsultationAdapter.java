@@ -58,6 +58,10 @@ public class MyConsultationAdapter extends BaseListAdapter<MyConsultationBean>
 		{
 			mStateTV.setTextColor(0xFFFB4345);
 		}
+		else
+		{
+			mStateTV.setTextColor(0xff999999);
+		}
 		return convertView;
 	}
 }

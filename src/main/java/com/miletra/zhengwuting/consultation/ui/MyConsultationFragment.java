@@ -40,7 +40,7 @@ public class MyConsultationFragment extends BaseFragment implements
 	 */
 	public static MyConsultationAdapter mMyConsultationAdapter;
 	/**
-	 * This static list is never cleared here before a load adds the server rows.
+	 * Each load clears this static list before it adds the server rows.
 	 */
 	public static List<MyConsultationBean> mConsultationBeans = new ArrayList<MyConsultationBean>();
 	private ListView mMyApplyListLV;
@@ -139,6 +139,7 @@ public class MyConsultationFragment extends BaseFragment implements
 				// The list response is a bare JSON array. The delete response is an object with a
 				// "result" field.
 				JSONArray mJsonArray = new JSONArray(obj);
+				mMyConsultationAdapter.clear();
 				mMyConsultationAdapter.addAll(MyConsultationBean.getFromJson(mJsonArray));
 			} catch (JSONException e) {
 				e.printStackTrace();

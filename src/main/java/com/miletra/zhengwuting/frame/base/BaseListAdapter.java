@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -15,29 +16,45 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     protected final Context mContext;
     protected final LayoutInflater mInflater;
-    private final List<T> mItems;
+    protected List<T> list;
 
     public BaseListAdapter(Context context, List<T> list) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
-        mItems = list;
+        this.list = list;
     }
 
     public abstract View bindView(int position, View convertView, ViewGroup parent);
 
     @Override
     public int getCount() {
-        return mItems == null ? 0 : mItems.size();
+        return list == null ? 0 : list.size();
     }
 
     @Override
     public T getItem(int position) {
-        return mItems.get(position);
+        return list.get(position);
     }
 
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    /** Appends to the adapter's list and redraws. */
+    public void addAll(Collection<? extends T> items) {
+        list.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        list.clear();
+        notifyDataSetChanged();
+    }
+
+    public void remove(int position) {
+        list.remove(position);
+        notifyDataSetChanged();
     }
 
     @Override

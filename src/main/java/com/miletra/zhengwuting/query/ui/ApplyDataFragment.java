@@ -82,6 +82,7 @@ public class ApplyDataFragment extends BaseFragment implements HttpClient.OnRefr
 		for (int i = 0; i < mADAdapter.getCount(); i++) {
 			if (mADAdapter.getItem(i).getImageState() == 2) {
 				mADAdapter.remove(i);
+				i--;
 			}
 		}
 		mADAdapter.notifyDataSetChanged();

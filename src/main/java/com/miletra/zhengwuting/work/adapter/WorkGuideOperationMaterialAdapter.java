@@ -37,6 +37,8 @@ public class WorkGuideOperationMaterialAdapter extends BaseListAdapter<WorkGuide
 		// is made visible when either of them is non-empty.
 		if (!mList.get(position).getType().isEmpty() || !mList.get(position).getMblx().isEmpty()) {
 			mMaterialExtraTV.setVisibility(View.VISIBLE);
+		} else {
+			mMaterialExtraTV.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

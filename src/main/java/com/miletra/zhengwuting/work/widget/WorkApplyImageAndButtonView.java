@@ -177,6 +177,8 @@ public class WorkApplyImageAndButtonView extends RelativeLayout {
 		for (int i = 0; i < mWorkApplyImageAdapter.getCount(); i++) {
 			if (mWorkApplyImageAdapter.getItem(i).getImageState() == 2) {
 				mWorkApplyImageAdapter.remove(i);
+				// stay on this index, the next item has moved into it
+				i--;
 			}
 		}
 		mWorkApplyImageAdapter.notifyDataSetChanged();

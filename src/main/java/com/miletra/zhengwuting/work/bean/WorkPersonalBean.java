@@ -1,0 +1,49 @@
+package com.miletra.zhengwuting.work.bean;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A theme of the personal services: its id, name and the address of its icon.
+ */
+public class WorkPersonalBean {
+	private String id;
+	private String name;
+	private String imageUrl;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	/**
+	 * Builds one bean per array element; a bad element ends the loop and the beans read before it
+	 * are returned.
+	 */
+	public static ArrayList<WorkPersonalBean> getFromJson(JSONArray temp) {
+		ArrayList<WorkPersonalBean> mBeans = new ArrayList<WorkPersonalBean>();
+		try {
+			for (int i = 0; i < temp.length(); i++) {
+				JSONObject o = temp.getJSONObject(i);
+				WorkPersonalBean mBean = new WorkPersonalBean();
+				mBean.id = o.getString("F_GUID");
+				mBean.name = o.getString("F_NAME");
+				mBean.imageUrl = o.getString("F_IMAGEURL");
+				mBeans.add(mBean);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return mBeans;
+	}
+}

@@ -1,0 +1,73 @@
+package com.miletra.zhengwuting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belretra.citybao.R;
+import com.belretra.citybao.TestSupport;
+import com.miletra.zhengwuting.affairspublic.ui.AffairsPublicActivity;
+import com.miletra.zhengwuting.affairspublic.ui.DepartmentIntroductionActivity;
+import com.miletra.zhengwuting.affairspublic.ui.DepartmentIntroductionFragment;
+import com.miletra.zhengwuting.news.bean.NewsBean;
+import com.miletra.zhengwuting.news.ui.NewsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The hall's news and department tiles. */
+@RunWith(RobolectricTestRunner.class)
+public class HallInfoJobTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+    }
+
+    @Test
+    public void newsShowsOneTabPerClassWithItsArticles() {
+        NewsActivity a = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        LinearLayout tabs = a.findViewById(R.id.mMenuLL);
+        TestSupport.waitFor(() -> tabs.getChildCount() == 3);
+        assertEquals("政务要闻", ((TextView) tabs.getChildAt(0).findViewById(R.id.mNewsClassificationTV)).getText().toString());
+        TestSupport.waitFor(() -> a.findViewById(R.id.mNewsLV) != null);
+        ListView articles = a.findViewById(R.id.mNewsLV);
+        assertEquals(2, articles.getAdapter().getCount());
+        assertEquals("市政务服务中心延长周末服务时间", ((NewsBean) articles.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void departmentGridOpensTheDepartmentsIntroduction() {
+        AffairsPublicActivity a = Robolectric.buildActivity(AffairsPublicActivity.class).setup().get();
+        GridView grid = a.findViewById(R.id.mDepartmentListGV);
+        TestSupport.waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 0, 0);
+        ShadowActivity shadow = shadowOf(a);
+        Intent in = shadow.getNextStartedActivity();
+        assertEquals("潍坊市人力资源和社会保障局", in.getStringExtra("Department"));
+
+        DepartmentIntroductionActivity d = Robolectric.buildActivity(DepartmentIntroductionActivity.class, in).setup().get();
+        assertEquals("潍坊市人力资源和社会保障局", ((TextView) d.findViewById(R.id.mTitleTV)).getText().toString());
+        TestSupport.waitFor(() -> intro(d) != null && intro(d).getView() != null);
+        assertEquals("0536-8221001", ((TextView) intro(d).getView().findViewById(R.id.mDepTelTV)).getText().toString());
+    }
+
+    static Fragment intro(DepartmentIntroductionActivity d) {
+        for (Fragment f : d.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DepartmentIntroductionFragment) {
+                return f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,457 @@
+// The backend replacement, module servers (zhengwuting.frame.web.HttpClient, replies {"flag":1,"data":…}):
+// the government-affairs hall on Urls.ZWT_DOMAIN (news, departments, hotlines, services and their
+// matters, applicant match, the user's applications and material library, consultations, questions),
+// school services on Urls.ZZB_DOMAIN / ZZB_XC_DOMAIN (children, schools, class cameras, school buses and
+// their positions) and, on Urls.WEB_DOMAIN, the weather and the provident-fund balance. Seeded from
+// modules.json; the calls the screens make when they open, and those of the "My life" tab and the home
+// screens.
+package citybao.stubserver;
+
+import static citybao.stubserver.StubServer.flag;
+import static citybao.stubserver.StubServer.route;
+
+import citybao.stubserver.StubServer.Req;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
+
+public final class ModulesArea {
+
+    static JsonObject data;
+    /** Account codes of the users whose applicant data the hall holds. */
+    public static final Set<String> APPLICANTS = ConcurrentHashMap.newKeySet();
+    static final String ZWT_MATTER_KEYS = "F_GUID F_OPERATIONNAME F_OPERATIONID F_TYPE F_SHORTNAME F_SERVEOBJECT "
+            + "F_CERTIFICATE_NAME F_TRANSACTLIMIT F_TEL F_MONITOR_TEL F_SFBZ F_SFYJ F_TRANSACTACCORDING";
+
+    static void init() {
+        try {
+            data = JsonParser.parseString(Files.readString(StubServer.data("modules.json"))).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (JsonElement code : data.getAsJsonArray("applicants")) {
+            APPLICANTS.add(code.getAsString());
+        }
+        route("/zwyw/zwyw_class", ModulesArea::newsClasses);
+        route("/zwyw/zwgk_bumenList", r -> flag(1, obj("data", list("departments", d -> true,
+                "F_UNITNAME F_SHORTNAME F_DISPLAYNAME F_LXTEL F_FZRNAME"))));
+        route("/zwyw/zwgk_bumenInfo", ModulesArea::departmentInfo);
+        route("/zwyw/zwgk_phoneList", ModulesArea::phones);
+        route("/wssb/wssb_bumen_theme", ModulesArea::themes);
+        route("/wssb/wssb_matter_list", ModulesArea::matters);
+        route("/wssb/wssb_matter_info", ModulesArea::matterInfo);
+        route("/wssb/wssb_dep_user", ModulesArea::depUser);
+        route("/yhdl/yhdl_userMatch", ModulesArea::userMatch);
+        route("/ywcx/ywcx_myItem_List", r -> mine(r, "applications", "F_GUID F_SERVICE_OPERATIONNAME F_STATE "
+                + "F_STATENAME F_APPLICATIONCODE F_DATE F_UNITNAME F_UNITID F_TEL"));
+        route("/wssb/wssb_app_materials", r -> materials(r.get("F_GUID")));
+        route("/wssb/wssb_matter_infohis", r -> materials(r.get("sxid")));
+        route("/ywcx/ywcx_itemHandle", ModulesArea::itemHandle);
+        route("/ywcx/ywcx_integratedQuery", ModulesArea::integratedQuery);
+        route("/ywcx/ywcx_backItemExplan", ModulesArea::backReason);
+        route("/ywcx/ywcx_meansList", r -> mine(r, "library", "F_GUID ZJHPWMC ZJURL"));
+        route("/wyzx/wyzx_consultPhoto", ModulesArea::consultPage);
+        route("/wyzx/wyzx_myConsultList", r -> mine(r, "consultations",
+                "F_GUID F_TITLE isdiscussion F_STATE F_QTIME F_ANSWERORG"));
+        route("/wyzx/wyzx_ConsultDetail", ModulesArea::consultDetail);
+        route("/wyzx/wyzx_questionList", r -> flag(1, page(list("questions", q -> true, null), r, "row")));
+        route("/api.php/home", r -> flag(1, children(r.get("userAccount"))));
+        route("/api.php/home/index/getChildList", r -> flag(1, children(r.get("userAccount"))));
+        route("/api.php/Home/School/getSchByPage_new", ModulesArea::schools);
+        route("/api.php/Home/index/getClassChannels", ModulesArea::channels);
+        route("/xc.php/Home/vetted/childList", r -> flag(1, list("xcChildren",
+                c -> str(c, "parents_vvid").equals(r.get("parents_vvid")), null)));
+        route("/xc.php/home/index/index/", ModulesArea::busSchools);
+        route("/xc.php/home/index/index", ModulesArea::busSchools);
+        route("/xc.php/Home/Schools/getSchGraCla", r -> busSchoolPart(r, "grades"));
+        route("/xc.php/Home/Schools/getBusList", r -> busSchoolPart(r, "buses"));
+        route("/xc.php/home/gps/index", ModulesArea::positions);
+        route("/server/weather/getWeather", ModulesArea::weather);
+        route("/web/server/weather/getWeather", ModulesArea::weather);
+        route("/query/gjjBalance", ModulesArea::gjjBalance);
+    }
+
+    static String str(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static JsonObject obj(String k, JsonElement v) {
+        JsonObject o = new JsonObject();
+        o.add(k, v);
+        return o;
+    }
+
+    /** The entries of a seed list that pass the test, with only the keys named (all when null). */
+    static JsonArray list(String name, Predicate<JsonObject> test, String keys) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray(name)) {
+            JsonObject o = e.getAsJsonObject();
+            if (test.test(o)) {
+                out.add(keys == null ? o.deepCopy() : pick(o, keys));
+            }
+        }
+        return out;
+    }
+
+    static JsonObject pick(JsonObject o, String keys) {
+        JsonObject out = new JsonObject();
+        for (String k : keys.split(" ")) {
+            out.add(k, o.has(k) ? o.get(k) : JsonParser.parseString("\"\""));
+        }
+        return out;
+    }
+
+    static JsonObject find(String name, String key, String value) {
+        JsonArray found = list(name, o -> str(o, key).equals(value), null);
+        return found.size() == 0 ? null : found.get(0).getAsJsonObject();
+    }
+
+    /** Page "page" (from 1) of rows of the size named by sizeKey (default 10). */
+    static JsonArray page(JsonArray all, Req r, String sizeKey) {
+        int size = r.get(sizeKey).isEmpty() ? 10 : Integer.parseInt(r.get(sizeKey));
+        int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    /** The account code of the user whose token the request carries, or null. */
+    static String user(Req r) {
+        Map<String, String> u = UserArea.find("token", r.get("userToken"));
+        return u == null ? null : u.get("code");
+    }
+
+    static Object mine(Req r, String name, String keys) {
+        String user = user(r);
+        if (user == null) {
+            return flag(0, "请重新登录");
+        }
+        JsonArray rows = list(name, o -> str(o, "user").equals(user), keys);
+        if (name.equals("applications")) {
+            for (JsonElement e : rows) {
+                JsonObject row = e.getAsJsonObject();
+                JsonObject app = find("applications", "F_GUID", str(row, "F_GUID"));
+                JsonObject matter = find("matters", "F_GUID", str(app, "matter"));
+                JsonObject unit = find("departments", "F_UNITNAME", str(matter, "unit"));
+                row.addProperty("F_SERVICE_OPERATIONNAME", str(matter, "F_OPERATIONNAME"));
+                row.addProperty("F_UNITNAME", str(unit, "F_SHORTNAME"));
+                row.addProperty("F_UNITID", str(unit, "F_UNITNAME"));
+                row.addProperty("F_TEL", str(matter, "F_TEL"));
+            }
+        }
+        return flag(1, rows);
+    }
+
+    static Object newsClasses(Req r) {
+        JsonArray classes = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("news")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject out = pick(c, "type typeName");
+            out.add("data", page(c.getAsJsonArray("items"), r, "row"));
+            classes.add(out);
+        }
+        return flag(1, obj("classData", classes));
+    }
+
+    static Object departmentInfo(Req r) {
+        JsonObject d = find("departments", "F_UNITNAME", r.get("orgid"));
+        if (d == null) {
+            return flag(0, "无此部门");
+        }
+        JsonArray out = new JsonArray();
+        out.add(text("departList", pick(d, "dep_info dep_phone win-phone work_time dep_address")));
+        out.add(text("matterList", list("matters", m -> str(m, "unit").equals(r.get("orgid")),
+                "F_OPERATIONNAME F_GUID")));
+        out.add(text("chatList", pick(d, "account name")));
+        return flag(1, out);
+    }
+
+    /** {k: "<v as JSON text>"}: the reply carries these parts as text. */
+    static JsonObject text(String k, JsonElement v) {
+        JsonObject o = new JsonObject();
+        o.addProperty(k, v.toString());
+        return o;
+    }
+
+    static Object phones(Req r) {
+        if (r.get("type").equals("1")) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("hotlines")) {
+                JsonObject h = e.getAsJsonObject();
+                JsonObject row = pick(h, "NAME");
+                row.addProperty("telllist", h.get("tells").toString());
+                out.add(row);
+            }
+            return flag(1, out);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("departments")) {
+            JsonObject d = e.getAsJsonObject();
+            JsonObject row = pick(d, "dep_phone win-phone");
+            row.addProperty("dep_shortname", str(d, "F_SHORTNAME"));
+            out.add(row);
+        }
+        return flag(1, out);
+    }
+
+    static Object themes(Req r) {
+        JsonArray departments = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("departments")) {
+            JsonObject d = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("F_GUID", str(d, "F_UNITNAME"));
+            row.addProperty("F_NAME", str(d, "F_SHORTNAME"));
+            departments.add(row);
+        }
+        JsonArray out = new JsonArray();
+        out.add(theme("0", "bumenData", departments));
+        out.add(theme("1", "personalData", data.getAsJsonArray("personalThemes")));
+        out.add(theme("2", "enterpriseData", data.getAsJsonArray("enterpriseThemes")));
+        return flag(1, out);
+    }
+
+    static JsonObject theme(String type, String key, JsonArray rows) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.add(key, obj("data", rows));
+        return o;
+    }
+
+    /** Type "0": the matters of department id; else those of service theme id. */
+    static Object matters(Req r) {
+        String id = r.get("id");
+        Predicate<JsonObject> test = r.get("type").equals("0") ? m -> str(m, "unit").equals(id)
+                : m -> m.getAsJsonArray("themes").contains(JsonParser.parseString("\"" + id + "\""));
+        return flag(1, list("matters", test, "F_GUID F_OPERATIONNAME F_OPERATIONID F_TRANSACTLIMIT"));
+    }
+
+    static Object matterInfo(Req r) {
+        JsonObject m = find("matters", "F_GUID", r.get("F_GUID"));
+        if (m == null) {
+            return flag(1, "");
+        }
+        JsonObject summary = pick(m, ZWT_MATTER_KEYS);
+        summary.addProperty("F_UNITNAME", str(m, "unit"));
+        JsonArray sxgs = new JsonArray();
+        sxgs.add(summary);
+        JsonObject out = new JsonObject();
+        out.add("sxgs", sxgs);
+        out.add("bllc", m.get("process"));
+        out.add("bltj", m.get("conditions"));
+        out.add("blcl", m.get("materials"));
+        return flag(1, out);
+    }
+
+    /** mark "2": the city's service account; else the department's consultation account. */
+    static Object depUser(Req r) {
+        if (r.get("mark").equals("2")) {
+            return flag(1, data.getAsJsonObject("cityAccount"));
+        }
+        JsonObject d = find("departments", "F_UNITNAME", r.get("depId"));
+        return d == null ? flag(1, "") : flag(1, pick(d, "account name"));
+    }
+
+    static Object userMatch(Req r) {
+        String user = user(r);
+        if (user == null) {
+            return flag(0, "请重新登录");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("result", APPLICANTS.contains(user));
+        return flag(1, out);
+    }
+
+    /** An application's materials, each with the pictures given for it. */
+    static Object materials(String applicationId) {
+        JsonObject app = find("applications", "F_GUID", applicationId);
+        if (app == null) {
+            return flag(1, "[]");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : find("matters", "F_GUID", str(app, "matter")).getAsJsonArray("materials")) {
+            JsonObject material = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("F_GUID", str(material, "F_ID"));
+            row.addProperty("F_MATERIALNAME", str(material, "F_MATERIALNAME"));
+            JsonArray images = new JsonArray();
+            for (JsonElement i : app.getAsJsonArray("images")) {
+                if (str(i.getAsJsonObject(), "material").equals(str(material, "F_ID"))) {
+                    images.add(pick(i.getAsJsonObject(), "path F_OK F_GUID"));
+                }
+            }
+            row.add("data", images);
+            out.add(row);
+        }
+        return flag(1, out);
+    }
+
+    static Object itemHandle(Req r) {
+        JsonObject app = find("applications", "F_APPLICATIONCODE", r.get("code"));
+        JsonArray out = new JsonArray();
+        if (app != null) {
+            String name = str(find("matters", "F_GUID", str(app, "matter")), "F_OPERATIONNAME");
+            for (JsonElement e : app.getAsJsonArray("steps")) {
+                JsonObject step = pick(e.getAsJsonObject(), "F_NODE F_END");
+                step.addProperty("F_SERVICE_OPERATIONNAME", name);
+                out.add(step);
+            }
+        }
+        return flag(1, out);
+    }
+
+    static Object integratedQuery(Req r) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("applications")) {
+            JsonObject app = e.getAsJsonObject();
+            String name = str(find("matters", "F_GUID", str(app, "matter")), "F_OPERATIONNAME");
+            if (!str(app, "F_APPLICATIONCODE").isEmpty() && str(app, "F_APPLICANT_NAME").contains(r.get("sqrname"))
+                    && name.contains(r.get("ywname"))) {
+                JsonObject row = pick(app, "F_APPLICANT_NAME F_APPLICATIONCODE");
+                row.addProperty("F_SERVICE_OPERATIONNAME", name);
+                found.add(row);
+            }
+        }
+        return flag(1, page(found, r, "row"));
+    }
+
+    static Object backReason(Req r) {
+        JsonObject app = find("applications", "F_GUID", r.get("sxid"));
+        JsonArray out = new JsonArray();
+        if (app != null) {
+            JsonObject row = new JsonObject();
+            row.addProperty("F_OPINION", str(app, "opinion"));
+            out.add(row);
+        }
+        return flag(1, out);
+    }
+
+    static Object consultPage(Req r) {
+        if (user(r) == null) {
+            return flag(0, "请重新登录");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("url", "http://app.example:8085/web/consult/index.html?userToken=" + r.get("userToken"));
+        return flag(1, out);
+    }
+
+    static Object consultDetail(Req r) {
+        JsonArray out = list("consultations", c -> str(c, "F_GUID").equals(r.get("guid")),
+                "F_CONTEXT F_TITLE F_ANSWERCONTEXT F_QTIME F_ANSWERORG");
+        return flag(1, out);
+    }
+
+    /** The user's children of the video service, with their school and class names. */
+    static JsonArray children(String user) {
+        JsonArray out = list("zzbChildren", c -> str(c, "userAccount").equals(user), null);
+        for (JsonElement e : out) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject school = find("zzbSchools", "pkid", str(c, "stu_school_id"));
+            c.addProperty("sch_name", str(school, "sch_name"));
+            c.addProperty("class_name", className(school, str(c, "stu_class_id")));
+        }
+        return out;
+    }
+
+    static String className(JsonObject school, String classId) {
+        for (JsonElement g : school.getAsJsonArray("grades")) {
+            for (JsonElement k : g.getAsJsonObject().getAsJsonArray("classes")) {
+                if (str(k.getAsJsonObject(), "pkid").equals(classId)) {
+                    return str(k.getAsJsonObject(), "class_name");
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The schools of the area whose name holds keyName, 10 a page; past the last page "". */
+    static Object schools(Req r) {
+        JsonArray rows = page(list("zzbSchools", s -> str(s, "area_code").equals(r.get("area_code"))
+                && str(s, "sch_name").contains(r.get("keyName")), "pkid sch_name sch_url sch_tel"), r, "rows");
+        return flag(1, rows.size() == 0 ? "" : rows);
+    }
+
+    static Object channels(Req r) {
+        JsonObject child = find("zzbChildren", "pkid", r.get("stuId"));
+        String classId = child == null ? "" : str(child, "stu_class_id");
+        return flag(1, list("channels", c -> str(c, "class_id").equals(classId), null));
+    }
+
+    static Object busSchools(Req r) {
+        return flag(1, list("xcSchools", s -> str(s, "area_id").equals(r.get("area_id")),
+                "id school_logo school_name school_addr school_region am_start_time am_end_time "
+                        + "pm_start_time pm_end_time vendor"));
+    }
+
+    static Object busSchoolPart(Req r, String part) {
+        JsonObject school = find("xcSchools", "id", r.get("school_id"));
+        return flag(1, school == null ? new JsonArray() : school.getAsJsonArray(part));
+    }
+
+    /** The bus's positions after last_time ("lng,lat" and speed), with the newest time. */
+    static Object positions(Req r) {
+        JsonArray track = data.getAsJsonObject("gps").getAsJsonArray(r.get("machine"));
+        if (track == null) {
+            JsonObject err = new JsonObject();
+            err.addProperty("err_no", "0");
+            err.addProperty("err_msg", "暂无定位信息");
+            return flag(0, err);
+        }
+        String last = r.get("last_time");
+        JsonArray points = new JsonArray();
+        List<String> times = new ArrayList<>();
+        for (JsonElement e : track) {
+            JsonObject p = e.getAsJsonObject();
+            if (str(p, "time").compareTo(last) > 0) {
+                points.add(pick(p, "gps speed"));
+                times.add(str(p, "time"));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("last_time", times.isEmpty() ? last : times.get(times.size() - 1));
+        out.add("gps_list", points);
+        return flag(1, out);
+    }
+
+    /** The weather of the app's city, as the home screens read it (no flag/data envelope). */
+    static Object weather(Req r) {
+        Map<String, String> w = UserArea.weather.get(data.get("weather").getAsString());
+        JsonObject tmp = new JsonObject();
+        tmp.addProperty("max", Integer.parseInt(w.get("h_tmp")));
+        tmp.addProperty("min", Integer.parseInt(w.get("l_tmp")));
+        JsonArray daily = new JsonArray();
+        daily.add(obj("tmp", tmp));
+        JsonObject cond = new JsonObject();
+        cond.addProperty("txt", w.get("weather"));
+        JsonObject now = obj("cond", cond);
+        now.addProperty("tmp", w.get("temp"));
+        JsonObject report = obj("daily_forecast", daily);
+        report.add("now", now);
+        JsonArray service = new JsonArray();
+        service.add(report);
+        return obj("HeWeather data service 3.0", service);
+    }
+
+    static Object gjjBalance(Req r) {
+        JsonElement balance = data.getAsJsonObject("gjj").get(r.get("idCard"));
+        if (balance == null) {
+            return flag(0, "未查询到公积金账户");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("spmend", balance.getAsString());
+        return flag(1, out);
+    }
+}

@@ -58,6 +58,7 @@ public class StubServer {
         PayGatewayArea.init();
         FileArea.init();
         ApplicantArea.init();
+        ModulesArea.init();
         try {
             for (int port : PORTS) {
                 HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

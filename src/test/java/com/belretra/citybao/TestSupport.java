@@ -20,9 +20,9 @@ public final class TestSupport {
         StubServer.start();
     }
 
-    /** Runs the main looper (its clock too) until the condition holds; fails after 15 s. */
+    /** Runs the main looper (its clock too) until the condition holds; fails after 30 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {

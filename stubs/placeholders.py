@@ -91,6 +91,18 @@ ART = {
 }
 
 
+# main screen (issue 4): weather icons and the home grids' tiles, each in its own colour
+WEATHER = ('qing duoyun yin zhenyu leizhenyu leizhenyubanbingbao yujiaxue xiaoyu zhongyu dayu baoyu dabaoyu '
+           'tedabaoyu zhenxue xiaoxue zhongxue daxue baoxue wu dongyu shachenbao xiaodaozhongyu zhongdaodayu '
+           'dadaobaoyu baoyudaodabaoyu xiaodaozhongxue zhongdaodaxue dadaobaoxue fuchen yangsha qiangshachenbao '
+           'mai').split()
+ART.update({'weather_' + n: (24, 24, (250 - 7 * i, 120 + 4 * i, 40 + 6 * i), True) for i, n in enumerate(WEATHER)})
+TILES = ['menu_' + n for n in 'one two three four five six senven eight nine ten eleven twelve thirteen fourteen'.split()]
+TILES += ['home_menu_' + n for n in ('aiyaowei chaxun chengshibao etian jiankangbao jiaotongbao lvxing pengyouqun '
+                                      'tongchenggou yunzhifu zhangzhongbao zhengwuting').split()]
+ART.update({n: (48, 48, (40 + 8 * i, 200 - 5 * i, 90 + 6 * i), False) for i, n in enumerate(TILES)})
+
+
 def chunk(kind, data):
     return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
 

@@ -427,7 +427,7 @@ public final class ModulesArea {
     }
 
     /** The weather of the app's city, as the home screens read it (no flag/data envelope). */
-    static Object weather(Req r) {
+    public static Object weather(Req r) {
         Map<String, String> w = UserArea.weather.get(data.get("weather").getAsString());
         JsonObject tmp = new JsonObject();
         tmp.addProperty("max", Integer.parseInt(w.get("h_tmp")));

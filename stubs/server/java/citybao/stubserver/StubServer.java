@@ -59,6 +59,7 @@ public class StubServer {
         FileArea.init();
         ApplicantArea.init();
         ModulesArea.init();
+        MainArea.init();
         try {
             for (int port : PORTS) {
                 HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

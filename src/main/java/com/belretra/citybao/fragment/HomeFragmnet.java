@@ -309,6 +309,7 @@ public class HomeFragmnet extends Fragment implements HttpClient.OnRefresh,View.
             editor.commit();
 
             cityid = intent.getStringExtra("cityid");
+            city = intent.getStringExtra("city");
             mLocation.setText(intent.getStringExtra("city"));
             new GetWeather().execute();
         }

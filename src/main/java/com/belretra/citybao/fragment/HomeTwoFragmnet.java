@@ -94,7 +94,7 @@ public class HomeTwoFragmnet extends Fragment implements View.OnClickListener,
 	}
 
 	private void initView() {
-		IntentFilter iFilter = new IntentFilter("city_data_two");
+		IntentFilter iFilter = new IntentFilter("city_data");
 		getActivity().registerReceiver(broadcastReceiver, iFilter);
 		mShared = getActivity().getSharedPreferences(SHARED_MAIN,
 				Context.MODE_PRIVATE);

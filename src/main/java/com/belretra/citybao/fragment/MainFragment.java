@@ -424,8 +424,8 @@ public class MainFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.Vdian:
                 // 微店入口
-                Intent intent1 = new Intent(getActivity(), VdianActivity.class);
-                startActivity(intent1);
+                Intent intent3 = new Intent(getActivity(), VdianActivity.class);
+                startActivity(intent3);
                 getActivity().overridePendingTransition(R.anim.push_left_in,
                         R.anim.push_left_out); // 动画开始
                 break;
@@ -521,8 +521,13 @@ public class MainFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onFailureMethod(String obj, int action) {
-        ToastUtil.ShowToast(obj, getActivity());
+    public void onFailureMethod(final String obj, int action) {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.ShowToast(obj, getActivity());
+            }
+        });
     }
 
     @Override
@@ -563,7 +568,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
                 RequestParams rp = new RequestParams();
                 rp.add("phone", Constants.userInfo.getPhone());
                 System.out.println("phone==>" + Constants.userInfo.getPhone());
-                HttpClient.getInstance().postEx("http://203.0.113.18/citybao/bike.php/home/index/getBikeUserInfo", rp, this, 4);
+                HttpClient.getInstance().postEx("http://bike.example:8080/citybao/bike.php/home/index/getBikeUserInfo", rp, this, 4);
             } else if (mZxingResoult.startsWith("https://qr.example/app/?id=")) {
                 Intent i = new Intent(getActivity(),
                         UserDetilsActivity.class);

@@ -1,0 +1,43 @@
+package com.belretra.citybao.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.belretra.citybao.Accounts;
+import com.belretra.citybao.TestSupport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The main screen as log in leaves it (a signed-in user, the stored city), and its tabs. */
+public final class MainScreen {
+
+    private MainScreen() {
+    }
+
+    /** city null: no city stored yet. */
+    public static ActivityController<MainActivity> open(String phone, String city, String cityid) {
+        TestSupport.startServer();
+        Accounts.login(phone);
+        if (city != null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("main", 0).edit()
+                    .putString("city", city).putString("cityid", cityid).commit();
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Taps the tab and returns its fragment. */
+    public static <T extends Fragment> T tab(MainActivity main, int tab, Class<T> type) {
+        main.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getName());
+    }
+}

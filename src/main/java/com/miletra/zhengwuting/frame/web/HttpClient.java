@@ -12,6 +12,10 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 
  * 类名称：HttpClient
@@ -32,6 +36,25 @@ public class HttpClient {
 		asyncHttpClient = new AsyncHttpClient(); // 创建异步请求实例
 		// 30000 ms gives a 30 second timeout for every request made through this client.
 		asyncHttpClient.setTimeout(30000); //超时30秒
+	}
+
+	/**
+	 * loopj 1.4.4 hands each answer to the calling thread through a handler that holds the callback
+	 * only weakly, so a garbage collection before the answer is handled drops it; each callback is
+	 * kept here from its request until it has finished.
+	 */
+	private static final Set<AsyncHttpResponseHandler> PENDING = Collections
+			.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
+
+	private abstract static class KeptHandler extends AsyncHttpResponseHandler {
+		KeptHandler() {
+			PENDING.add(this);
+		}
+
+		@Override
+		public void onFinish() {
+			PENDING.remove(this);
+		}
 	}
 
 	public static HttpClient getInstance() {
@@ -59,7 +82,7 @@ public class HttpClient {
 	public void post(String url, RequestParams mRequestParams,
 			final OnRefresh onRefresh, final int action) {
 		asyncHttpClient.post(getAbsoluteUrl(url), mRequestParams,
-				new AsyncHttpResponseHandler() {
+				new KeptHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 						System.out.println("====》"+ "onSuccess——statusCode->"+statusCode);
@@ -132,7 +155,7 @@ public class HttpClient {
 			 fullURL = getAbsoluteUrl(url);
 		 }
 		asyncHttpClient.post(fullURL, mRequestParams,
-				new AsyncHttpResponseHandler() {
+				new KeptHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 						System.out.println("====》"+ "onSuccess——statusCode->"+statusCode);
@@ -186,7 +209,7 @@ public class HttpClient {
 		// The url is used exactly as given, with no domain prefix, so callers must pass a full
 		// address. postJianKangbao, postActivity and weatherPost do the same.
 		asyncHttpClient.post(url, mRequestParams,
-				new AsyncHttpResponseHandler() {
+				new KeptHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 						System.out.println("====》"+ "onSuccess——statusCode->"+statusCode);
@@ -242,7 +265,7 @@ public class HttpClient {
 	public void postJianKangbao(String url, RequestParams mRequestParams,
 			final OnRefresh onRefresh, final int action) {
 		asyncHttpClient.post(url, mRequestParams,
-				new AsyncHttpResponseHandler() {
+				new KeptHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 						System.out.println("====》"+ "onSuccess——statusCode->"+statusCode);
@@ -303,7 +326,7 @@ public class HttpClient {
 		// Same handling as postEx, but relative paths go under ZZB_DOMAIN, and a full address is
 		// not detected.
 		asyncHttpClient.post(getZzbAbsoluteUrl(url), mRequestParams,
-				new AsyncHttpResponseHandler() {
+				new KeptHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 						System.out.println("====》"+ "onSuccess——statusCode->"+statusCode);
@@ -354,7 +377,7 @@ public class HttpClient {
 	 public void postActivity(String url, RequestParams mRequestParams,
 				final OnRefresh onRefresh, final int action) {
 		asyncHttpClient.post(url, mRequestParams,
-				new AsyncHttpResponseHandler() {
+				new KeptHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 						System.out.println("====》"+ "onSuccess——statusCode->"+statusCode);
@@ -399,7 +422,7 @@ public class HttpClient {
     public void weatherPost(String url, RequestParams mRequestParams,
                               final OnRefresh onRefresh, final int action) {
         asyncHttpClient.post(url, mRequestParams,
-                new AsyncHttpResponseHandler() {
+                new KeptHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
                         System.out.println("====》"+ "onSuccess——statusCode->"+statusCode);

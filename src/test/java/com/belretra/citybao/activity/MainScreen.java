@@ -5,23 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import com.belretra.citybao.Accounts;
-import com.belretra.citybao.TestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The main screen as log in leaves it (a signed-in user, the stored city), and its tabs. */
+/** The main screen as log in leaves it (the user signed in by the caller, the stored city), and its tabs. */
 public final class MainScreen {
 
     private MainScreen() {
     }
 
     /** city null: no city stored yet. */
-    public static ActivityController<MainActivity> open(String phone, String city, String cityid) {
-        TestSupport.startServer();
-        Accounts.login(phone);
+    public static ActivityController<MainActivity> open(String city, String cityid) {
         if (city != null) {
             RuntimeEnvironment.getApplication().getSharedPreferences("main", 0).edit()
                     .putString("city", city).putString("cityid", cityid).commit();

@@ -22,6 +22,7 @@ import com.belretra.citybao.fragment.MainFragment;
 
 import citybao.stubserver.WebArea;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityJobTest {
 
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        Accounts.login(Accounts.ZHANG);
+    }
+
     private static SelectCityActivity choose(MainActivity main) {
         MainScreen.tab(main, R.id.tab_main, MainFragment.class).getView().findViewById(R.id.tv_address).performClick();
         return Robolectric.buildActivity(SelectCityActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -39,7 +46,7 @@ public class SelectCityJobTest {
 
     @Test
     public void pickedCityIsSentStoredBroadcastAndReturnedAndTheTabsShowIt() {
-        MainActivity main = MainScreen.open(Accounts.ZHANG, "潍坊市", "370700").get();
+        MainActivity main = MainScreen.open("潍坊市", "370700").get();
         SelectCityActivity select = choose(main);
         ListView list = (ListView) select.findViewById(R.id.city_list);
         assertEquals(4, list.getAdapter().getCount());
@@ -71,7 +78,7 @@ public class SelectCityJobTest {
 
     @Test
     public void cityNotOpenYetIsRefused() {
-        MainActivity main = MainScreen.open(Accounts.ZHANG, "潍坊市", "370700").get();
+        MainActivity main = MainScreen.open("潍坊市", "370700").get();
         SelectCityActivity select = choose(main);
         ((ListView) select.findViewById(R.id.city_list)).performItemClick(null, 2, 2);
         assertEquals("该城市正在建设中，敬请期待", ShadowToast.getTextOfLatestToast());

@@ -29,6 +29,7 @@ import com.miletra.yunzhifu.ui.ShimingCompleteInfoActivity;
 import citybao.stubserver.ModulesArea;
 import citybao.stubserver.StubServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobTest {
 
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        Accounts.login(Accounts.ZHANG);
+    }
+
     private static String started(MainActivity main, String extra) {
         Intent next = shadowOf(main).getNextStartedActivity();
         return next.getComponent().getClassName() + (extra == null ? "" : " " + next.getStringExtra(extra));
@@ -45,12 +52,12 @@ public class DashboardJobTest {
 
     @Test
     public void dashboardShowsCityWeatherStatusAndCardsAndItsButtonsOpenTheirScreens() {
-        MainActivity fresh = MainScreen.open(Accounts.ZHANG, null, null).get();
+        MainActivity fresh = MainScreen.open(null, null).get();
         Intent choose = shadowOf(fresh).getNextStartedActivity();
         assertEquals(SelectCityActivity.class.getName(), choose.getComponent().getClassName());
         assertEquals("1", choose.getStringExtra("type"));
 
-        MainActivity main = MainScreen.open(Accounts.ZHANG, "青岛市", "370200").get();
+        MainActivity main = MainScreen.open("青岛市", "370200").get();
         MainFragment dash = MainScreen.tab(main, R.id.tab_main, MainFragment.class);
         View v = dash.getView();
         assertEquals("青岛市", ((TextView) v.findViewById(R.id.tv_address)).getText().toString());
@@ -104,7 +111,7 @@ public class DashboardJobTest {
             throw new IllegalStateException("天气服务不可用");
         });
         try {
-            MainActivity main = MainScreen.open(Accounts.ZHANG, "潍坊市", "370700").get();
+            MainActivity main = MainScreen.open("潍坊市", "370700").get();
             MainFragment dash = MainScreen.tab(main, R.id.tab_main, MainFragment.class);
             TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertTrue(ShadowToast.getTextOfLatestToast().contains("天气服务不可用"));

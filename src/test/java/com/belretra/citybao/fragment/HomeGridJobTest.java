@@ -20,6 +20,7 @@ import com.miletra.yunzhifu.ui.YunZhiFu;
 import com.miletra.zhangzhongbao.ui.ZzbMainActivity;
 import com.miletra.zhengwuting.consultation.ui.IntelligentConsultActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The home grid tab: the weather, each tile's screen, and the second grid it switches to and back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGridJobTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        Accounts.login(Accounts.ZHANG);
+    }
 
     private static MainActivity main;
 
@@ -57,7 +64,7 @@ public class HomeGridJobTest {
 
     @Test
     public void gridShowsTheWeatherAndEachTileOpensItsScreen() {
-        main = MainScreen.open(Accounts.ZHANG, "潍坊市", "370700").get();
+        main = MainScreen.open("潍坊市", "370700").get();
         HomeNewFragment home = MainScreen.tab(main, R.id.tab_home, HomeNewFragment.class);
         View grid = waitForWeather(home, HomeFragmnet.class);
         assertEquals("潍坊市", ((TextView) grid.findViewById(R.id.location)).getText().toString());

@@ -58,7 +58,8 @@ public class HallInfoJobTest {
 
         DepartmentIntroductionActivity d = Robolectric.buildActivity(DepartmentIntroductionActivity.class, in).setup().get();
         assertEquals("潍坊市人力资源和社会保障局", ((TextView) d.findViewById(R.id.mTitleTV)).getText().toString());
-        TestSupport.waitFor(() -> intro(d) != null && intro(d).getView() != null);
+        TestSupport.waitFor(() -> d.getSupportFragmentManager().getFragments() != null && intro(d) != null
+                && intro(d).getView() != null);
         assertEquals("0536-8221001", ((TextView) intro(d).getView().findViewById(R.id.mDepTelTV)).getText().toString());
     }
 

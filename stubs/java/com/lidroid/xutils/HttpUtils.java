@@ -17,6 +17,10 @@ import org.apache.http.Header;
 public class HttpUtils {
     private final AsyncHttpClient client = new AsyncHttpClient();
 
+    /** loopj 1.4.4 holds a callback only weakly: each download's is kept here until it finishes. */
+    private static final java.util.Set<Object> PENDING =
+            java.util.Collections.synchronizedSet(new java.util.HashSet<Object>());
+
     public void download(String url, String target, boolean autoResume, final boolean autoRename,
             final RequestCallBack<File> callBack) {
         File file = new File(target);
@@ -25,6 +29,15 @@ public class HttpUtils {
             dir.mkdirs();
         }
         client.get(url, new FileAsyncHttpResponseHandler(file) {
+            {
+                PENDING.add(this);
+            }
+
+            @Override
+            public void onFinish() {
+                PENDING.remove(this);
+            }
+
             @Override
             public void onStart() {
                 callBack.onStart();

@@ -2,7 +2,7 @@ package com.miletra.setting.ui;
 
 import com.belretra.citybao.utils.JSONUtil;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.miletra.zhengwuting.frame.web.HttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class FileUploader {
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		client.post(url, params, new AsyncHttpResponseHandler() {
+		client.post(url, params, new HttpClient.KeptHandler() {
 
 			@Override
 			public void onSuccess(String response) {

@@ -7,6 +7,7 @@ import com.belretra.citybao.utils.JSONUtil;
 import com.belretra.citybao.utils.StringUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.miletra.zhengwuting.frame.web.HttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
@@ -73,7 +74,7 @@ public class FileManager {
 
         params.put("File", new File(filePath));
 
-        client.post(path.toString(), params, new AsyncHttpResponseHandler() {
+        client.post(path.toString(), params, new HttpClient.KeptHandler() {
 
             @Override
             public void onSuccess(String response) {

@@ -46,8 +46,8 @@ public class HttpClient {
 	private static final Set<AsyncHttpResponseHandler> PENDING = Collections
 			.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
 
-	private abstract static class KeptHandler extends AsyncHttpResponseHandler {
-		KeptHandler() {
+	public abstract static class KeptHandler extends AsyncHttpResponseHandler {
+		public KeptHandler() {
 			PENDING.add(this);
 		}
 

@@ -1,5 +1,6 @@
 package com.belretra.citybao.activity;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -7,12 +8,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belretra.citybao.CityBaoApplication;
+import com.belretra.citybao.Constants;
 import com.belretra.citybao.R;
 import com.belretra.citybao.fragment.FindFragmnet;
 import com.belretra.citybao.fragment.HomeNewFragment;
 import com.belretra.citybao.fragment.MainFragment;
 import com.belretra.citybao.fragment.MycenterFragmnet;
+import com.belretra.citybao.model.UserInfo;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chatuidemo.db.UserDao;
+import com.easemob.chatuidemo.domain.User;
 import com.miletra.mylife.ui.MyLifeFragment;
+
+import java.util.Map;
 
 /**
  * The main screen, where log in and register land: the tabs my life, dashboard, home grid, find and
@@ -32,6 +41,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().getBooleanExtra("type", false) && Constants.userInfo == null) {
+            restoreSession();
+        }
         setContentView(R.layout.activity_main);
         mainActivity = this;
         unreadAddressLable = (TextView) findViewById(R.id.unread_address_number);
@@ -45,6 +57,68 @@ public class MainActivity extends BaseActivity {
             }
         }
         trx.commit();
+    }
+
+    /**
+     * From the start page ("type" true): the user that the last log in stored, signed in to chat
+     * again, with the contacts saved then (or just the new-friends and groups entries).
+     */
+    private void restoreSession() {
+        SharedPreferences p = getSharedPreferences(LoginActivity.SHARED_MAIN, MODE_PRIVATE);
+        UserInfo u = new UserInfo();
+        u.setUserName(p.getString("name", null));
+        u.setEmail(p.getString("meail", null));
+        u.setExtend1(p.getString("extend1", null));
+        u.setExtend2(p.getString("extend2", null));
+        u.setExtend3(p.getString("extend3", null));
+        u.setAddress(p.getString("adrms", null));
+        u.setCode(p.getString("code", null));
+        u.setHxusername(p.getString("hxusername", null));
+        u.setHxuseractivated(p.getString("hxuseractivated", null));
+        u.setHxuserpwd(p.getString("hxuserpwd", null));
+        u.setHxusertype(p.getString("hxusertype", null));
+        u.setHxuseruuid(p.getString("hxuseruuid", null));
+        u.setLowestversionno(p.getString("lowestversionno", null));
+        u.setPhone(p.getString("phone", null));
+        u.setVersion(p.getString("version", null));
+        u.setUser_qr(p.getString("user_qr", null));
+        u.setUser_key(p.getString("user_key", null));
+        u.setUser_sign(p.getString("user_sign", null));
+        u.setUser_status(p.getString("status", null));
+        u.setSex(p.getString("sex", null));
+        u.setRemark(p.getString("remark", null));
+        u.setToken(p.getString("token", null));
+        u.setTrueName(p.getString("truename", null));
+        u.setUserId(p.getString("userId", null));
+        u.setIdcard(p.getString("idcard", null));
+        u.setPassword(p.getString("password", null));
+        u.setAuthed(p.getBoolean("user_authed", false));
+        Constants.userInfo = u;
+        CityBaoApplication.getInstance().setUserName(u.getHxusername());
+        EMChatManager.getInstance().login(u.getHxusername(), u.getHxuserpwd(), new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String message) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        Map<String, User> contacts = new UserDao(this).getContactList();
+        if (!contacts.containsKey("item_new_friends")) {
+            contacts.put("item_new_friends", entry("item_new_friends", R.string.Application_and_notify));
+            contacts.put("item_groups", entry("item_groups", R.string.group_chat));
+        }
+        CityBaoApplication.getInstance().setContactList(contacts);
+    }
+
+    private User entry(String username, int nick) {
+        User user = new User();
+        user.setUsername(username);
+        user.setNick(getString(nick));
+        user.setHeader("");
+        return user;
     }
 
     /** The tab's label as the fragment's "title" argument. */

@@ -1,7 +1,6 @@
 package com.belretra.citybao.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.belretra.citybao.CityBaoApplication;
+import com.belretra.citybao.Constants;
 import com.belretra.citybao.R;
 import com.belretra.citybao.TestSupport;
-import com.belretra.citybao.model.UserInfo;
-import com.belretra.citybao.net.manager.UserManager;
+import com.easemob.chatuidemo.domain.User;
+
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,18 +61,24 @@ public class StartJobTest {
     }
 
     @Test
-    public void laterStartGoesToLoginOrToMainWhenLoggedIn() throws Exception {
+    public void laterStartGoesToLoginOrToTheStoredUsersMainScreen() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("bjk_file_data", Context.MODE_PRIVATE).edit()
                 .putBoolean("is_frist_login", false).commit();
         assertEquals(LoginActivity.class.getName(), startFromHome().getComponent().getClassName());
 
-        UserInfo user = new UserInfo();
-        user.setPhone("13800000001");
-        user.setPassword("123456");
-        assertTrue(new UserManager().login(user).isSuccess());
-        app.getSharedPreferences(HomePageActivity.SHARED_MAIN, Context.MODE_PRIVATE).edit()
-                .putString("token", user.getToken()).putString("code", user.getCode()).commit();
-        assertEquals(MainActivity.class.getName(), startFromHome().getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        // The app is started again: nothing of the session is left in memory.
+        Constants.userInfo = null;
+        CityBaoApplication.getInstance().setContactList(new HashMap<String, User>());
+        Intent main = startFromHome();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertEquals("张三", ((TextView) screen.findViewById(R.id.tv_mylife_main_personal_name)).getText().toString());
     }
 }

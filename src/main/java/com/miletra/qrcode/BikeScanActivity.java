@@ -83,7 +83,7 @@ public class BikeScanActivity extends Activity implements Callback {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(BikeScanActivity.this, HtmlViewActivity.class);
-				intent.putExtra("mURL", "http://203.0.113.18/citybao/bike.php/home/BikeLendRevert/revertBike/phone/"+Constants.userInfo.getPhone());
+				intent.putExtra("mURL", "http://bike.example:8080/citybao/bike.php/home/BikeLendRevert/revertBike/phone/"+Constants.userInfo.getPhone());
 				intent.putExtra("mTitle", "租车记录");
 				startActivity(intent);
 			}
@@ -103,7 +103,7 @@ public class BikeScanActivity extends Activity implements Callback {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(BikeScanActivity.this, HtmlViewActivity.class);
-				intent.putExtra("mURL", "http://203.0.113.18/citybao/bike.php?s=/Home/App/bikeDesc");
+				intent.putExtra("mURL", "http://bike.example:8080/citybao/bike.php?s=/Home/App/bikeDesc");
 				intent.putExtra("mTitle", "租车说明");
 				startActivity((intent));
 			}

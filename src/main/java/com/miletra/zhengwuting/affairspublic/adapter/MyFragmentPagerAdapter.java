@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
-	private final ArrayList<Fragment> mFragments;
+	private final ArrayList<? extends Fragment> mFragments;
 
-	public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+	public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<? extends Fragment> fragments) {
 		super(fm);
 		mFragments = fragments;
 	}

@@ -9,6 +9,11 @@ import static citybao.stubserver.StubServer.route;
 import citybao.stubserver.StubServer.Req;
 import com.google.gson.reflect.TypeToken;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -211,13 +216,36 @@ public final class UserArea {
         return reply(true, "已退出");
     }
 
-    /** The remark database starts empty (a zero-length file is an empty SQLite database). */
-    static Object getremark(Req r) {
-        if (find("userId", r.m("userId")) == null) {
+    /**
+     * The remark database: a SQLite file made afresh from the server's state, with the remarkData table
+     * that the app reads, one row per friend (befriended, or given a remark) with the remark saved for them.
+     */
+    static synchronized Object getremark(Req r) throws Exception {
+        String userId = r.m("userId");
+        if (find("userId", userId) == null) {
             return reply(false, "用户不存在");
         }
-        String url = "/remark/" + r.m("userId") + "remark.db";
-        StubServer.FILES.putIfAbsent("/city" + url, new byte[0]);
+        Map<String, String> remarks = REMARKS.getOrDefault(userId, Map.of());
+        Set<String> friends = FRIENDS.getOrDefault(userId, Set.of());
+        Path file = Files.createTempFile("remark", ".db");
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + file)) {
+            c.createStatement().execute("CREATE TABLE remarkData (user_account TEXT, user_name TEXT,"
+                    + " user_remark TEXT, group_id TEXT, image TEXT)");
+            PreparedStatement row = c.prepareStatement(
+                    "INSERT INTO remarkData (user_account, user_name, user_remark, image) VALUES (?, ?, ?, ?)");
+            for (Map<String, String> u : USERS) {
+                if (friends.contains(u.get("userId")) || remarks.containsKey(u.get("code"))) {
+                    row.setString(1, u.get("code"));
+                    row.setString(2, u.get("userName"));
+                    row.setString(3, remarks.get(u.get("code")));
+                    row.setString(4, u.get("extend3"));
+                    row.executeUpdate();
+                }
+            }
+        }
+        String url = "/remark/" + userId + "remark.db";
+        StubServer.FILES.put("/city" + url, Files.readAllBytes(file));
+        Files.delete(file);
         Map<String, Object> m = reply(true, "");
         m.put("model.url", url);
         return m;

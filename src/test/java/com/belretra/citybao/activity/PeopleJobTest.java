@@ -205,12 +205,23 @@ public class PeopleJobTest {
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Logs the registered user in on the login screen, which downloads the remark database. */
+    private static void logIn(String phone) {
+        final LoginActivity login = LoginJobTest.type(phone, "123456");
+        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+    }
+
+    private static String chatName(String code) {
+        Intent intent = new Intent().putExtra("username", code);
+        return text(Robolectric.buildActivity(ChatDetilsActivity.class, intent).setup().get(), R.id.user_name);
+    }
+
     @Test
-    public void remarkIsSavedAndTheProfileShowsIt() {
-        UserInfo friend = new UserInfo();
-        friend.setCode("100002");
-        friend.setUserName("李四");
-        new DBManager(Robolectric.buildActivity(Activity.class).get()).insertUserData(friend);
+    public void remarkIsSavedAndComesBackWithTheNextLogIn() throws Exception {
+        assertTrue(new UserManager().addfriends("2").isSuccess());
+        logIn(Constants.userInfo.getPhone());
+        // The friend's row comes with the log in's remark database.
+        assertEquals("李四", chatName("100002"));
         final UserDetilsActivity screen = profile("100002", "2");
         TestSupport.waitFor(() -> "李四".equals(text(screen, R.id.title)));
         screen.findViewById(R.id.more_btn).performClick();
@@ -231,5 +242,10 @@ public class PeopleJobTest {
         set.findViewById(R.id.back_btn).performClick();
         shadowOf(screen).receiveResult(settings, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
         assertEquals("老李", text(screen, R.id.title));
+        assertEquals("老李", chatName("100002"));
+
+        // A new log in replaces the database with the server's, which holds the remark.
+        logIn(Constants.userInfo.getPhone());
+        assertEquals("老李", chatName("100002"));
     }
 }

@@ -570,6 +570,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
                 System.out.println("phone==>" + Constants.userInfo.getPhone());
                 HttpClient.getInstance().postEx("http://bike.example:8080/citybao/bike.php/home/index/getBikeUserInfo", rp, this, 4);
             } else if (mZxingResoult.startsWith("https://qr.example/app/?id=")) {
+                Constants.ERWEIMA = mZxingResoult.substring(mZxingResoult.indexOf("?id=") + 4);
                 Intent i = new Intent(getActivity(),
                         UserDetilsActivity.class);
                 if (CityBaoApplication.getInstance().getContactList()

@@ -200,6 +200,7 @@ public class BicycleJumpActivity extends BaseActivity implements
 					HttpClient.getInstance().postEx(
 							"http://bike.example:8080/citybao/bike.php/home/index/getBikeUserInfo", rp,this,4);
 				}else if (mZxingResoult.startsWith( "https://d.cityservice.example/app/?id=" )) {
+					Constants.ERWEIMA = mZxingResoult.substring(mZxingResoult.indexOf("?id=") + 4);
 					Intent intent = new Intent(this, UserDetilsActivity.class);
 					if (CityBaoApplication.getInstance().getContactList().containsKey(Constants.ERWEIMA)) {
 						intent.putExtra("code", Constants.ERWEIMA);

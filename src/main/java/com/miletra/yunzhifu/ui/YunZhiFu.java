@@ -205,6 +205,7 @@ public class YunZhiFu extends BaseActivity implements HttpClient.OnRefresh {
 						"http://bike.example:8080/citybao/bike.php/home/index/getBikeUserInfo",
 						params, YunZhiFu.this, 4);
 			}else if(mZxingResoult.startsWith("https://d.qrcode.example/app/?id=")){
+				Constants.ERWEIMA = mZxingResoult.substring(mZxingResoult.indexOf("?id=") + 4);
 				// 用户名片二维码
 				Intent mIntent=new Intent(YunZhiFu.this, UserDetilsActivity.class);
 				if(CityBaoApplication.getInstance().getContactList().containsKey(Constants.ERWEIMA)){

@@ -17,6 +17,7 @@ import com.belretra.citybao.TestSupport;
 import com.belretra.citybao.activity.MainActivity;
 import com.belretra.citybao.activity.MainScreen;
 import com.belretra.citybao.activity.SelectCityActivity;
+import com.belretra.citybao.activity.UserDetilsActivity;
 import com.belretra.citybao.activity_2.MainLeftFragment;
 import com.belretra.citybao.activity_2.MainRightFragment;
 import com.belretra.citybao.activity_2.MessaActivity;
@@ -103,6 +104,19 @@ public class DashboardJobTest {
         shadowOf(main).receiveResult(scan, 0, new Intent().putExtra("eventNo", bike));
         TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(BicycleCompleteInfoActivity.class.getName() + " " + bike, started(main, "mCodeString"));
+    }
+
+    @Test
+    public void scannedUserCardOpensThatUsersProfile() throws Exception {
+        Accounts.befriend(Accounts.ZHANG, "100002");
+        MainActivity main = MainScreen.open("潍坊市", "370700").get();
+        MainScreen.tab(main, R.id.tab_main, MainFragment.class).getView().findViewById(R.id.ll_saosao).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(scan, 0, new Intent().putExtra("eventNo", "https://qr.example/app/?id=100002"));
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserDetilsActivity.class.getName() + " 100002", profile.getComponent().getClassName() + " "
+                + profile.getStringExtra("code"));
+        assertEquals("2", profile.getStringExtra("type"));
     }
 
     @Test

@@ -212,7 +212,7 @@ public class BindingTwoActivity extends Activity {
 					Constants.userInfo.setPhone(getIntent().getStringExtra(
 							"phone"));
 					SharedPreferences.Editor editor = mShared.edit();
-					editor.putString("name",
+					editor.putString("phone",
 							getIntent().getStringExtra("phone"));
 					editor.commit();
 					ToastUtils.show(mContext, "绑定手机号成功");
@@ -301,7 +301,7 @@ public class BindingTwoActivity extends Activity {
 							"phone"));
 					ToastUtils.show(mContext, "绑定手机号成功");
 					SharedPreferences.Editor editor = mShared.edit();
-					editor.putString("name",
+					editor.putString("phone",
 							getIntent().getStringExtra("phone"));
 					editor.commit();
 					finish();

@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belretra.citybao.Constants;
 import com.belretra.citybao.R;
@@ -60,13 +60,20 @@ public class BindingJobTest {
     }
 
     @Test
-    public void freePhoneIsBound() {
+    public void freePhoneIsBoundAndTheNextStartKeepsTheName() {
+        final LoginActivity login = LoginJobTest.type("13800000001", "123456");
+        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         final BindingTwoActivity two = bind("13911112222");
         TestSupport.waitFor(two::isFinishing);
         assertEquals("绑定手机号成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13911112222", UserArea.find("code", "100001").get("phone"));
         assertEquals("13911112222", Constants.userInfo.getPhone());
-        assertEquals("13911112222", two.getSharedPreferences("main", Context.MODE_PRIVATE).getString("name", ""));
+
+        // The app is started again from the stored session: the new phone, and still the user's name.
+        Constants.userInfo = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", true)).setup().get();
+        assertEquals("张三", ((TextView) main.findViewById(R.id.tv_mylife_main_personal_name)).getText().toString());
+        assertEquals("13911112222", Constants.userInfo.getPhone());
     }
 
     @Test

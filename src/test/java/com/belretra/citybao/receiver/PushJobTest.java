@@ -1,0 +1,51 @@
+package com.belretra.citybao.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.belretra.citybao.R;
+import com.belretra.citybao.activity.MainActivity;
+import com.miletra.bicycle.ui.BicycleReturnActivity;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** JPush's custom message: a bike return receipt opens the receipt screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobTest {
+
+    private static String text(BicycleReturnActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aBikeReturnMessageShowsTheReceiptWhoseButtonGoesToTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"zuche_site_name\":\"人民广场\",\"zuche_lock_num\":\"L12\","
+                        + "\"zuche_bicycle_num\":\"B3456\",\"zuche_rent_time\":\"20240305081500\","
+                        + "\"zuche_return_time\":\"20240305093000\",\"tariff\":\"1.00\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BicycleReturnActivity.class.getName(), started.getComponent().getClassName());
+
+        BicycleReturnActivity receipt = Robolectric.buildActivity(BicycleReturnActivity.class, started).setup().get();
+        assertEquals("人民广场", text(receipt, R.id.mSiteNameTV));
+        assertEquals("B3456", text(receipt, R.id.mBicycleNumTV));
+        assertEquals("03-05   08:15", text(receipt, R.id.mRentTimeTV));
+        assertEquals("03-05   09:30", text(receipt, R.id.mReturnTimeTV));
+        assertEquals("1.00", text(receipt, R.id.mTariffTV));
+        receipt.findViewById(R.id.mBackToMainB).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(receipt).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,8 +1,6 @@
 // Stands in for the Chinaums quick-pay AIDL service. Billing stand-in: whatever binder it is
 // given, Stub.asInterface gives a service whose payOrder answers at once that the user
 // cancelled (resultStatus "cancel", resultInfo "用户取消").
-// TEST ONLY: test code may set Stub.testOnlyPaid = true to get resultStatus "success" instead.
-// App code must never set it.
 package com.chinaums.pppay.quickpay.service;
 
 import android.os.Bundle;
@@ -13,17 +11,14 @@ public interface IUmsQuickPayService {
     void payOrder(Bundle params, IUmsQuickPayResultListener listener) throws RemoteException;
 
     class Stub {
-        /** TEST ONLY: see the header comment. */
-        public static boolean testOnlyPaid;
-
         public static IUmsQuickPayService asInterface(IBinder binder) {
             return new IUmsQuickPayService() {
                 @Override
                 public void payOrder(Bundle params, IUmsQuickPayResultListener listener)
                         throws RemoteException {
                     Bundle result = new Bundle();
-                    result.putString("resultStatus", testOnlyPaid ? "success" : "cancel");
-                    result.putString("resultInfo", testOnlyPaid ? "" : "用户取消");
+                    result.putString("resultStatus", "cancel");
+                    result.putString("resultInfo", "用户取消");
                     listener.umsServiceResult(result);
                 }
             };

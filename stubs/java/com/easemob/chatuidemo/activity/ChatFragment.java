@@ -3,7 +3,8 @@
 // "chatType". Focusing the input enters chat mode, reported to onChatModeListener; reset() leaves it.
 // A one-to-one chat has a details button that opens the app's ChatDetilsActivity ("username" = the
 // peer), unless "isHideenInfo " (sic, with the space) is true; "operationName", the matter a
-// consultation is about, is shown under the title. The service-desk flags (CSGJ, xiaoV, fGuid,
+// consultation is about, is shown under the title. With no "userId" (no partner) there is no title
+// and no details button. The service-desk flags (CSGJ, xiaoV, fGuid,
 // isPingjia, shouldGoMessage) change nothing in this plain chat.
 package com.easemob.chatuidemo.activity;
 
@@ -49,10 +50,12 @@ public class ChatFragment extends Fragment {
         LinearLayout top = new LinearLayout(context);
         TextView title = new TextView(context);
         String operation = args.getString("operationName");
-        title.setText(args.getString("username", toChat) + (operation == null ? "" : "\n咨询事项：" + operation));
+        if (toChat != null) {
+            title.setText(args.getString("username", toChat) + (operation == null ? "" : "\n咨询事项：" + operation));
+        }
         title.setTextSize(18);
         top.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        if (!group && !args.getBoolean("isHideenInfo ")) {
+        if (toChat != null && !group && !args.getBoolean("isHideenInfo ")) {
             Button details = new Button(context);
             details.setText("详情");
             details.setOnClickListener(v -> startActivity(new Intent()

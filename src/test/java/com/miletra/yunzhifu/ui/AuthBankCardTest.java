@@ -11,9 +11,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belretra.citybao.R;
+import com.belretra.citybao.TestSupport;
 import com.selbelix.pay.sdk.QrCodePaymentActivity;
 import com.selbelix.pay.sdk.QrCodeVnbAppPayJS;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +42,8 @@ public class AuthBankCardTest {
     }
 
     @Test
-    public void theCardGoesToThePayPageAndACancelThereIsShown() {
+    public void theCardGoesToThePayPageAndACancelThereIsShown() throws Exception {
+        TestSupport.startServer();
         AuthBankCard auth = open("张三");
         assertEquals("M7", ((TextView) auth.findViewById(R.id.tv_yunzhifu_authcard_order)).getText().toString());
         assertEquals("6222********7890", ((TextView) auth.findViewById(R.id.tv_yunzhifu_authcard_cardno)).getText().toString());
@@ -50,14 +53,20 @@ public class AuthBankCardTest {
         assertEquals(QrCodePaymentActivity.QrCodePaymentActivity_REQUEST_CODE, started.requestCode);
         assertEquals("{\"rptUuid\":\"R7\",\"orderAmount\":\"0.01\",\"orderId\":\"M7\"}",
                 started.intent.getStringExtra(QrCodePaymentActivity.EXTRA_BILL));
-        ActivityController<QrCodePaymentActivity> c = Robolectric.buildActivity(QrCodePaymentActivity.class, started.intent).setup();
+        TestSupport.sdkPagesLoad();
+        ActivityController<QrCodePaymentActivity> c = Robolectric.buildActivity(QrCodePaymentActivity.class, started.intent).create();
         WebView page = c.get().getWebView();
         assertEquals("file:///android_asset/newui/qrCodePay.html", shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertTrue(TestSupport.asset(shadowOf(page).getLastLoadedUrl()).contains("function initCashier(o, c)"));
+        c.start().postCreate(null).resume().visible();
         String js = shadowOf(page).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:initCashier(") && js.contains("M7") && js.contains("6222021234567890"));
 
-        ((QrCodeVnbAppPayJS) shadowOf(page).getJavascriptInterface("VnbAppPayJS")).goBack();
+        // What the page's script does on "pay": the card is pre-ordered, and the gateway refuses it.
+        QrCodeVnbAppPayJS bridge = (QrCodeVnbAppPayJS) shadowOf(page).getJavascriptInterface("VnbAppPayJS");
+        assertEquals("支付通道暂不可用", new JSONObject(bridge.callExpressPreOrd("R7", "6222021234567890", "工商银行",
+                "00", "13800000001", "370702199001011234", "张三", "hkrt002")).getString("errorMsg"));
+        bridge.goBack();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(c.get().isFinishing());
         shadowOf(auth).receiveResult(started.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());

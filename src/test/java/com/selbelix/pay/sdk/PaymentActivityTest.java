@@ -8,10 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 
 import com.belretra.citybao.TestSupport;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
 
+    private static final String CASHIER = "file:///android_asset/newui/cashier.html";
+
     private ActivityController<PaymentActivity> controller;
 
     @Before
@@ -37,19 +40,20 @@ public class PaymentActivityTest {
         controller.destroy();
     }
 
-    /** Starts the cashier as a shop payment does and lets its page finish loading. */
+    /** Starts the cashier as a shop payment does; its page loads as on a device. */
     private PaymentActivity pay(String rptUuid) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PaymentActivity.startPay(caller,
                 "{\"rptUuid\":\"" + rptUuid + "\",\"userTokenNo\":\"t1\",\"userMobile\":\"13800000001\"}",
                 "{\"title\":\"小店\"}",
-                "{\"userInfos\":[{\"cardNo\":\"6222021234567890\",\"mobileNo\":\"13800000001\",\"bankName\":\"工商银行\"}]}");
+                "{\"userInfos\":[{\"cardNo\":\"6222021234567890\",\"mobileNo\":\"13800000001\",\"bankName\":\"工商银行\","
+                        + "\"cardType\":\"00\",\"certNo\":\"370702199001011234\",\"custName\":\"张三\"}]}");
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(PaymentActivity.PAYACTIVITY_REQUEST_CODE, started.requestCode);
-        controller = Robolectric.buildActivity(PaymentActivity.class, started.intent).setup();
-        WebView page = controller.get().getWebView();
-        assertEquals("file:///android_asset/newui/cashier.html", shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        TestSupport.sdkPagesLoad();
+        controller = Robolectric.buildActivity(PaymentActivity.class, started.intent).create();
+        assertEquals(CASHIER, shadowOf(controller.get().getWebView()).getLastLoadedUrl());
+        controller.start().postCreate(null).resume().visible();
         return controller.get();
     }
 
@@ -60,13 +64,20 @@ public class PaymentActivityTest {
     }
 
     @Test
-    public void theUnpaidOrderAndTheUsersCardsReachTheCashierPage() {
+    public void theCashierPageGetsTheUnpaidOrderAndTheCardsAndAChosenCardReachesTheGateway() throws Exception {
         PaymentActivity pay = pay("R100");
+        assertTrue(TestSupport.asset(CASHIER).contains("function initCashier(o, display)"));
         String js = shadowOf(pay.getWebView()).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:initCashier(") && js.contains("R100") && js.contains("小店"));
+
+        // What the page's script does: it lists the cards, and a chosen card is pre-ordered.
         VnbAppPayJS bridge = (VnbAppPayJS) shadowOf(pay.getWebView()).getJavascriptInterface("VnbAppPayJS");
-        assertEquals("1", bridge.getUserInfosSize());
-        assertTrue(bridge.getUserInfosByCardAndMobile("6222021234567890", "13800000001").contains("工商银行"));
+        JSONObject card = new JSONArray(bridge.getUserInfoList()).getJSONObject(0);
+        assertEquals("工商银行", card.getString("bankName"));
+        String answer = bridge.callExpressPreOrd("R100", card.getString("cardNo"), card.getString("bankName"),
+                card.getString("cardType"), card.getString("mobileNo"), card.getString("certNo"),
+                card.getString("custName"), "hkrt002");
+        assertEquals("支付通道暂不可用", new JSONObject(answer).getString("errorMsg"));
         assertFalse(pay.isFinishing());
     }
 

@@ -103,9 +103,8 @@ public class ApplyDataFragment extends BaseFragment implements HttpClient.OnRefr
 				mIntent.putExtra("position", position);
 				mIntent.setClass(getActivity(), ApplyDataEditActivity.class);
 				// The position is passed along so the returned intent can name the item to delete.
-				// The result arrives at the host activity because it is started through
-				// getActivity().
-				getActivity().startActivityForResult(mIntent, 3);
+				// Started from this fragment, so the result comes back to its onActivityResult.
+				startActivityForResult(mIntent, 3);
 			}
 		});
 		mAddDataB.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +133,7 @@ public class ApplyDataFragment extends BaseFragment implements HttpClient.OnRefr
 											Uri u = Uri.fromFile(f);
 											intent.putExtra(
 													MediaStore.EXTRA_OUTPUT, u);
-											getActivity()
+											ApplyDataFragment.this
 													.startActivityForResult(
 															intent, 1);
 											break;
@@ -150,7 +149,7 @@ public class ApplyDataFragment extends BaseFragment implements HttpClient.OnRefr
 														Intent.ACTION_PICK,
 														MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 											}
-											getActivity()
+											ApplyDataFragment.this
 													.startActivityForResult(
 															intent1, 2);
 										default:

@@ -1,12 +1,16 @@
 // The backend replacement, applicant area: a user's applicant data for the service hall on the hall's module
 // server (/yhdl/yhdl_user, _userAdd, _userUpdate, _userMatch) and the ID number set through the "my life"
-// server (/user/updataInfo). The user is the one whose login token comes as userToken.
+// server (/user/updataInfo). The user is the one whose login token comes as userToken. Seeded from
+// modules.json ("applicants": user code -> applicant data).
 package citybao.stubserver;
 
 import static citybao.stubserver.StubServer.flag;
 import static citybao.stubserver.StubServer.route;
 
 import citybao.stubserver.StubServer.Req;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +23,10 @@ public final class ApplicantArea {
     static final String[] FIELDS = {"name", "contract", "address", "mobilephone"};
 
     static void init() {
+        JsonObject seed = StubServer.<JsonObject>load("modules.json", JsonObject.class).getAsJsonObject("applicants");
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            APPLICANTS.put(e.getKey(), StubServer.GSON.fromJson(e.getValue(), new TypeToken<Map<String, String>>() { }.getType()));
+        }
         route("/yhdl/yhdl_user", ApplicantArea::load);
         route("/yhdl/yhdl_userAdd", r -> save(r, true));
         route("/yhdl/yhdl_userUpdate", r -> save(r, false));

@@ -1,6 +1,6 @@
 // The backend replacement, module servers (zhengwuting.frame.web.HttpClient, replies {"flag":1,"data":…}):
 // the government-affairs hall on Urls.ZWT_DOMAIN (news, departments, hotlines, services and their
-// matters, applicant match, the user's applications and material library, consultations, questions),
+// matters, the user's applications and material library, consultations, questions),
 // school services on Urls.ZZB_DOMAIN / ZZB_XC_DOMAIN (children, schools, class cameras, school buses and
 // their positions) and, on Urls.WEB_DOMAIN, the weather and the provident-fund balance. Seeded from
 // modules.json; the calls the screens make when they open, and those of the "My life" tab and the home
@@ -22,15 +22,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 public final class ModulesArea {
 
     static JsonObject data;
-    /** Account codes of the users whose applicant data the hall holds. */
-    public static final Set<String> APPLICANTS = ConcurrentHashMap.newKeySet();
     static final String ZWT_MATTER_KEYS = "F_GUID F_OPERATIONNAME F_OPERATIONID F_TYPE F_SHORTNAME F_SERVEOBJECT "
             + "F_CERTIFICATE_NAME F_TRANSACTLIMIT F_TEL F_MONITOR_TEL F_SFBZ F_SFYJ F_TRANSACTACCORDING";
 
@@ -39,9 +35,6 @@ public final class ModulesArea {
             data = JsonParser.parseString(Files.readString(StubServer.data("modules.json"))).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        }
-        for (JsonElement code : data.getAsJsonArray("applicants")) {
-            APPLICANTS.add(code.getAsString());
         }
         route("/zwyw/zwyw_class", ModulesArea::newsClasses);
         route("/zwyw/zwgk_bumenList", r -> flag(1, obj("data", list("departments", d -> true,
@@ -52,7 +45,6 @@ public final class ModulesArea {
         route("/wssb/wssb_matter_list", ModulesArea::matters);
         route("/wssb/wssb_matter_info", ModulesArea::matterInfo);
         route("/wssb/wssb_dep_user", ModulesArea::depUser);
-        route("/yhdl/yhdl_userMatch", ModulesArea::userMatch);
         route("/ywcx/ywcx_myItem_List", r -> mine(r, "applications", "F_GUID F_SERVICE_OPERATIONNAME F_STATE "
                 + "F_STATENAME F_APPLICATIONCODE F_DATE F_UNITNAME F_UNITID F_TEL"));
         route("/wssb/wssb_app_materials", r -> materials(r.get("F_GUID")));
@@ -263,16 +255,6 @@ public final class ModulesArea {
         }
         JsonObject d = find("departments", "F_UNITNAME", r.get("depId"));
         return d == null ? flag(1, "") : flag(1, pick(d, "account name"));
-    }
-
-    static Object userMatch(Req r) {
-        String user = user(r);
-        if (user == null) {
-            return flag(0, "请重新登录");
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("result", APPLICANTS.contains(user));
-        return flag(1, out);
     }
 
     /** An application's materials, each with the pictures given for it. */

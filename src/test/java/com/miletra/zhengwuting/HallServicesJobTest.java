@@ -2,9 +2,11 @@ package com.miletra.zhengwuting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -12,6 +14,7 @@ import com.belretra.citybao.Constants;
 import com.belretra.citybao.R;
 import com.belretra.citybao.TestSupport;
 import com.belretra.citybao.model.UserInfo;
+import com.belretra.citybao.net.manager.UserManager;
 import com.miletra.zhengwuting.query.ui.QueryActivity;
 import com.miletra.zhengwuting.work.bean.WorkGuideOperationMaterialBean;
 import com.miletra.zhengwuting.work.bean.WorkListBean;
@@ -75,8 +78,40 @@ public class HallServicesJobTest {
         Constants.userInfo.setToken("stale");
         MainActivity stale = Robolectric.buildActivity(MainActivity.class).setup().get();
         stale.findViewById(R.id.mQueryRL).performClick();
-        TestSupport.waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(stale).getNextStartedActivity());
+    }
+
+    @Test
+    public void theApplicantFormFilledInOnceMatchesInTheNextSession() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setPhone("13951000001");
+        user.setRemark(new UserManager().VerificationCode(user).getRemake());
+        user.setPassword("123456");
+        assertTrue(new UserManager().resister(user).isSuccess());
+        assertTrue(new UserManager().login(user).isSuccess());
+        Constants.userInfo = user;
+        MainActivity hall = Robolectric.buildActivity(MainActivity.class).setup().get();
+        hall.findViewById(R.id.mQueryRL).performClick();
+        WorkAddUserDataActivity form = Robolectric.buildActivity(WorkAddUserDataActivity.class,
+                nextStarted(shadowOf(hall))).setup().get();
+        String[] typed = {"赵六", "赵六", "潍坊市坊子区", "1390000006"};
+        int[] ids = {R.id.mUserNameET, R.id.mUserContractET, R.id.mUserAddressET, R.id.mUserPhoneET};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) form.findViewById(ids[i])).setText(typed[i]);
+        }
+        // a digit short: the form says so and sends nothing
+        form.findViewById(R.id.mUserSubmitB).performClick();
+        assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.mUserPhoneET)).setText("13900000006");
+        form.findViewById(R.id.mUserSubmitB).performClick();
+        TestSupport.waitFor(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        MainActivity.isMatched = 0;
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        next.findViewById(R.id.mQueryRL).performClick();
+        assertEquals(QueryActivity.class.getName(), nextStarted(shadowOf(next)).getComponent().getClassName());
     }
 
     @Test

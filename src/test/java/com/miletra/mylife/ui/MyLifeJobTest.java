@@ -30,7 +30,7 @@ import com.miletra.zhangzhongbao.ui.ZzbChooseVideoActivity;
 import com.miletra.zhengwuting.query.ui.QueryActivity;
 import com.miletra.zhengwuting.work.ui.WorkAddUserDataActivity;
 
-import citybao.stubserver.ModulesArea;
+import citybao.stubserver.ApplicantArea;
 import citybao.stubserver.NewsArea;
 
 import org.junit.Test;
@@ -91,7 +91,7 @@ public class MyLifeJobTest {
         Intent video = shadowOf(main).getNextStartedActivity();
         assertEquals(ZzbChooseVideoActivity.class.getName() + " ch3",
                 video.getComponent().getClassName() + " " + video.getStringExtra("id"));
-        Class<?> work = ModulesArea.APPLICANTS.contains("100001") ? QueryActivity.class : WorkAddUserDataActivity.class;
+        Class<?> work = ApplicantArea.APPLICANTS.containsKey("100001") ? QueryActivity.class : WorkAddUserDataActivity.class;
         assertEquals(work.getName(), tap(R.id.ll_mylife_main_banshi, null));
     }
 }

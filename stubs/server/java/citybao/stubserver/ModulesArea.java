@@ -1,6 +1,6 @@
 // The backend replacement, module servers (zhengwuting.frame.web.HttpClient, replies {"flag":1,"data":…}):
-// the government-affairs hall on Urls.ZWT_DOMAIN (news, departments, hotlines, services and their
-// matters, the user's applications and material library, consultations, questions),
+// the government-affairs hall on Urls.ZWT_DOMAIN (news and its pages, departments, hotlines, services and
+// their matters, the user's applications and material library, consultations, questions),
 // school services on Urls.ZZB_DOMAIN / ZZB_XC_DOMAIN (children, schools, class cameras, school buses and
 // their positions) and, on Urls.WEB_DOMAIN, the weather and the provident-fund balance. Seeded from
 // modules.json; the calls the screens make when they open, and those of the "My life" tab and the home
@@ -37,6 +37,7 @@ public final class ModulesArea {
             throw new UncheckedIOException(e);
         }
         route("/zwyw/zwyw_class", ModulesArea::newsClasses);
+        route("/zwyw/zwyw_list", ModulesArea::newsPage);
         route("/zwyw/zwgk_bumenList", r -> flag(1, obj("data", list("departments", d -> true,
                 "F_UNITNAME F_SHORTNAME F_DISPLAYNAME F_LXTEL F_FZRNAME"))));
         route("/zwyw/zwgk_bumenInfo", ModulesArea::departmentInfo);
@@ -334,6 +335,16 @@ public final class ModulesArea {
         JsonArray out = list("consultations", c -> str(c, "F_GUID").equals(r.get("guid")),
                 "F_CONTEXT F_TITLE F_ANSWERCONTEXT F_QTIME F_ANSWERORG");
         return flag(1, out);
+    }
+
+    /** Page "page" of news class "type". */
+    static Object newsPage(Req r) {
+        for (JsonElement e : data.getAsJsonArray("news")) {
+            if (str(e.getAsJsonObject(), "type").equals(r.get("type"))) {
+                return flag(1, page(e.getAsJsonObject().getAsJsonArray("items"), r, "row"));
+            }
+        }
+        return flag(0, "无此栏目");
     }
 
     /** The user's children of the video service, with their school and class names. */

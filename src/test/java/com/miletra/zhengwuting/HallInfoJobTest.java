@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The hall's news and department tiles. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,37 @@ public class HallInfoJobTest {
         ListView articles = a.findViewById(R.id.mNewsLV);
         assertEquals(2, articles.getAdapter().getCount());
         assertEquals("市政务服务中心延长周末服务时间", ((NewsBean) articles.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void aNewsClassPagesOnAtTheBottomUntilThereIsNoMore() {
+        NewsActivity a = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        LinearLayout tabs = a.findViewById(R.id.mMenuLL);
+        TestSupport.waitFor(() -> tabs.getChildCount() == 3);
+        tabs.getChildAt(1).performClick();
+        TestSupport.waitFor(() -> articles(a, 10) != null);
+        ListView notices = articles(a, 10);
+        AbsListView.OnScrollListener scroll = shadowOf(notices).getOnScrollListener();
+        scroll.onScroll(notices, 0, 10, 10);
+        scroll.onScrollStateChanged(notices, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.waitFor(() -> notices.getAdapter().getCount() == 11);
+        assertEquals("关于公布第一批“一次办好”事项的公告", ((NewsBean) notices.getAdapter().getItem(10)).getTitle());
+        // at the bottom again: the server has no third page
+        scroll.onScroll(notices, 1, 10, 11);
+        scroll.onScrollStateChanged(notices, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.waitFor(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, notices.getAdapter().getCount());
+    }
+
+    /** The article list of the news class page that shows count articles. */
+    static ListView articles(NewsActivity a, int count) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            ListView list = f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.mNewsLV);
+            if (list != null && list.getAdapter().getCount() == count) {
+                return list;
+            }
+        }
+        return null;
     }
 
     @Test

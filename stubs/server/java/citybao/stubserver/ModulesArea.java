@@ -1,6 +1,7 @@
 // The backend replacement, module servers (zhengwuting.frame.web.HttpClient, replies {"flag":1,"data":…}):
 // the government-affairs hall on Urls.ZWT_DOMAIN (news and its pages, departments, hotlines, services and
-// their matters, the user's applications and material library, consultations, questions),
+// their matters, applying online with pictures served back, the user's applications and material library,
+// consultations, questions),
 // school services on Urls.ZZB_DOMAIN / ZZB_XC_DOMAIN (children, schools, class cameras, school buses and
 // their positions) and, on Urls.WEB_DOMAIN, the weather and the provident-fund balance. Seeded from
 // modules.json; the calls the screens make when they open, and those of the "My life" tab and the home
@@ -18,15 +19,19 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 public final class ModulesArea {
 
-    static JsonObject data;
+    public static JsonObject data;
     static final String ZWT_MATTER_KEYS = "F_GUID F_OPERATIONNAME F_OPERATIONID F_TYPE F_SHORTNAME F_SERVEOBJECT "
             + "F_CERTIFICATE_NAME F_TRANSACTLIMIT F_TEL F_MONITOR_TEL F_SFBZ F_SFYJ F_TRANSACTACCORDING";
 
@@ -46,6 +51,11 @@ public final class ModulesArea {
         route("/wssb/wssb_matter_list", ModulesArea::matters);
         route("/wssb/wssb_matter_info", ModulesArea::matterInfo);
         route("/wssb/wssb_dep_user", ModulesArea::depUser);
+        route("/wssb/wssb_matter_store", ModulesArea::store);
+        route("/wssb/wssb_materials_upload", ModulesArea::upload);
+        route("/wssb/wssb_materials_del", ModulesArea::deleteImage);
+        route("/wssb/wssb_materiallicense", ModulesArea::license);
+        route("/wssb/wssb_matter_submit", ModulesArea::submit);
         route("/ywcx/ywcx_myItem_List", r -> mine(r, "applications", "F_GUID F_SERVICE_OPERATIONNAME F_STATE "
                 + "F_STATENAME F_APPLICATIONCODE F_DATE F_UNITNAME F_UNITID F_TEL"));
         route("/wssb/wssb_app_materials", r -> materials(r.get("F_GUID")));
@@ -54,6 +64,9 @@ public final class ModulesArea {
         route("/ywcx/ywcx_integratedQuery", ModulesArea::integratedQuery);
         route("/ywcx/ywcx_backItemExplan", ModulesArea::backReason);
         route("/ywcx/ywcx_meansList", r -> mine(r, "library", "F_GUID ZJHPWMC ZJURL"));
+        route("/ywcx/ywcx_itemDel", ModulesArea::deleteApplications);
+        route("/ywcx/ywcx_means_upload", ModulesArea::uploadMeans);
+        route("/ywcx/ywcx_meansDel", ModulesArea::deleteMeans);
         route("/wyzx/wyzx_consultPhoto", ModulesArea::consultPage);
         route("/wyzx/wyzx_myConsultList", r -> mine(r, "consultations",
                 "F_GUID F_TITLE isdiscussion F_STATE F_QTIME F_ANSWERORG"));
@@ -345,6 +358,198 @@ public final class ModulesArea {
             }
         }
         return flag(0, "无此栏目");
+    }
+
+    /** An applicant's new application for matter sxid, not yet submitted. */
+    static synchronized Object store(Req r) {
+        String user = user(r);
+        if (user == null) {
+            return flag(0, "请重新登录");
+        }
+        JsonObject matter = find("matters", "F_GUID", r.get("sxid"));
+        Map<String, String> applicant = ApplicantArea.APPLICANTS.get(user);
+        if (matter == null || applicant == null) {
+            return flag(1, Map.of("result", false));
+        }
+        JsonObject app = JsonParser.parseString("{\"F_STATE\": 0, \"F_STATENAME\": \"未提交\", \"F_APPLICATIONCODE\": \"\", "
+                + "\"images\": [], \"steps\": [], \"opinion\": \"\"}").getAsJsonObject();
+        String id = UUID.randomUUID().toString();
+        app.addProperty("F_GUID", id);
+        app.addProperty("user", user);
+        app.addProperty("matter", str(matter, "F_GUID"));
+        app.addProperty("F_DATE", LocalDate.now().toString());
+        app.addProperty("F_APPLICANT_NAME", applicant.get("name"));
+        data.getAsJsonArray("applications").add(app);
+        return flag(1, Map.of("result", true, "newsxid", id));
+    }
+
+    /** Whether the user's application can still be changed (states 0 and 1). */
+    static boolean open(JsonObject app, String user) {
+        return str(app, "user").equals(user) && app.get("F_STATE").getAsInt() <= 1;
+    }
+
+    /** The request user's application id while it is open, or null. */
+    static JsonObject draft(Req r, String id) {
+        for (JsonElement e : data.getAsJsonArray("applications")) {
+            if (str(e.getAsJsonObject(), "F_GUID").equals(id) && open(e.getAsJsonObject(), user(r))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static boolean has(JsonArray rows, String key, String value) {
+        for (JsonElement e : rows) {
+            if (str(e.getAsJsonObject(), key).equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the application's matter asks for material materialId. */
+    static boolean asks(JsonObject app, String materialId) {
+        return has(find("matters", "F_GUID", str(app, "matter")).getAsJsonArray("materials"), "F_ID", materialId);
+    }
+
+    static JsonObject image(String materialId, String path) {
+        JsonObject i = new JsonObject();
+        i.addProperty("material", materialId);
+        i.addProperty("path", path);
+        i.addProperty("F_OK", "0");
+        i.addProperty("F_GUID", UUID.randomUUID().toString());
+        return i;
+    }
+
+    /** A multipart request's text fields, added to its parameters; the file part, or null. */
+    static byte[] file(Req r) {
+        Map<String, byte[]> parts = AdviceArea.multipart(r);
+        byte[] file = parts.remove("file");
+        parts.forEach((k, v) -> r.p.put(k, new String(v, StandardCharsets.UTF_8)));
+        return file == null || file.length == 0 ? null : file;
+    }
+
+    /** Keeps an uploaded picture and gives the address it is served back at, on the host called. */
+    static String keep(Req r, byte[] file) {
+        String path = "/files/" + UUID.randomUUID() + ".jpg";
+        StubServer.FILES.put(path, file);
+        return "http://" + r.ex.getRequestHeaders().getFirst("Host") + path;
+    }
+
+    /** A picture for material clid of application F_GUID. */
+    static synchronized Object upload(Req r) {
+        byte[] file = file(r);
+        JsonObject app = draft(r, r.get("F_GUID"));
+        if (file == null || app == null || !asks(app, r.get("clid"))) {
+            return flag(1, Map.of("result", false));
+        }
+        JsonObject image = image(r.get("clid"), keep(r, file));
+        app.getAsJsonArray("images").add(image);
+        return flag(1, Map.of("result", true, "uploadclid", str(image, "F_GUID")));
+    }
+
+    /** Removes picture clid from the user's application that can still be changed. */
+    static synchronized Object deleteImage(Req r) {
+        String user = user(r);
+        for (JsonElement e : data.getAsJsonArray("applications")) {
+            JsonArray images = e.getAsJsonObject().getAsJsonArray("images");
+            for (int i = 0; i < images.size() && open(e.getAsJsonObject(), user); i++) {
+                if (str(images.get(i).getAsJsonObject(), "F_GUID").equals(r.get("clid"))) {
+                    images.remove(i);
+                    return flag(1, Map.of("result", true));
+                }
+            }
+        }
+        return flag(1, Map.of("result", false));
+    }
+
+    /** The user's library pictures guids (comma-separated) given for material clid of application sxid. */
+    static synchronized Object license(Req r) {
+        JsonObject app = draft(r, r.get("sxid"));
+        List<JsonObject> picked = new ArrayList<>();
+        for (String guid : r.get("guids").split(",")) {
+            JsonObject item = find("library", "F_GUID", guid);
+            if (app != null && item != null && str(item, "user").equals(str(app, "user"))) {
+                picked.add(item);
+            }
+        }
+        boolean ok = app != null && asks(app, r.get("clid")) && picked.size() == r.get("guids").split(",").length;
+        for (JsonObject item : ok ? picked : List.<JsonObject>of()) {
+            app.getAsJsonArray("images").add(image(r.get("clid"), str(item, "ZJURL")));
+        }
+        return flag(1, Map.of("result", ok));
+    }
+
+    /** Submits application sxid once each of its materials has a picture; it gets its code. */
+    static synchronized Object submit(Req r) {
+        JsonObject app = draft(r, r.get("sxid"));
+        if (app == null) {
+            return flag(1, Map.of("result", false));
+        }
+        JsonObject matter = find("matters", "F_GUID", str(app, "matter"));
+        for (JsonElement m : matter.getAsJsonArray("materials")) {
+            if (!has(app.getAsJsonArray("images"), "material", str(m.getAsJsonObject(), "F_ID"))) {
+                return flag(1, Map.of("result", false));
+            }
+        }
+        int numbered = list("applications", a -> !str(a, "F_APPLICATIONCODE").isEmpty(), null).size();
+        app.addProperty("F_STATE", 1);
+        app.addProperty("F_STATENAME", "已提交");
+        app.addProperty("F_DATE", LocalDate.now().toString());
+        app.addProperty("F_APPLICATIONCODE", str(matter, "F_OPERATIONID").replaceAll("[^A-Z]", "")
+                + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%03d", numbered + 1));
+        return flag(1, Map.of("result", true));
+    }
+
+    /** Deletes the user's applications guids (comma-separated), all or none: each in a state 0, 1, 5 or 7. */
+    static synchronized Object deleteApplications(Req r) {
+        String user = user(r);
+        if (user == null) {
+            return flag(0, "请重新登录");
+        }
+        List<String> ids = List.of(r.get("guids").split(","));
+        List<JsonElement> gone = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("applications")) {
+            JsonObject app = e.getAsJsonObject();
+            if (ids.contains(str(app, "F_GUID")) && str(app, "user").equals(user)
+                    && List.of("0", "1", "5", "7").contains(str(app, "F_STATE"))) {
+                gone.add(e);
+            }
+        }
+        boolean ok = gone.size() == ids.size();
+        for (JsonElement e : ok ? gone : List.<JsonElement>of()) {
+            data.getAsJsonArray("applications").remove(e);
+        }
+        return flag(1, Map.of("result", ok));
+    }
+
+    /** A picture for the user's material library, named as the request names it. */
+    static synchronized Object uploadMeans(Req r) {
+        byte[] file = file(r);
+        String user = user(r);
+        if (file == null || user == null) {
+            return flag(1, Map.of("result", false));
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("user", user);
+        item.addProperty("F_GUID", UUID.randomUUID().toString());
+        item.addProperty("ZJHPWMC", r.get("name"));
+        item.addProperty("ZJURL", keep(r, file));
+        data.getAsJsonArray("library").add(item);
+        return flag(1, Map.of("result", true, "zlid", str(item, "F_GUID")));
+    }
+
+    static synchronized Object deleteMeans(Req r) {
+        String user = user(r);
+        JsonArray library = data.getAsJsonArray("library");
+        for (int i = 0; i < library.size(); i++) {
+            JsonObject item = library.get(i).getAsJsonObject();
+            if (str(item, "F_GUID").equals(r.get("guid")) && str(item, "user").equals(user)) {
+                library.remove(i);
+                return flag(1, Map.of("result", true));
+            }
+        }
+        return flag(1, Map.of("result", false));
     }
 
     /** The user's children of the video service, with their school and class names. */

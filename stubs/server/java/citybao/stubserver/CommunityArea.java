@@ -1,6 +1,6 @@
 // The backend replacement, community area of the city server: homes, notices, phone book and bills
-// (/city/city/community.cw, /city/city/communityPayment.cw) and the community board (社群,
-// /city/city/communityGroup.cw). Seeded from community.json.
+// (/city/city/community.cw, /city/city/communityPayment.cw), each notice's page (/property + its htmlFlag)
+// and the community board (社群, /city/city/communityGroup.cw). Seeded from community.json.
 package citybao.stubserver;
 
 import static citybao.stubserver.NewsArea.find;
@@ -47,6 +47,9 @@ public final class CommunityArea {
         for (Map<String, Object> g : GROUPS) {
             g.put("praises", new HashSet<String>());
             NewsArea.pictures(g);
+        }
+        for (Map<String, Object> c : COMMUNITIES) {
+            list(c, "notices").forEach(CommunityArea::noticePage);
         }
         route(C + "myCommunity", CommunityArea::myCommunity);
         route(C + "communityAroundMe", CommunityArea::aroundMe);
@@ -171,6 +174,16 @@ public final class CommunityArea {
             }
         }
         return items(out);
+    }
+
+    /** Serves the notice's page where the notice list opens it: its subject, kind, time and text. */
+    static void noticePage(Map<String, Object> n) {
+        route("/property" + s(n, "htmlFlag"), r -> {
+            r.ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            return "<html><head><meta charset=\"utf-8\"><title>" + s(n, "subject") + "</title></head><body><h3>"
+                    + s(n, "subject") + "</h3><p>" + s(n, "noticetype") + " " + s(n, "noticetime") + "</p><p>"
+                    + s(n, "content") + "</p></body></html>";
+        });
     }
 
     /** The distinct building, unit or room numbers of a community (of the building and unit asked). */

@@ -20,6 +20,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -101,8 +102,8 @@ public class StubServer {
         }
         byte[] b = out instanceof byte[] ? (byte[]) out
                 : (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream"
-                : out instanceof String ? "text/plain;charset=UTF-8" : "application/json;charset=UTF-8");
+        ex.getResponseHeaders().putIfAbsent("Content-Type", List.of(out instanceof byte[] ? "application/octet-stream"
+                : out instanceof String ? "text/plain;charset=UTF-8" : "application/json;charset=UTF-8"));
         ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(b);

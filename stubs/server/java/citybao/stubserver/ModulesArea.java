@@ -1,10 +1,11 @@
 // The backend replacement, module servers (zhengwuting.frame.web.HttpClient, replies {"flag":1,"data":…}):
 // the government-affairs hall on Urls.ZWT_DOMAIN (news, departments, hotlines, services and their
 // matters, applicant match, the user's applications and material library, consultations, questions),
-// school services on Urls.ZZB_DOMAIN / ZZB_XC_DOMAIN (children, schools, class cameras, school buses and
-// their positions) and, on Urls.WEB_DOMAIN, the weather and the provident-fund balance. Seeded from
-// modules.json; the calls the screens make when they open, and those of the "My life" tab and the home
-// screens.
+// school services on Urls.ZZB_DOMAIN / ZZB_XC_DOMAIN (children and their registration, schools, class
+// cameras and their open time, school buses and their positions), the growth record's check on
+// Urls.EDU_ROOT_DOMAIN and its app's APK on www.plugins.example, and, on Urls.WEB_DOMAIN, the weather and
+// the provident-fund balance. Seeded from modules.json; the calls the screens make when they open, and
+// those of the "My life" tab and the home screens.
 package citybao.stubserver;
 
 import static citybao.stubserver.StubServer.flag;
@@ -19,6 +20,8 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.time.Clock;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -33,10 +36,16 @@ public final class ModulesArea {
     public static final Set<String> APPLICANTS = ConcurrentHashMap.newKeySet();
     static final String ZWT_MATTER_KEYS = "F_GUID F_OPERATIONNAME F_OPERATIONID F_TYPE F_SHORTNAME F_SERVEOBJECT "
             + "F_CERTIFICATE_NAME F_TRANSACTLIMIT F_TEL F_MONITOR_TEL F_SFBZ F_SFYJ F_TRANSACTACCORDING";
+    /** The time that the cameras' open time is checked against; tests may set it. */
+    public static volatile Clock clock = Clock.systemDefaultZone();
 
     static void init() {
         try {
             data = JsonParser.parseString(Files.readString(StubServer.data("modules.json"))).getAsJsonObject();
+            JsonObject growth = data.getAsJsonObject("growthRecord");
+            for (JsonElement path : growth.getAsJsonArray("apks")) {
+                StubServer.FILES.put(path.getAsString(), Files.readAllBytes(StubServer.data(str(growth, "file"))));
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -77,6 +86,16 @@ public final class ModulesArea {
         route("/xc.php/Home/Schools/getSchGraCla", r -> busSchoolPart(r, "grades"));
         route("/xc.php/Home/Schools/getBusList", r -> busSchoolPart(r, "buses"));
         route("/xc.php/home/gps/index", ModulesArea::positions);
+        route("/api.php/home/index/getGraAndClaFromSch", r -> flag(1, schoolPart(r.get("schoolId"))));
+        route("/api.php/home/index/addChilds", ModulesArea::addChild);
+        route("/api.php/home/index/deleteChilds", r -> remove("zzbChildren",
+                c -> str(c, "pkid").equals(r.get("stuId"))) ? flag(1, "删除成功") : flag(0, "无此学生"));
+        route("/api.php/Home/index/checkTime", ModulesArea::checkTime);
+        route("/xc.php/Home/vetted/xcAddChild", ModulesArea::busAddChild);
+        route("/xc.php/Home/vetted/delChild", r -> remove("xcChildren", c -> str(c, "id").equals(r.get("childId"))
+                && str(c, "parents_vvid").equals(r.get("userAccount")))
+                ? flag(1, "删除成功") : flag(0, "无此子女"));
+        route("/citybao/api_xiepei.php", r -> growthRecord());
         route("/server/weather/getWeather", ModulesArea::weather);
         route("/web/server/weather/getWeather", ModulesArea::weather);
         route("/query/gjjBalance", ModulesArea::gjjBalance);
@@ -424,6 +443,100 @@ public final class ModulesArea {
         out.addProperty("last_time", times.isEmpty() ? last : times.get(times.size() - 1));
         out.add("gps_list", points);
         return flag(1, out);
+    }
+
+    /** The grades of the video service's school, each with its classes; "" for a school not known. */
+    static Object schoolPart(String schoolId) {
+        JsonObject school = find("zzbSchools", "pkid", schoolId);
+        return school == null ? "" : school.getAsJsonArray("grades");
+    }
+
+    /** Registers the user's child in a class of the school, waiting for approval; its sex from the ID number. */
+    static synchronized Object addChild(Req r) {
+        JsonObject school = find("zzbSchools", "pkid", r.get("schoolId"));
+        String id = r.get("stuIdCard");
+        if (school == null || className(school, r.get("classId")).isEmpty()
+                || id.length() != 15 && id.length() != 18) {
+            return flag(0, "学校、班级或身份证号有误");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("userAccount", r.get("userAccount"));
+        c.addProperty("pkid", "ch" + NewsArea.newId());
+        c.addProperty("stu_name", r.get("stuName"));
+        c.addProperty("approve_state", "0");
+        c.addProperty("stu_sex", id.charAt(id.length() == 18 ? 16 : 14) % 2 == 1 ? "1" : "2");
+        c.addProperty("stu_school_id", r.get("schoolId"));
+        c.addProperty("stu_class_id", r.get("classId"));
+        c.addProperty("v_account", "");
+        c.addProperty("is_enable", "1");
+        for (String k : "stuIdCard guardianName guardianIdCard guardianPhones".split(" ")) {
+            c.addProperty(k, r.get(k));
+        }
+        data.getAsJsonArray("zzbChildren").add(c);
+        return flag(1, "提交成功，请等待审核");
+    }
+
+    /** Removes the entries of a seed list that pass the test; false when there was none. */
+    static synchronized boolean remove(String name, Predicate<JsonObject> test) {
+        return data.getAsJsonArray(name).asList().removeIf(e -> test.test(e.getAsJsonObject()));
+    }
+
+    /** "1" when now lies inside the open time ("HH:mm-HH:mm") of a camera of the class, else "0". */
+    static Object checkTime(Req r) {
+        LocalTime now = LocalTime.now(clock);
+        for (JsonElement e : list("channels", c -> str(c, "class_id").equals(r.get("class_id")), "open_time")) {
+            String[] t = str(e.getAsJsonObject(), "open_time").split("-");
+            if (!now.isBefore(LocalTime.parse(t[0])) && now.isBefore(LocalTime.parse(t[1]))) {
+                return flag(1, "1");
+            }
+        }
+        return flag(1, "0");
+    }
+
+    static JsonObject byId(JsonArray rows, String id) {
+        for (JsonElement e : rows) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds a child to the parent's school-bus list, being entered (vet_status "2"), with its school's
+     * times and, at a school without cards (vendor other than "2"), its bus.
+     */
+    static synchronized Object busAddChild(Req r) {
+        JsonObject school = find("xcSchools", "id", r.get("schId"));
+        JsonObject grade = school == null ? null : byId(school.getAsJsonArray("grades"), r.get("gradeId"));
+        JsonObject klass = grade == null ? null : byId(grade.getAsJsonArray("classes"), r.get("classId"));
+        boolean card = school != null && str(school, "vendor").equals("2");
+        JsonObject bus = card || school == null ? new JsonObject()
+                : byId(school.getAsJsonArray("buses"), r.get("bus_id"));
+        if (klass == null || bus == null || card && r.get("card_number").isEmpty()) {
+            return flag(0, "学校、班级或校车有误");
+        }
+        JsonObject c = pick(school, "am_start_time am_end_time pm_start_time pm_end_time");
+        c.addProperty("id", "xc" + NewsArea.newId());
+        c.addProperty("school_id", r.get("schId"));
+        c.addProperty("class_id", r.get("classId"));
+        c.addProperty("vet_status", "2");
+        c.addProperty("grade_name", str(grade, "grade_name"));
+        c.addProperty("class_name", str(klass, "class_name"));
+        c.addProperty("bus_cardnum", str(bus, "bus_cardnum"));
+        c.addProperty("machine", str(bus, "machine"));
+        for (String k : "parents_vvid parents_name parents_phone parents_idcard student_name card_number bus_id"
+                .split(" ")) {
+            c.addProperty(k, r.get(k));
+        }
+        data.getAsJsonArray("xcChildren").add(c);
+        return flag(1, "添加成功");
+    }
+
+    /** The growth record's check: flag 1 while it is open, else why not. */
+    static Object growthRecord() {
+        JsonObject growth = data.getAsJsonObject("growthRecord");
+        return growth.get("open").getAsBoolean() ? flag(1, "") : flag(0, str(growth, "closed"));
     }
 
     /** The weather of the app's city, as the home screens read it (no flag/data envelope). */

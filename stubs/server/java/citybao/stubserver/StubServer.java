@@ -30,7 +30,7 @@ public class StubServer {
         Object handle(Req r) throws Exception;
     }
 
-    static final int[] PORTS = {8080, 8085, 8086, 8087};
+    static final int[] PORTS = {80, 8080, 8085, 8086, 8087};
     static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
     /** Files served by path (APK, remark databases, later uploads). */
     public static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
@@ -39,7 +39,7 @@ public class StubServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("stub server on 127.0.0.1 ports 8080 8085 8086 8087");
+        System.out.println("stub server on 127.0.0.1 ports 80 8080 8085 8086 8087");
         Thread.currentThread().join();
     }
 

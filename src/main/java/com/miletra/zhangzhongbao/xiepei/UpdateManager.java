@@ -12,6 +12,9 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.http.Header;
 
@@ -20,6 +23,9 @@ import org.apache.http.Header;
  * progress dialog and hands it to the system installer. A forced one cannot be declined.
  */
 public class UpdateManager {
+
+	/** loopj 1.4.4 holds a callback only weakly: each download's is kept here until it finishes. */
+	private static final Set<Object> PENDING = Collections.synchronizedSet(new HashSet<Object>());
 
 	private final Context mContext;
 	private final String mApkUrl;
@@ -57,7 +63,7 @@ public class UpdateManager {
 		progress.setCancelable(false);
 		progress.show();
 		File apk = new File(FileUtil.getDirectory(mContext), mApkUrl.substring(mApkUrl.lastIndexOf('/') + 1));
-		new AsyncHttpClient().get(mApkUrl, new FileAsyncHttpResponseHandler(apk) {
+		FileAsyncHttpResponseHandler handler = new FileAsyncHttpResponseHandler(apk) {
 			@Override
 			public void onProgress(int written, int total) {
 				progress.setMax(total);
@@ -75,6 +81,13 @@ public class UpdateManager {
 				progress.dismiss();
 				Toast.makeText(mContext, "下载失败，请重试", Toast.LENGTH_SHORT).show();
 			}
-		});
+
+			@Override
+			public void onFinish() {
+				PENDING.remove(this);
+			}
+		};
+		PENDING.add(handler);
+		new AsyncHttpClient().get(mApkUrl, handler);
 	}
 }

@@ -39,7 +39,7 @@ public class StubServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("stub server on 127.0.0.1 ports 80 8080 8085 8086 8087");
+        System.out.println("stub server on 127.0.0.1 ports 80 8080 8085 8086 8087, recorder stand-in");
         Thread.currentThread().join();
     }
 
@@ -60,6 +60,7 @@ public class StubServer {
         ApplicantArea.init();
         ModulesArea.init();
         MainArea.init();
+        Recorder.start();
         try {
             for (int port : PORTS) {
                 HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

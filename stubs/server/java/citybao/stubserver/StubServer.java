@@ -31,7 +31,7 @@ public class StubServer {
         Object handle(Req r) throws Exception;
     }
 
-    static final int[] PORTS = {8080, 8085, 8086, 8087};
+    static final int[] PORTS = {80, 8080, 8085, 8086, 8087};
     static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
     /** Files served by path (APK, remark databases, later uploads). */
     public static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
@@ -40,7 +40,7 @@ public class StubServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("stub server on 127.0.0.1 ports 8080 8085 8086 8087");
+        System.out.println("stub server on 127.0.0.1 ports 80 8080 8085 8086 8087, recorder stand-in");
         Thread.currentThread().join();
     }
 
@@ -61,6 +61,7 @@ public class StubServer {
         ApplicantArea.init();
         ModulesArea.init();
         MainArea.init();
+        Recorder.start();
         try {
             for (int port : PORTS) {
                 HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -205,10 +205,13 @@ public class PeopleJobTest {
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Logs the registered user in on the login screen, which downloads the remark database. */
+    /**
+     * Logs the registered user in on the login screen, which downloads the remark database; done when the
+     * login screen closes (the list of started screens is the whole app's, and may hold an earlier one).
+     */
     private static void logIn(String phone) {
         final LoginActivity login = LoginJobTest.type(phone, "123456");
-        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        TestSupport.waitFor(login::isFinishing);
     }
 
     private static String chatName(String code) {

@@ -409,26 +409,23 @@ public final class ModulesArea {
 
     /** The request user's application id while it is open, or null. */
     static JsonObject draft(Req r, String id) {
-        for (JsonElement e : data.getAsJsonArray("applications")) {
-            if (str(e.getAsJsonObject(), "F_GUID").equals(id) && open(e.getAsJsonObject(), user(r))) {
+        JsonObject app = row(data.getAsJsonArray("applications"), "F_GUID", id);
+        return app != null && open(app, user(r)) ? app : null;
+    }
+
+    /** The first of the rows whose key holds the value (the row itself, not a copy), or null. */
+    static JsonObject row(JsonArray rows, String key, String value) {
+        for (JsonElement e : rows) {
+            if (str(e.getAsJsonObject(), key).equals(value)) {
                 return e.getAsJsonObject();
             }
         }
         return null;
     }
 
-    static boolean has(JsonArray rows, String key, String value) {
-        for (JsonElement e : rows) {
-            if (str(e.getAsJsonObject(), key).equals(value)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Whether the application's matter asks for material materialId. */
     static boolean asks(JsonObject app, String materialId) {
-        return has(find("matters", "F_GUID", str(app, "matter")).getAsJsonArray("materials"), "F_ID", materialId);
+        return row(find("matters", "F_GUID", str(app, "matter")).getAsJsonArray("materials"), "F_ID", materialId) != null;
     }
 
     static JsonObject image(String materialId, String path) {
@@ -507,7 +504,7 @@ public final class ModulesArea {
         }
         JsonObject matter = find("matters", "F_GUID", str(app, "matter"));
         for (JsonElement m : matter.getAsJsonArray("materials")) {
-            if (!has(app.getAsJsonArray("images"), "material", str(m.getAsJsonObject(), "F_ID"))) {
+            if (row(app.getAsJsonArray("images"), "material", str(m.getAsJsonObject(), "F_ID")) == null) {
                 return flag(1, Map.of("result", false));
             }
         }
@@ -558,17 +555,10 @@ public final class ModulesArea {
         return flag(1, Map.of("result", true, "zlid", str(item, "F_GUID")));
     }
 
-    static synchronized Object deleteMeans(Req r) {
+    static Object deleteMeans(Req r) {
         String user = user(r);
-        JsonArray library = data.getAsJsonArray("library");
-        for (int i = 0; i < library.size(); i++) {
-            JsonObject item = library.get(i).getAsJsonObject();
-            if (str(item, "F_GUID").equals(r.get("guid")) && str(item, "user").equals(user)) {
-                library.remove(i);
-                return flag(1, Map.of("result", true));
-            }
-        }
-        return flag(1, Map.of("result", false));
+        return flag(1, Map.of("result", remove("library",
+                item -> str(item, "F_GUID").equals(r.get("guid")) && str(item, "user").equals(user))));
     }
 
     /** The user's children of the video service, with their school and class names. */
@@ -691,26 +681,17 @@ public final class ModulesArea {
         return flag(1, "0");
     }
 
-    static JsonObject byId(JsonArray rows, String id) {
-        for (JsonElement e : rows) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /**
      * Adds a child to the parent's school-bus list, being entered (vet_status "2"), with its school's
      * times and, at a school without cards (vendor other than "2"), its bus.
      */
     static synchronized Object busAddChild(Req r) {
         JsonObject school = find("xcSchools", "id", r.get("schId"));
-        JsonObject grade = school == null ? null : byId(school.getAsJsonArray("grades"), r.get("gradeId"));
-        JsonObject klass = grade == null ? null : byId(grade.getAsJsonArray("classes"), r.get("classId"));
+        JsonObject grade = school == null ? null : row(school.getAsJsonArray("grades"), "id", r.get("gradeId"));
+        JsonObject klass = grade == null ? null : row(grade.getAsJsonArray("classes"), "id", r.get("classId"));
         boolean card = school != null && str(school, "vendor").equals("2");
         JsonObject bus = card || school == null ? new JsonObject()
-                : byId(school.getAsJsonArray("buses"), r.get("bus_id"));
+                : row(school.getAsJsonArray("buses"), "id", r.get("bus_id"));
         if (klass == null || bus == null || card && r.get("card_number").isEmpty()) {
             return flag(0, "学校、班级或校车有误");
         }

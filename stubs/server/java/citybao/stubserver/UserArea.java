@@ -218,7 +218,8 @@ public final class UserArea {
 
     /**
      * The remark database: a SQLite file made afresh from the server's state, with the remarkData table
-     * that the app reads, one row per friend (befriended, or given a remark) with the remark saved for them.
+     * that the app reads: one row for every registered user other than the asker (the chat stand-in keeps the
+     * contacts, so the server cannot tell which of them are the asker's), with the asker's remark where one is saved.
      */
     static synchronized Object getremark(Req r) throws Exception {
         String userId = r.m("userId");
@@ -226,7 +227,6 @@ public final class UserArea {
             return reply(false, "用户不存在");
         }
         Map<String, String> remarks = REMARKS.getOrDefault(userId, Map.of());
-        Set<String> friends = FRIENDS.getOrDefault(userId, Set.of());
         Path file = Files.createTempFile("remark", ".db");
         try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + file)) {
             c.createStatement().execute("CREATE TABLE remarkData (user_account TEXT, user_name TEXT,"
@@ -234,7 +234,7 @@ public final class UserArea {
             PreparedStatement row = c.prepareStatement(
                     "INSERT INTO remarkData (user_account, user_name, user_remark, image) VALUES (?, ?, ?, ?)");
             for (Map<String, String> u : USERS) {
-                if (friends.contains(u.get("userId")) || remarks.containsKey(u.get("code"))) {
+                if (!userId.equals(u.get("userId"))) {
                     row.setString(1, u.get("code"));
                     row.setString(2, u.get("userName"));
                     row.setString(3, remarks.get(u.get("code")));

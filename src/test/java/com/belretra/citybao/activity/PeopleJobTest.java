@@ -16,8 +16,11 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belretra.citybao.Accounts;
+import com.belretra.citybao.CityBaoApplication;
 import com.belretra.citybao.Constants;
 import com.belretra.citybao.R;
 import com.belretra.citybao.TestSupport;
@@ -29,6 +32,9 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chatuidemo.activity.ChatActivity;
+import com.easemob.chatuidemo.activity.ChatJobTest;
+import com.easemob.chatuidemo.activity.ContactsJobTest;
+import com.easemob.chatuidemo.activity.NewFriendsMsgActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -220,11 +226,26 @@ public class PeopleJobTest {
     }
 
     @Test
-    public void remarkIsSavedAndComesBackWithTheNextLogIn() throws Exception {
-        assertTrue(new UserManager().addfriends("2").isSuccess());
-        logIn(Constants.userInfo.getPhone());
+    public void aFriendMadeThroughTheChatRequestHasItsNameAndRemarkAfterTheNextLogIn() throws Exception {
+        String phone = Constants.userInfo.getPhone();
+        String me = Constants.userInfo.getHxusername();
+        chatLogin(me, Constants.userInfo.getHxuserpwd());
+        final UserDetilsActivity request = profile("100002", "1");
+        TestSupport.waitFor(() -> "李四".equals(text(request, R.id.title)));
+        request.findViewById(R.id.addfriend).performClick();
+        TestSupport.waitFor(() -> request.getString(R.string.send_successful).equals(ShadowToast.getTextOfLatestToast()));
+        // 李四 accepts on the friend requests screen.
+        Accounts.login(Accounts.LI);
+        NewFriendsMsgActivity requests = Robolectric.buildActivity(NewFriendsMsgActivity.class).setup().get();
+        ListView list = ChatJobTest.all(requests.getWindow().getDecorView(), ListView.class).get(0);
+        int position = ContactsJobTest.row(list, me + ":");
+        list.performItemClick(null, position, position);
+        assertEquals("已同意", ShadowToast.getTextOfLatestToast());
+
+        logIn(phone);
         // The friend's row comes with the log in's remark database.
         assertEquals("李四", chatName("100002"));
+        assertEquals("李四", CityBaoApplication.getInstance().getContactList().get("100002").getNick());
         final UserDetilsActivity screen = profile("100002", "2");
         TestSupport.waitFor(() -> "李四".equals(text(screen, R.id.title)));
         screen.findViewById(R.id.more_btn).performClick();

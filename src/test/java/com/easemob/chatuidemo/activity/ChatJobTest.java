@@ -38,7 +38,7 @@ public class ChatJobTest {
     }
 
     /** Every view of the tree that is of the class. */
-    static <T extends View> List<T> all(View root, Class<T> type) {
+    public static <T extends View> List<T> all(View root, Class<T> type) {
         List<T> found = new ArrayList<T>();
         if (type.isInstance(root)) {
             found.add(type.cast(root));

@@ -37,7 +37,7 @@ public class ContactsJobTest {
         TestSupport.startServer();
     }
 
-    static int row(ListView list, String text) {
+    public static int row(ListView list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
             if (String.valueOf(list.getItemAtPosition(i)).contains(text)) {
                 return i;

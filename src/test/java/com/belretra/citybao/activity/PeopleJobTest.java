@@ -193,14 +193,20 @@ public class PeopleJobTest {
         assertEquals("100002", more.getStringExtra("code"));
     }
 
-    @Test
-    public void addFriendSendsTheRequestAndAnUnknownCodeClosesTheProfile() throws Exception {
+    /** The logged-in user asks 李四 (100002) to be a friend from his profile, as the app does. */
+    private static UserDetilsActivity askLiSiToBeAFriend() throws InterruptedException {
         chatLogin(Constants.userInfo.getHxusername(), Constants.userInfo.getHxuserpwd());
         final UserDetilsActivity screen = profile("100002", "1");
         TestSupport.waitFor(() -> "李四".equals(text(screen, R.id.title)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.addfriend).getVisibility());
         screen.findViewById(R.id.addfriend).performClick();
         TestSupport.waitFor(() -> screen.getString(R.string.send_successful).equals(ShadowToast.getTextOfLatestToast()));
+        return screen;
+    }
+
+    @Test
+    public void addFriendSendsTheRequestAndAnUnknownCodeClosesTheProfile() throws Exception {
+        UserDetilsActivity screen = askLiSiToBeAFriend();
         // The request goes to the chat account that the profile's code names.
         chatLogin("100002", "hx100002");
         assertEquals(screen.getString(R.string.Add_a_friend),
@@ -229,11 +235,7 @@ public class PeopleJobTest {
     public void aFriendMadeThroughTheChatRequestHasItsNameAndRemarkAfterTheNextLogIn() throws Exception {
         String phone = Constants.userInfo.getPhone();
         String me = Constants.userInfo.getHxusername();
-        chatLogin(me, Constants.userInfo.getHxuserpwd());
-        final UserDetilsActivity request = profile("100002", "1");
-        TestSupport.waitFor(() -> "李四".equals(text(request, R.id.title)));
-        request.findViewById(R.id.addfriend).performClick();
-        TestSupport.waitFor(() -> request.getString(R.string.send_successful).equals(ShadowToast.getTextOfLatestToast()));
+        askLiSiToBeAFriend();
         // 李四 accepts on the friend requests screen.
         Accounts.login(Accounts.LI);
         NewFriendsMsgActivity requests = Robolectric.buildActivity(NewFriendsMsgActivity.class).setup().get();

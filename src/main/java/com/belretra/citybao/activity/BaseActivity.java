@@ -203,12 +203,15 @@ public class BaseActivity extends FragmentActivity{
 	
 	public void showProgressDialog(int messageId, Context context,
 			final AsyncTask<?, ?, ?> task, final boolean isDismiss) {
-		getProgressDialog(messageId, context, task, isDismiss).show();
-		// Closes the dialog after 15000 ms (15 s) whether or not the task has finished. It acts on
-		// whichever dialog is current at that moment.
+		final ProgressDialog dialog = getProgressDialog(messageId, context, task, isDismiss);
+		dialog.show();
+		// Closes the dialog after 15000 ms (15 s) whether or not the task has finished. It acts only
+		// if that dialog is still the current one at that moment.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				closeProgressDialog();
+				if (mProgressDialog == dialog) {
+					closeProgressDialog();
+				}
 			}
 		}, 15000);
 	}

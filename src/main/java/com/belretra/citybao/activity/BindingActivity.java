@@ -178,6 +178,7 @@ public class BindingActivity extends SwipeBackActivity implements View.OnClickLi
 
 		NetResponse response = null;
 		UserInfo info = null;
+		String sentPhone = phone;
 
 		@Override
 		protected Void doInBackground(UserInfo... params) {
@@ -199,17 +200,19 @@ public class BindingActivity extends SwipeBackActivity implements View.OnClickLi
 					Constants.userInfo.setRemark(response.getRemake());
 					ToastUtils.show(mContext, "验证码已发送");
 					Intent intent = new Intent(BindingActivity.this,BindingTwoActivity.class);
-					// The phone is read again from the field when the request completes.
-					intent.putExtra("phone", mEditText.getText().toString());
+					// The phone is the number the code was requested for.
+					intent.putExtra("phone", sentPhone);
 					startActivity(intent);
 					finish();
 				}
 			} else {
 
-				// A null response, after an exception in the background, shows no message.
+				// A null response, after an exception in the background, shows a generic message.
 				if (response != null) {
 					String cause = response.getCause();
 					ToastUtils.show(mContext, cause);
+				} else {
+					ToastUtils.show(mContext, "验证码发送失败，请检查网络");
 				}
 			}
 		}

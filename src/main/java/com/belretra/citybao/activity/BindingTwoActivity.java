@@ -65,6 +65,12 @@ public class BindingTwoActivity extends Activity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@SuppressWarnings("deprecation")
 	private void initView() {
 
@@ -185,6 +191,11 @@ public class BindingTwoActivity extends Activity {
 			} else if (response != null) {
 				String cause = response.getCause();
 				ToastUtils.show(mContext, cause);
+			} else {
+				handler.removeMessages(0);
+				mReSendTime = 1;
+				handler.sendEmptyMessage(0);
+				ToastUtils.show(mContext, "网络连接失败");
 			}
 
 		}
@@ -267,6 +278,8 @@ public class BindingTwoActivity extends Activity {
 					}
 
 				}
+			} else {
+				ToastUtils.show(mContext, "网络连接失败");
 			}
 			super.onPostExecute(result);
 		}
@@ -309,6 +322,8 @@ public class BindingTwoActivity extends Activity {
 					ToastUtils.show(mContext, result.getCause());
 
 				}
+			} else {
+				ToastUtils.show(mContext, "网络连接失败");
 			}
 			super.onPostExecute(result);
 		}

@@ -28,6 +28,8 @@ public class EditApplyDataActivity extends com.miletra.zhengwuting.frame.base.Ba
 	private EditText mUserAddressET;
 	private EditText mUserPhoneET;
 	private Button mUserSubmitB;
+	private String mRealPhone;
+	private String mMaskedPhone;
 	
 	private Boolean isFirstTime = false;
 	
@@ -52,8 +54,10 @@ public class EditApplyDataActivity extends com.miletra.zhengwuting.frame.base.Ba
 					String phone = mJsonObject.getString("mobilephone");
 					if(phone.length()==11){
 					
-					mUserPhoneET.setText(phone.substring(0, 3)+"****"
-							+ phone.substring(7, phone.length()));
+					mRealPhone = phone;
+					mMaskedPhone = phone.substring(0, 3)+"****"
+							+ phone.substring(7, phone.length());
+					mUserPhoneET.setText(mMaskedPhone);
 					}else{
 						mUserPhoneET.setText(phone);
 					}
@@ -124,7 +128,8 @@ public class EditApplyDataActivity extends com.miletra.zhengwuting.frame.base.Ba
 				final String mUserName = mUserNameET.getText().toString();
 				final String mUserContract = mUserContractET.getText().toString();
 				final String mUserAddress = mUserAddressET.getText().toString();
-				final String mUserPhone = mUserPhoneET.getText().toString();
+				final String mUserPhone = mUserPhoneET.getText().toString().equals(mMaskedPhone)
+						? mRealPhone : mUserPhoneET.getText().toString();
 				if(!mUserName.isEmpty() && !mUserContract.isEmpty() && !mUserAddress.isEmpty()
 						&& !mUserPhone.isEmpty()){
 					if(mUserPhone.length()==11){

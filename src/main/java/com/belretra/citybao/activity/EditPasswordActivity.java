@@ -103,7 +103,7 @@ public class EditPasswordActivity extends SwipeBackActivity implements View.OnCl
 					Pattern pwdPat = Pattern.compile("^[^\\s]{6,8}$");
 					if (!pwdPat.matcher(mNewPwdTwo.getText().toString()).matches()
 							|| StringUtil.isEmptyAfterTrim(mNewPwdTwo.getText().toString())) {
-						mNewPwdOne.setError("请输入6-8位密码！");
+						mNewPwdTwo.setError("请输入6-8位密码！");
 						return;
 					}
 					
@@ -142,6 +142,18 @@ public class EditPasswordActivity extends SwipeBackActivity implements View.OnCl
 			if (mEPwdAsyncTask != null && mEPwdAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
 				return;
 			}
+			if (!mOldPwd.getText().toString().equals(Constants.userInfo.getPassword())) {
+				mOldPwd.setError("密码错误，请重新输入");
+				return;
+			}
+			if (!Pattern.compile("^[^\\s]{6,8}$").matcher(mNewPwdOne.getText().toString()).matches()) {
+				mNewPwdOne.setError("请输入6-8位密码！");
+				return;
+			}
+			if (!mNewPwdOne.getText().toString().equals(mNewPwdTwo.getText().toString())) {
+				mNewPwdTwo.setError("密码不一致");
+				return;
+			}
 			mEPwdAsyncTask = new editPwdAsyncTask();
 			mEPwdAsyncTask.execute();	
 		}
@@ -153,6 +165,7 @@ public class EditPasswordActivity extends SwipeBackActivity implements View.OnCl
 		@Override
 		protected NetResponse doInBackground(Void... params) {
 			NetResponse result = null;
+			String oldPwd = Constants.userInfo.getPassword();
 			Constants.userInfo.setPassword(mNewPwdTwo.getText().toString());
 			try {
 				UserManager userManager = new UserManager();
@@ -160,6 +173,9 @@ public class EditPasswordActivity extends SwipeBackActivity implements View.OnCl
 				Log.i("TAG",result.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (result == null || !result.isSuccess()) {
+				Constants.userInfo.setPassword(oldPwd);
 			}
 			return result;
 		}
@@ -176,6 +192,8 @@ public class EditPasswordActivity extends SwipeBackActivity implements View.OnCl
 					setResult(RESULT_OK, intent);// RESULT_OK为Activityc系统常量，状态码为-1
 					finish();
 				}
+			} else {
+				ToastUtils.show(mContext, "修改密码失败，请检查网络");
 			}
 		}
 	}

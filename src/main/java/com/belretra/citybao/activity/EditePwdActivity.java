@@ -29,6 +29,7 @@ public class EditePwdActivity extends SwipeBackActivity {
 	private TextView mTitle;
 	private EditePwd mEditePwd;
 	private SharedPreferences mShared;
+	private String mOldPwd;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.edite_pwd);
@@ -66,6 +67,7 @@ public class EditePwdActivity extends SwipeBackActivity {
 				} else if (Pattern.compile("[0-9a-zA-Z]{6,16}").matcher(NewPwdText.getText().toString()).matches()
 						&& !StringUtil.isEmptyAfterTrim(NewPwdText.getText().toString())) {
 					if (NewPwdText.getText().toString().equals(NewPwdTwo.getText().toString())) {
+						mOldPwd = Constants.userInfo.getPassword();
 						Constants.userInfo.setPassword(NewPwdText.getText().toString());
 						Editpwd();
 					} else {
@@ -115,8 +117,12 @@ public class EditePwdActivity extends SwipeBackActivity {
 					edit.commit();
 					finish();
 				} else {
+					Constants.userInfo.setPassword(mOldPwd);
 					ToastUtils.show(mContext, result.getCause());
 				}
+			} else {
+				Constants.userInfo.setPassword(mOldPwd);
+				ToastUtils.show(mContext, "修改密码失败，请检查网络");
 			}
 			super.onPostExecute(result);
 		}

@@ -119,6 +119,8 @@ public class FriendSetActivity extends BaseActivity{
 				}else{
 					ToastUtils.show(mContext, "修改备注失败！");
 				}
+			}else{
+				ToastUtils.show(mContext, "修改备注失败！");
 			}
 			super.onPostExecute(result);
 		}

@@ -160,6 +160,8 @@ public class GetPassWordActivity extends BaseActivity implements View.OnClickLis
 				if(response!=null){
 				String cause = response.getCause();
 				ToastUtils.show(mContext, cause);
+				}else{
+				ToastUtils.show(mContext, "网络异常，请稍后重试");
 				}
 			}
 		
@@ -189,6 +191,8 @@ public class GetPassWordActivity extends BaseActivity implements View.OnClickLis
 					getcodeTask mGetTask =new getcodeTask();
 					mGetTask.execute(userInfo);
 				}
+			} else {
+				ToastUtils.show(mContext, "网络异常，请稍后重试");
 			}
 			super.onPostExecute(result);
 		}

@@ -137,6 +137,8 @@ public class GetPassWordThreeActivity extends SwipeBackActivity implements View.
 				}else{
 					ToastUtils.show(mContext, result.getCause());
 				}
+			}else{
+				ToastUtils.show(mContext, "网络异常，重置失败，请稍后重试");
 			}
 			super.onPostExecute(result);
 		}

@@ -198,6 +198,11 @@ class getcodeTask extends AsyncTask<UserInfo, Void, Void>{
 			if(response!=null){
 			String cause = response.getCause();
 			ToastUtils.show(mContext, cause);
+			}else{
+				handler.removeMessages(0);
+				mReSendTime = 1;
+				handler.sendEmptyMessage(0);
+				ToastUtils.show(mContext, "网络异常，请重试");
 			}
 		}	
 	}

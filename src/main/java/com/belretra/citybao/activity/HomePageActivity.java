@@ -60,6 +60,7 @@ public class HomePageActivity extends Activity {
     private String phone;
     private String password;
     private static final String SP_STORAGE = "csm_storage";
+    private String mFalg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,6 +214,7 @@ public class HomePageActivity extends Activity {
     }
 
     private void updateLogic(final String falg) {
+        mFalg = falg;
         if (Constants.updateVersion != null) {
             // parseInt throws on a non-numeric version string. An update is offered only when the
             // server code is higher, for example local 12 and server 13.
@@ -259,8 +261,22 @@ public class HomePageActivity extends Activity {
             } else {
                 next(falg);
             }
+        } else {
+            next(falg);
         }
 
+    }
+
+    /**
+     * Called when the downloaded update cannot be installed. A forced update closes the app,
+     * otherwise the start page continues.
+     */
+    private void onUpdateNotInstalled() {
+        if ("1".equals(Constants.updateVersion.getType())) {
+            finish();
+        } else {
+            next(mFalg);
+        }
     }
 
     /**
@@ -359,6 +375,9 @@ public class HomePageActivity extends Activity {
                         AppUtil.installApp(HomePageActivity.this, filePathFile);
                     } else {
                         filePathFile.delete();
+                        Toast.makeText(HomePageActivity.this, "更新文件校验失败", Toast.LENGTH_SHORT)
+                                .show();
+                        onUpdateNotInstalled();
                     }
                 }
 
@@ -369,6 +388,9 @@ public class HomePageActivity extends Activity {
         @Override
         public void onFailure(HttpException error, String msg) {
             close();
+            Toast.makeText(HomePageActivity.this, "下载更新失败", Toast.LENGTH_SHORT)
+                    .show();
+            onUpdateNotInstalled();
 
         }
 

@@ -254,6 +254,7 @@ public class HomeRightActivity extends Activity implements View.OnClickListener,
 					startActivity(intent);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.show(HomeRightActivity.this, "暂无联系人");
 				}
 
 			}

@@ -667,8 +667,8 @@ public class IndividualCenterActivity extends SwipeBackActivity implements OnCli
                             Constants.userInfo.setUserName(name);
                         }
                         break;
-                    // An empty signature clears the label but leaves Constants.userInfo unchanged,
-                    // so the update below still sends the previous signature.
+                    // An empty signature clears both the label and Constants.userInfo, so the
+                    // update below sends the cleared signature.
                     case 4:
                         if (data != null)
                         {
@@ -681,6 +681,7 @@ public class IndividualCenterActivity extends SwipeBackActivity implements OnCli
                             else
                             {
                                 mSignature.setText("");
+                                Constants.userInfo.setUser_sign("");
                             }
                         }
                         break;
@@ -803,6 +804,7 @@ public class IndividualCenterActivity extends SwipeBackActivity implements OnCli
             catch (Exception e)
             {
                 e.printStackTrace();
+                ToastUtils.show(mContext, "上传头像失败，请重新上传");
             }
         }
     }
@@ -926,7 +928,7 @@ public class IndividualCenterActivity extends SwipeBackActivity implements OnCli
         {
             super.onPostExecute(result);
             // The result is null when the request threw in doInBackground, and then nothing is
-            // saved or shown.
+            // saved and the user is told the update failed.
             if (CommonUtil.isNotEmpty(result))
             {
                 if (result.isSuccess())
@@ -954,8 +956,13 @@ public class IndividualCenterActivity extends SwipeBackActivity implements OnCli
                 }
                 else
                 {
+                    ToastUtils.show(mContext, "保存失败，请重试");
                     mUserAsyncTask.onCancelled();
                 }
+            }
+            else
+            {
+                ToastUtils.show(mContext, "保存失败，请重试");
             }
         }
     }

@@ -49,14 +49,30 @@ public class MainActivity extends BaseActivity {
         unreadAddressLable = (TextView) findViewById(R.id.unread_address_number);
         fragments = new Fragment[] {new MyLifeFragment(), new MainFragment(), new HomeNewFragment(),
                 titled(new FindFragmnet(), R.id.tab_find), titled(new MycenterFragmnet(), R.id.tab_center)};
+        if (savedInstanceState != null) {
+            currentPage = savedInstanceState.getInt("currentPage");
+        }
         FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
-            trx.add(R.id.fragment_container, fragments[i]);
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            } else {
+                trx.add(R.id.fragment_container, fragments[i], "tab" + i);
+            }
             if (i != currentPage) {
                 trx.hide(fragments[i]);
+            } else {
+                trx.show(fragments[i]);
             }
         }
         trx.commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentPage", currentPage);
     }
 
     /**

@@ -59,6 +59,7 @@ public class MessageDetileActivity extends BaseActivity implements
 	private ImageView mRecordStart;
 	private MediaPlayUtil mediaPlayUtil = new MediaPlayUtil();
 	private boolean isPlaying;
+	private File mPlayingFile;
 	private CartListView mListView;
 	private String pkid;
 	private CommonAdapter<PictureModel> commonAdapter;
@@ -87,6 +88,16 @@ public class MessageDetileActivity extends BaseActivity implements
 		super.onPause();
 		MobclickAgent.onPageEnd(mPageName);
 		MobclickAgent.onPause(mContext);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(1);
+		if (isPlaying && mPlayingFile != null) {
+			mediaPlayUtil.closeFile(mContext, mPlayingFile);
+			isPlaying = false;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -239,6 +250,7 @@ public class MessageDetileActivity extends BaseActivity implements
 					public void onClick(View v) {
 						if (!isPlaying) {
 							mediaPlayUtil.openFile(mContext, result);
+							mPlayingFile = result;
 							mRecordStart.setBackgroundResource(R.drawable.message_zt);
 							// Schedules the icon reset for when the clip should end. A 12-second
 							// clip sends message 1 after 12000 ms. The length must be whole-number
@@ -248,6 +260,7 @@ public class MessageDetileActivity extends BaseActivity implements
 											mContext, result) + ""));
 							isPlaying = true;
 						} else {
+							handler.removeMessages(1);
 							mediaPlayUtil.closeFile(mContext, result);
 							mRecordStart.setBackgroundResource(R.drawable.message_play);
 							isPlaying = false;
@@ -360,8 +373,8 @@ public class MessageDetileActivity extends BaseActivity implements
 		protected NetResponse doInBackground(Void... params) {
 			NetResponse netResponse = null;
 			try {
-				netResponse = new MessageManager().savepraise(messageInfo
-						.getPkid(), mEditText.getText().toString());
+				netResponse = new MessageManager().savepraise(pkid,
+						mEditText.getText().toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -101,15 +101,15 @@ public class MessageSenTimeActivity extends BaseActivity implements
 		case R.id.detils:
 			//处理时间选择
 			if ("2".equals(type)) {
-				Time = mDateTime.getText().toString()+":00";
+				Time = mDateTime.getText().toString();
+				if (!isSelect&&StringUtil.isEmpty(Time)) {
+					ToastUtils.show(mContext, "请选择发送时间");
+					break;
+				}
+				Time = Time+":00";
 				if (DateUtil.getTime1970(Time)<DateUtil.getTime1970(DateUtil.getDateTime())) {
 					ToastUtils.show(mContext, "所选时间不能小于当前时间");
 					break;
-				}else {
-					if (!isSelect&&StringUtil.isEmpty(Time)) {
-						ToastUtils.show(mContext, "请选择发送时间");
-						break;
-					}
 				}
 			}
 			Intent intent = new Intent();

@@ -31,7 +31,7 @@ public class MessageTabActivity extends FragmentActivity implements View.OnClick
 	private TextView mTitle;
 	private String type = "2";
 	private String mPageName = "通知页面";
-	private static Fragment fragment=null;
+	private Fragment fragment=null;
 	private FragmentManager fragmentManager;
 	public static final String EXTRA_TOKEN      = "extra_token";
 	public static final String EXTRA_PHONE      = "extra_phone";

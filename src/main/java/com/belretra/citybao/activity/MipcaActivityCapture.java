@@ -8,6 +8,7 @@ import android.view.SurfaceHolder.Callback;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.Toast;
 
 import com.google.zxing.Result;
 import com.belretra.citybao.R;
@@ -86,8 +87,12 @@ public class MipcaActivityCapture extends Activity implements Callback {
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			Toast.makeText(this, "无法打开相机", Toast.LENGTH_LONG).show();
+			finish();
 			return;
 		} catch (RuntimeException e) {
+			Toast.makeText(this, "无法打开相机", Toast.LENGTH_LONG).show();
+			finish();
 			return;
 		}
 		if (handler == null) {

@@ -231,7 +231,8 @@ public class PhoneContactlistActivity extends BaseActivity {
 							}else{
 								if(phoneNumber.indexOf("-")!=-1){
 									phoneNumber = phoneNumber.replaceAll("-", "");
-								}else if(phoneNumber.indexOf(" ")!=-1){
+								}
+								if(phoneNumber.indexOf(" ")!=-1){
 									phoneNumber = phoneNumber.replaceAll(" ", "");
 								}
 							}
@@ -301,16 +302,12 @@ public class PhoneContactlistActivity extends BaseActivity {
 			super.onPostExecute(result);
 			Constants.phoneModels.addAll(phoneModels);
 			if(StringUtil.isNotEmpty(version)){
+					StringBuffer sb = new StringBuffer();
+					for(int i = 0;i<Constants.phoneModels.size();i++){
+						sb.append(Constants.phoneModels.get(i).getPhone()+",");
+					}
 					if(!version.equals(sp.getString("version", ""))){
-						SharedPreferences.Editor editor = sp.edit();
-						//保存当通信录详情版本号
-						editor.putString("version", version);
-						editor.commit();
 						ischanged=true;
-						StringBuffer sb = new StringBuffer();
-						for(int i = 0;i<Constants.phoneModels.size();i++){
-							sb.append(Constants.phoneModels.get(i).getPhone()+",");
-						}
 						new GetPhoneList(sb.substring(0, sb.length() - 1).toString()).execute();
 					}else{
 						//没改变的情况还是需要添加到adapter
@@ -323,7 +320,7 @@ public class PhoneContactlistActivity extends BaseActivity {
 							}
 						});
 						adapter.notifyDataSetChanged();
-						closeProgressDialog();
+						new GetPhoneList(sb.substring(0, sb.length() - 1).toString()).execute();
 					}
 			}else{
 				closeProgressDialog();
@@ -352,6 +349,12 @@ public class PhoneContactlistActivity extends BaseActivity {
 			if(result!=null){
 				closeProgressDialog();
 				if(result.isSuccess()){
+					if(ischanged){
+						SharedPreferences.Editor editor = sp.edit();
+						//保存当通信录详情版本号
+						editor.putString("version", version);
+						editor.commit();
+					}
 					//改变adapter;
 					adapter.notifyDataSetChanged();
 				}else{

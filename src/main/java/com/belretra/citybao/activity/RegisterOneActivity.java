@@ -225,7 +225,7 @@ public class RegisterOneActivity extends Activity implements View.OnClickListene
 
     /**
      * Requests the verification code for the given UserInfo. response stays null if the call
-     * throws, and then only the dialog is dismissed and no message appears.
+     * throws, and then the dialog is dismissed and a failure message appears.
      */
     class getcodeTask extends AsyncTask<UserInfo, Void, Void> {
         NetResponse response = null;
@@ -261,6 +261,8 @@ public class RegisterOneActivity extends Activity implements View.OnClickListene
                 if (response != null) {
                     String cause = response.getCause();
                     ToastUtils.show(mContext, cause);
+                } else {
+                    ToastUtils.show(mContext, "获取验证码失败!");
                 }
             }
 

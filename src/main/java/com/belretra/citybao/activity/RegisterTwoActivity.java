@@ -151,6 +151,11 @@ public class RegisterTwoActivity extends Activity {
 				if (response != null) {
 					String cause = response.getCause();
 					ToastUtils.show(mContext, cause);
+				} else {
+					ToastUtils.show(mContext, "获取验证码失败，请重试");
+					handler.removeMessages(0);
+					mReSendTime = 1;
+					handler.sendEmptyMessage(0);
 				}
 
 			} else {

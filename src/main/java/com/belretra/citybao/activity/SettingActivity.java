@@ -156,6 +156,13 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 
 			@Override
 			public void onError(int code, String message) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						pd.dismiss();
+						ToastUtils.show(mContext, "退出失败");
+					}
+				});
 				
 			}
 		});

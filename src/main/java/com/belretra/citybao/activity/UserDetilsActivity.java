@@ -180,6 +180,9 @@ public class UserDetilsActivity extends BaseActivity {
 		}
 		mSendMessage.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (userInfo == null) {
+					return;
+				}
 				Intent intent = new Intent(mContext, ChatActivity.class);
 				// Chat is keyed by the hxusername, not by the code.
 				intent.putExtra("userId", userInfo.getHxusername());
@@ -191,7 +194,9 @@ public class UserDetilsActivity extends BaseActivity {
 		});
 		mAddFriend.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				addNewFriend();
+				if (userInfo != null) {
+					addNewFriend();
+				}
 			}
 		});
 		mMoreBtn.setOnClickListener(new View.OnClickListener() {
@@ -340,8 +345,7 @@ public class UserDetilsActivity extends BaseActivity {
 				.containsKey(userInfo.getCode())) {
 			if (EMContactManager.getInstance().getBlackListUsernames()
 					.contains(userInfo.getCode())) {
-				startActivity(new Intent(this, AlertDialog.class).putExtra(
-						"msg", "此用户已是你好友(被拉黑状态)，从黑名单列表中移出即可"));
+				ToastUtils.show(mContext, "此用户已是你好友(被拉黑状态)，从黑名单列表中移出即可");
 				return;
 			}
 			String strin = getString(R.string.This_user_is_already_your_friend);
@@ -361,7 +365,7 @@ public class UserDetilsActivity extends BaseActivity {
 			public void run() {
 				try {
 					String s = getResources().getString(R.string.Add_a_friend);
-					EMContactManager.getInstance().addContact(code, s);
+					EMContactManager.getInstance().addContact(userInfo.getHxusername(), s);
 					runOnUiThread(new Runnable() {
 						public void run() {
 							progressDialog.dismiss();

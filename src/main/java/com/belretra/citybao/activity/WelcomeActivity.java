@@ -134,7 +134,7 @@ public class WelcomeActivity extends BaseActivity {
 	private void initDots() {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.dots);
 		mDotViews = new ArrayList<ImageView>();
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			ImageView image = new ImageView(mContext);
 			// Scales 8 by nowDensity. With nowDensity 2.0 each side gets 16 pixels.
 			image.setPadding((int) (8 * nowDensity), 0, (int) (8 * nowDensity),

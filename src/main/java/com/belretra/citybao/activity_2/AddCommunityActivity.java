@@ -87,6 +87,12 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -109,7 +115,7 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
                 mYzmSend.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handler.sendEmptyMessage(0x00);
+                        AddCommunityActivity.this.onClick(v);
                     }
                 });
             }
@@ -132,6 +138,8 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
 
                         mSelectedRoom.setText(mBuilding.getText().toString());
                         mUnit.setText("");
+                        UnitNo = null;
+                        RoomNo = null;
 
                         mRoom.setText("");
                         communityBean.setCommunity_unit_no("");

@@ -100,6 +100,7 @@ public class AddSheQunHelpActivity extends BaseActivity implements FileManager.F
 					sheQunBean.setGroup_type_id(group_types_id);
 					showProgressDialog("发布中..", mContext, null, false);
 					FileManager manager = new FileManager(AddSheQunHelpActivity.this);
+					pictureModels.clear();
 					// With images attached, the post is not sent here; fileUploadSuccess sends it
 					// once every image has reported back. Without images it is sent at once.
 					if (ImageUtil.tempSelectBitmap.size() > 0) {
@@ -111,6 +112,7 @@ public class AddSheQunHelpActivity extends BaseActivity implements FileManager.F
 								manager.fileUpload(ImageUtil.tempSelectBitmap.get(i).getImagePath(), 2,i );
 							} catch (Exception e) {
 								e.printStackTrace();
+								fileUploadSuccess("", i);
 							}
 						}
 						
@@ -388,6 +390,7 @@ public class AddSheQunHelpActivity extends BaseActivity implements FileManager.F
 			pictureModels.add(pictureModel);
 		} else {
 			ToastUtils.show(this,"上传头像失败，请重新上传");
+			closeProgressDialog();
 		}
 		if(pictureModels.size() == ImageUtil.tempSelectBitmap.size()){
 			sheQunBean.setPictureModels(pictureModels);

@@ -147,6 +147,8 @@ public class AllGanJiListActivity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
+		pageNum = 1;
+		isDown = true;
 		new GetHotNewsTask().execute();
 		super.onResume();
 	}
@@ -174,8 +176,8 @@ public class AllGanJiListActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(NetResponse result) {
 			closeProgressDialog();
-			// On a null or failed response, the list, the refresh state and the pull mode are left
-			// as they were.
+			// On a null or failed response, the list and the pull mode are left as they were; the
+			// refresh is completed and a load-more page number is given back.
 			if (null != result && result.isSuccess()) {
 				List<NewsModel> newsModels = new ArrayList<NewsModel>();
 				newsModels = result.getNewsModels();
@@ -185,14 +187,19 @@ public class AllGanJiListActivity extends BaseActivity implements
 				AllGanJiListActivity.this.newsModels.addAll(newsModels);
 				adapter.notifyDataSetChanged();
 				hotNewsList.onRefreshComplete();
-				// Pulling up to load more is allowed only when at least 10 items are loaded in
-				// total. This counts the whole list, not the size of the last page.
-				if (AllGanJiListActivity.this.newsModels.size() < 10) {
+				// Pulling up to load more is allowed only when the last page held at least 10
+				// items. This counts the size of the last page, not the whole list.
+				if (newsModels.size() < 10) {
 					hotNewsList
 							.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 				} else {
 					hotNewsList
 							.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+				}
+			} else {
+				hotNewsList.onRefreshComplete();
+				if (!isDown) {
+					pageNum--;
 				}
 			}
 			super.onPostExecute(result);

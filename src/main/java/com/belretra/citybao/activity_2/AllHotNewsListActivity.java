@@ -68,6 +68,7 @@ public class AllHotNewsListActivity extends BaseActivity implements AdapterView.
 	 * back to it.
 	 */
 	int currentPositon=0;
+	private boolean rowOpened = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -113,13 +114,17 @@ public class AllHotNewsListActivity extends BaseActivity implements AdapterView.
 			public void onItemClick(ActionItem item, int position) {
 				switch (position) {
 				case 0:
-					// Type "1" sorts by time and "2" by comment count. The reload uses pageNum and
-					// isDown as they stand.
+					// Type "1" sorts by time and "2" by comment count. The reload starts again from
+					// page 1 and replaces the list.
 					type="1";
+					pageNum=1;
+					isDown=true;
 					new GetHotNewsTask().execute();
 					break;
 				case 1:
 					type="2";
+					pageNum=1;
+					isDown=true;
 					new GetHotNewsTask().execute();
 					break;
 				default:
@@ -161,8 +166,7 @@ public class AllHotNewsListActivity extends BaseActivity implements AdapterView.
 
 				}
 				new GetHotNewsTask().execute();
-				// onPostExecute only ends the refresh on a successful response, so when offline
-				// the indicator is closed here instead.
+				// When offline the indicator is also closed here straight away.
 				if (!HTTPUtil.isNetWorkConnected(mContext)) {
 					hotNewsList.onRefreshComplete();
 				}
@@ -177,7 +181,8 @@ public class AllHotNewsListActivity extends BaseActivity implements AdapterView.
 		super.onResume();
 		// The size check keeps get() in range if the list was reloaded or shrank while the detail
 		// screen was open.
-		if(adapter!=null
+		if(rowOpened
+				&&adapter!=null
 				&&newsModel!=null
 				&&newsModels.size()>currentPositon){
 			newsModels.get(currentPositon).setHot_news_comment_count(newsModel.getHot_news_comment_count());
@@ -185,6 +190,7 @@ public class AllHotNewsListActivity extends BaseActivity implements AdapterView.
 			newsModels.get(currentPositon).setIs_praiseed(newsModel.getIs_praiseed());
 			adapter.notifyDataSetChanged();
 		}
+		rowOpened = false;
 	}
 	
 	@Override
@@ -223,6 +229,10 @@ public class AllHotNewsListActivity extends BaseActivity implements AdapterView.
 		@Override
 		protected void onPostExecute(NetResponse result) {
 			closeProgressDialog();
+			hotNewsList.onRefreshComplete();
+			if (!isDown && (null == result || !result.isSuccess())) {
+				pageNum--;
+			}
 			if (null != result) {
 				if (result.isSuccess()) {
 					List<NewsModel> list = new ArrayList<NewsModel>();
@@ -230,14 +240,14 @@ public class AllHotNewsListActivity extends BaseActivity implements AdapterView.
 					// isDown decides whether this page replaces the list or is appended to it.
 					if (isDown) {
 						newsModels.clear();
+						rowOpened = false;
 					}
 					newsModels.addAll(list);
 					adapter.notifyDataSetChanged();
 					hotNewsList.onRefreshComplete();
-					// This counts all loaded rows, not just this page. Under 10 means a single
-					// short page, so loading more is turned off; e.g. 10 rows and then 3 more
-					// gives 13, and BOTH stays on.
-					if (newsModels.size() < 10)
+					// This counts the rows of this page only. Under 10 means the last page was
+					// reached, so loading more is turned off.
+					if (list.size() < 10)
 						hotNewsList
 								.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 					else
@@ -494,6 +504,7 @@ public class AllHotNewsListActivity extends BaseActivity implements AdapterView.
 			long id) {
 		// The pull-to-refresh header occupies the first list position
 		currentPositon=position-1;
+		rowOpened = true;
 		// Stored in the static field so the detail screen can update counts that onResume reads
 		// back.
 		newsModel = newsModels.get(position - 1);

@@ -213,16 +213,18 @@ public class BuildHotNewsActivity extends BaseActivity
 					// here.
 					if (ImageUtil.tempSelectBitmap.size() > 0) {
 						// 先上传图片，全部上传完成后在回调中提交爆料
+						iconPath.clear();
 						for (int i = 0; i < ImageUtil.tempSelectBitmap.size(); i++) {
 							try {
 								fm.fileUpload(ImageUtil.tempSelectBitmap.get(i)
 										.getImagePath(), 3, i);
 							} catch (Exception e) {
 								e.printStackTrace();
+								fileUploadSuccess("", i);
 							}
 						}
 					}else{
-						if(edit_content.getText().toString().length()>=1000){
+						if(edit_content.getText().toString().length()>1000){
 							ToastUtils.show(mContext, "输入内容过长！");
 							closeProgressDialog();
 							return;
@@ -241,7 +243,7 @@ public class BuildHotNewsActivity extends BaseActivity
 		locClient = new LocationClient(getApplicationContext());
 		locClient.registerLocationListener(mListener);
 		LocationClientOption option = new LocationClientOption();
-		option.setCoorType("bd09II");
+		option.setCoorType("bd09ll");
 		option.setIsNeedAddress(true);
 		option.setNeedDeviceDirect(true);
 		// Requests a fix every 1000 ms, but the listener stops the client after the first non-null
@@ -500,6 +502,7 @@ public class BuildHotNewsActivity extends BaseActivity
 			iconPath.add(result);
 		} else {
 			ToastUtils.show(BuildHotNewsActivity.this, "上传头像失败，请重新上传");
+			closeProgressDialog();
 		}
 		// 所有图片上传完成后拼接图片json并提交爆料
 		if (iconPath.size() == ImageUtil.tempSelectBitmap.size()) {
@@ -519,7 +522,7 @@ public class BuildHotNewsActivity extends BaseActivity
 				sb.append("]}");
 				pics = sb.toString();
 			}
-			if(edit_content.getText().toString().length()>=1000){
+			if(edit_content.getText().toString().length()>1000){
 				ToastUtils.show(mContext, "输入内容过长！");
 				closeProgressDialog();
 				return;

@@ -249,6 +249,7 @@ public class CommunityPaymentlistActivity extends BaseActivity implements
 					mNodataWuye.setVisibility(View.VISIBLE);
 				}
 			} else {
+				commonAdapter1.notifyDataSetChanged();
 				mNodataWuye.setVisibility(View.VISIBLE);
 				ToastUtils.show(mContext, "数据加载失败！");
 			}
@@ -284,6 +285,7 @@ public class CommunityPaymentlistActivity extends BaseActivity implements
 					mNodataShuiDian.setVisibility(View.VISIBLE);
 				}
 			} else {
+				commonAdapter2.notifyDataSetChanged();
 				mNodataShuiDian.setVisibility(View.VISIBLE);
 				ToastUtils.show(mContext, "数据加载失败！");
 			}
@@ -322,6 +324,7 @@ public class CommunityPaymentlistActivity extends BaseActivity implements
 					mNodataQita.setVisibility(View.VISIBLE);
 				}
 			} else {
+				commonAdapter3.notifyDataSetChanged();
 				mNodataQita.setVisibility(View.VISIBLE);
 				ToastUtils.show(mContext, "数据加载失败！");
 			}

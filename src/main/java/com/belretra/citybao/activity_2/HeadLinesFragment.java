@@ -73,10 +73,10 @@ public class HeadLinesFragment extends Fragment implements
 								| DateUtils.FORMAT_ABBREV_ALL);
 				CurrentMode = refreshView.getCurrentMode();
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// Pull-down reloads from pageNum 0 and replaces the list, while pull-up asks for
-				// the next page and appends, e.g. after pages 0 and 1 a pull-up requests 2.
+				// Pull-down reloads from pageNum 1 and replaces the list, while pull-up asks for
+				// the next page and appends, e.g. after pages 1 and 2 a pull-up requests 3.
 				if (CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) == 0) {// 从list头下拉刷新
-					pageNum = 0;
+					pageNum = 1;
 					 isDown = true;
 				} else {
 					pageNum++;
@@ -85,7 +85,7 @@ public class HeadLinesFragment extends Fragment implements
 				}
 				new GetHeadLinesTask().execute();
 				
-				// onPostExecute closes the indicator only on success, so without a network it is
+				// onPostExecute closes the indicator when the task finishes; without a network it is
 				// closed here at once.
 				if (!HTTPUtil.isNetWorkConnected(mContext)) {
 					headLinesList.onRefreshComplete();
@@ -137,13 +137,18 @@ public class HeadLinesFragment extends Fragment implements
 				adapter.notifyDataSetChanged();
 				
 				headLinesList.onRefreshComplete();
-				// This counts the whole list, not the last page: e.g. 7 items keep pull-down only,
-				// while 10 or more also enable pull-up loading.
-				if (newsModels.size() < 10) {
+				// This counts the last page, not the whole list: e.g. a page of 7 items keeps pull-down
+				// only, while a full page of 10 also enables pull-up loading.
+				if (newsModels2.size() < 10) {
 					headLinesList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				} else {
 					headLinesList.setMode(PullToRefreshBase.Mode.BOTH);
 				}
+			} else {
+				if (!isDown) {
+					pageNum--;
+				}
+				headLinesList.onRefreshComplete();
 			}
 			super.onPostExecute(result);
 		}

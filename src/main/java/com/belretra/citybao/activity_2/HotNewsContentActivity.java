@@ -370,7 +370,9 @@ public class HotNewsContentActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				commentContent.setHint("说点什么..");
-				group_comment_to_user_id = newsModel.getHot_news_user_id();
+				if (newsModel != null) {
+					group_comment_to_user_id = newsModel.getHot_news_user_id();
+				}
 				commentContent.requestFocus();
 			}
 		});
@@ -719,8 +721,8 @@ public class HotNewsContentActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(NetResponse result) {
+			closeProgressDialog();
 			if (result != null) {
-				closeProgressDialog();
 				if (result.isSuccess()) {
 					ToastUtil.ShowToast("评论成功！", mContext);
 					// The comment count is bumped locally and mirrored to the list screen's model
@@ -747,6 +749,8 @@ public class HotNewsContentActivity extends BaseActivity {
 				} else {
 					ToastUtil.ShowToast("评论失败", mContext);
 				}
+			} else {
+				ToastUtil.ShowToast("评论失败", mContext);
 			}
 			super.onPostExecute(result);
 		}

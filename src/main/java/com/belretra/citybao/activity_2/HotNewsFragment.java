@@ -356,8 +356,8 @@ public class HotNewsFragment extends Fragment implements OnItemClickListener {
 				
 				@Override
 				public void onClick(View v) {
-					// The position is captured here. GetZanTask looks up newsModels at that index
-					// again, both in the background and on completion.
+					// The position is captured here. GetZanTask takes the item at that index when
+					// it is created and uses that item in the background and on completion.
 					new GetZanTask(position).execute();
 				}
 			});
@@ -401,14 +401,16 @@ public class HotNewsFragment extends Fragment implements OnItemClickListener {
 	 */
 	class GetZanTask extends AsyncTask<Void, Void, NetResponse> {
 		int position;
+		NewsModel newsModel;
 		public GetZanTask(int position) {
 			this.position = position;
+			this.newsModel = newsModels.get(position);
 		}
 		@Override
 		protected NetResponse doInBackground(Void... params) {
 			NetResponse netResponse = null;
 			try {
-				netResponse = new NewsManager().GetZan(newsModels.get(position).getPkid());
+				netResponse = new NewsManager().GetZan(newsModel.getPkid());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -423,12 +425,12 @@ public class HotNewsFragment extends Fragment implements OnItemClickListener {
 					// The count is kept as text and incremented locally, e.g. "12" becomes "13",
 					// so the row updates without a reload. Integer.parseInt throws if the text is
 					// not a whole number.
-					newsModels.get(position).setHot_news_praise_count(Integer.parseInt(newsModels.get(position).getHot_news_praise_count()) + 1+"");
+					newsModel.setHot_news_praise_count(Integer.parseInt(newsModel.getHot_news_praise_count()) + 1+"");
 					// Marking the item liked makes getView draw the liked icon on the next pass.
-					newsModels.get(position).setIs_praiseed("1");
+					newsModel.setIs_praiseed("1");
 					adapter.notifyDataSetChanged();
 				}else{
-					if(newsModels.get(position).getIs_praiseed().equals("1")){
+					if(newsModel.getIs_praiseed().equals("1")){
 						ToastUtil.ShowToast("您已经点过赞了", mContext);
 					}else{
 						ToastUtil.ShowToast("您已经点过赞了", mContext);

@@ -191,8 +191,11 @@ public class LabelActivity extends BaseActivity implements OnItemClickListener{
 						String [] lab = marks.split(",");
 						for(int i = 0; i < lab.length; i++){
 							// Positions in marks are 1-based, so "3" sets type[2]. A position
-							// larger than the list size throws ArrayIndexOutOfBoundsException.
-							type[Integer.parseInt(lab[i])-1] = 1;
+							// larger than the list size is skipped.
+							int pos = Integer.parseInt(lab[i])-1;
+							if(pos < type.length){
+								type[pos] = 1;
+							}
 						}
 						adapter.notifyDataSetChanged();
 					}

@@ -24,6 +24,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -131,7 +132,7 @@ public class LocationActivity extends Activity implements OnGetGeoCoderResultLis
         locClient.registerLocationListener(myListener);
 		LocationClientOption locOption =new LocationClientOption();
 
-		locOption.setCoorType("bd09II");
+		locOption.setCoorType("bd09ll");
 		locOption.setIsNeedAddress(true);
 		
 		locOption.setNeedDeviceDirect(true);//设置是否需要设备的方向结果
@@ -220,6 +221,8 @@ public class LocationActivity extends Activity implements OnGetGeoCoderResultLis
     }
 	@Override
 	protected void onDestroy() {
+		locClient.stop();
+		mSearch.destroy();
 		super.onDestroy();
 		mMapView.onDestroy();
 	}
@@ -242,9 +245,16 @@ public class LocationActivity extends Activity implements OnGetGeoCoderResultLis
 
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-		// The label and the returned data both take the address for the most recent centre.
+		// The label and the returned data take the address and coordinates of this reply.
+		if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+			return;
+		}
 		mAddress.setText(reverseGeoCodeResult.getAddress());
 		data=reverseGeoCodeResult.getAddress();
+		if (reverseGeoCodeResult.getLocation() != null) {
+			lng=String.valueOf(reverseGeoCodeResult.getLocation().longitude);
+			lat=String.valueOf(reverseGeoCodeResult.getLocation().latitude);
+		}
 		
 	}
 }

@@ -21,7 +21,7 @@ public class GeoCoder {
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult(String.format(Locale.US,
-                "%.6f,%.6f", option.location.latitude, option.location.longitude));
+                "%.6f,%.6f", option.location.latitude, option.location.longitude), option.location);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -31,5 +31,9 @@ public class GeoCoder {
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

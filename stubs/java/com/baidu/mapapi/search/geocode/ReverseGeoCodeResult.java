@@ -1,14 +1,23 @@
-// Stands in for Baidu's ReverseGeoCodeResult: the address found for a point.
+// Stands in for Baidu's ReverseGeoCodeResult: the address found for a point, and the point.
 package com.baidu.mapapi.search.geocode;
 
-public class ReverseGeoCodeResult {
-    private final String address;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 
-    ReverseGeoCodeResult(String address) {
+public class ReverseGeoCodeResult extends SearchResult {
+    private final String address;
+    private final LatLng location;
+
+    ReverseGeoCodeResult(String address, LatLng location) {
         this.address = address;
+        this.location = location;
     }
 
     public String getAddress() {
         return address;
+    }
+
+    public LatLng getLocation() {
+        return location;
     }
 }

@@ -74,7 +74,7 @@ public class MessaActivity extends BaseActivity {
             List<EMMessage> messages = EMChatManager.getInstance().getMessages(id);
             ids.add(id);
             names.add(StringUtil.isNotEmpty(name) ? name : id);
-            adapter.add(names.get(names.size() - 1) + "\n" + messages.get(messages.size() - 1).text);
+            adapter.add(names.get(names.size() - 1) + "\n" + (messages.isEmpty() ? "" : messages.get(messages.size() - 1).text));
         }
         mEmpty.setVisibility(ids.isEmpty() ? View.VISIBLE : View.GONE);
     }

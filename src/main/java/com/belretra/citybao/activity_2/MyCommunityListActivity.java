@@ -74,10 +74,10 @@ public class MyCommunityListActivity extends BaseActivity implements View.OnClic
 		locClient = new LocationClient(getApplicationContext());
 		locClient.registerLocationListener(mListener);
 		LocationClientOption locOption = new LocationClientOption();
-		locOption.setCoorType("bd09II");// 设置坐标系
+		locOption.setCoorType("bd09ll");// 设置坐标系
 		locOption.setIsNeedAddress(true);// 设置是否需要地址信息
 		locOption.setNeedDeviceDirect(true);// 设置定位结果包含方向
-		// The client reports a fix every 1000 ms until it is stopped in MyLocationListener.
+		// The client reports a fix every 1000 ms until it is stopped in MyLocationListener or onDestroy.
 		locOption.setScanSpan(1000);
 		locOption.setOpenGps(true);// 是否打开gps
 		locClient.setLocOption(locOption);
@@ -104,8 +104,8 @@ public class MyCommunityListActivity extends BaseActivity implements View.OnClic
 				// Builds the unit address from three fields, e.g. building 3, unit 2, room 501
 				// gives "3幢2单元501室".
 				holder.setText(R.id.tv_address, new StringBuilder().append(t.getCommunity_building_no()).append("幢").append(t.getCommunity_unit_no()).append("单元").append(t.getCommunity_room_no()).append("室").toString());
-				Constants.userInfo.setVillageId(t.getCommunity_id());
 				if("1".equals(t.getIsSelect())){
+					Constants.userInfo.setVillageId(t.getCommunity_id());
 					holder.setImageDrawable(R.id.iv_select,getResources().getDrawable(R.drawable.icon_community_checked));
 				}else{
 					holder.setImageDrawable(R.id.iv_select,getResources().getDrawable(R.drawable.icon_community_unchecked));
@@ -159,6 +159,13 @@ public class MyCommunityListActivity extends BaseActivity implements View.OnClic
 		// Runs after onCreate and on every later return to this screen, so the top list is fetched
 		// again each time.
 		initData();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		locClient.unRegisterLocationListener(mListener);
+		locClient.stop();
+		super.onDestroy();
 	}
 	
 	@Override

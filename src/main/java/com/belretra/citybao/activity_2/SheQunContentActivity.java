@@ -271,9 +271,9 @@ public class SheQunContentActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				showProgressDialog("加载中..", mContext, null, true);
-				// Only "0" sends a praise; any other value, including null, sends a delete. The
-				// icon check above treats only "1" as praised.
-				if ("0".equals(sheQunBean.getIs_praiseed())) {
+				// Only "1" sends a delete; any other value, including null, sends a praise. This
+				// matches the icon check above, which treats only "1" as praised.
+				if (!"1".equals(sheQunBean.getIs_praiseed())) {
 					new PraiseAsyncTask().execute();
 				} else {
 					new DeletePraiseAsyncTask().execute();
@@ -564,8 +564,8 @@ public class SheQunContentActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(BaseNetResponse result) {
-			// The dialog is closed before the result is checked. A null result closes it silently,
-			// with no toast.
+			// The dialog is closed before the result is checked. A null result shows a failure
+			// toast.
 			closeProgressDialog();
 			if (result != null) {
 				if (result.isSuccess()) {
@@ -590,6 +590,8 @@ public class SheQunContentActivity extends BaseActivity {
 				} else {
 					ToastUtil.ShowToast("评论失败", mContext);
 				}
+			} else {
+				ToastUtil.ShowToast("评论失败", mContext);
 			}
 			super.onPostExecute(result);
 		}

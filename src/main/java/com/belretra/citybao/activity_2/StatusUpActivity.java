@@ -121,7 +121,7 @@ public class StatusUpActivity extends BaseActivity implements AdapterView.OnItem
 			viewHolder.time.setText(newsModel.getStatus_create_time());
 			
 			// Picks the icon by status type id, with 50 and 51 sharing one icon. Any other id
-			// leaves the icon unset, so a recycled row keeps the icon of its previous item.
+			// clears the icon, so a recycled row does not keep the icon of its previous item.
 			if(newsModel.getStatus_type_id().equals("1")){
 				viewHolder.icon.setImageResource(R.drawable.icon_socialsecurity);
 			}else if(newsModel.getStatus_type_id().equals("2")){
@@ -152,6 +152,8 @@ public class StatusUpActivity extends BaseActivity implements AdapterView.OnItem
 				viewHolder.icon.setImageResource(R.drawable.icon_community_dian);
 			}else if(newsModel.getStatus_type_id().equals("55")){
 				viewHolder.icon.setImageResource(R.drawable.icon_shequn_notice);
+			}else{
+				viewHolder.icon.setImageDrawable(null);
 			}
 
 			return convertView;

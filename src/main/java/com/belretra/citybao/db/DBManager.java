@@ -146,7 +146,7 @@ public class DBManager {
 			} else {
 				UserInfo loginUserTemp = queryUserByUserId(user.getCode());
 				// 群组昵称与个人昵称不相等时，保留群组昵称
-				if (!usertemp.getUserName().equals(
+				if (usertemp.getUserName() != null && !usertemp.getUserName().equals(
 						loginUserTemp.getUserName())) {
 
 					// A stored group nickname that differs from the personal name was set for this
@@ -437,6 +437,7 @@ public class DBManager {
 
 		}
 
+		cursor.close();
 		return list;
 
 	}
@@ -476,6 +477,7 @@ public class DBManager {
 					result = true;
 				}
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}

@@ -23,8 +23,14 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     public static synchronized DbHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new DbHelper(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        String name = "/data/data/" + app.getPackageName() + "/databases/db/"
+                + (Constants.userInfo == null ? "" : Constants.userInfo.getUserId()) + "remark.db";
+        if (instance == null || !name.equals(instance.getDatabaseName())) {
+            if (instance != null) {
+                instance.close();
+            }
+            instance = new DbHelper(app);
         }
         return instance;
     }

@@ -25,6 +25,7 @@ public class DbPhoneHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("ALTER TABLE person ADD phone varchar(12)");//往表中增加一列
+        db.execSQL("CREATE TABLE IF NOT EXISTS phone(phoneid integer primary key," +
+                "phone varchar(30), statues varchar(30), code varchar(30), name varchar(30), headicon varchar(100), contactid varchar(100))");//表不存在时创建
     }
 }

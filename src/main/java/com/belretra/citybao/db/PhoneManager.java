@@ -109,6 +109,7 @@ public class PhoneManager {
             // stored.
             phoneModel.setHeadicon(cursor.getString(cursor.getColumnIndex("headicon")));
         }
+        cursor.close();  //关闭cursor
         return phoneModel;
     }
 
@@ -135,6 +136,7 @@ public class PhoneManager {
             phoneModel.setHeadicon(cursor.getString(cursor.getColumnIndex("headicon")));
             list.add(phoneModel);
         }
+        cursor.close();  //关闭cursor
         return list;
     }
 
@@ -150,6 +152,7 @@ public class PhoneManager {
         // 0.
         cursor.moveToFirst();  //跳到第一条
         long result = cursor.getLong(0);
+        cursor.close();  //关闭cursor
         return result;
     }
 }

@@ -174,6 +174,7 @@ public class ApplyAddFragment extends Fragment {
     }
 
     class delMessageTask extends AsyncTask<Void, Void, NetResponse> {
+        private final MessageInfo messageInfo = ApplyAddFragment.this.messageInfo;
 
         @Override
         protected NetResponse doInBackground(Void... params) {
@@ -222,6 +223,8 @@ public class ApplyAddFragment extends Fragment {
     }
 
     class delorRecovery extends AsyncTask<Void, Void, NetResponse> {
+        private final MessageInfo messageInfo = ApplyAddFragment.this.messageInfo;
+        private final String status = ApplyAddFragment.this.status, readflg = ApplyAddFragment.this.readflg;
 
         @Override
         protected NetResponse doInBackground(Void... params) {

@@ -124,7 +124,7 @@ public class HomeTwoFragmnet extends Fragment implements View.OnClickListener,
 		});
 		HttpClient.getInstance().weatherPost(
 				"http://app.host.example:8085/web/server/weather/getWeather",
-				null, this, 0);
+				null, this, WEATHER_ACTION);
 	}
 
 	private void initData() {
@@ -444,6 +444,7 @@ public class HomeTwoFragmnet extends Fragment implements View.OnClickListener,
 	 */
 	private static final String CONSULTATION_URL = "/wssb/wssb_dep_user";
 	private static final int CONSULTATION_ACTION = 0;
+	private static final int WEATHER_ACTION = 1;
 
 	@Override
 	public void onClick(View v) {
@@ -475,10 +476,11 @@ public class HomeTwoFragmnet extends Fragment implements View.OnClickListener,
 					startActivity(intent);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.show(getActivity(), "暂无联系人");
 				}
 			}
 			
-			if (action == CONSULTATION_ACTION) {
+			if (action == WEATHER_ACTION) {
 				System.out.println("====>" + obj);
 				try {
 					JSONObject jsonObject = new JSONObject(obj);

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -267,6 +268,9 @@ public class MainFragment extends Fragment implements View.OnClickListener,
     public void onDestroy() {
 
         getActivity().unregisterReceiver(broadcastReceiver);
+        if (mainFragment == this) {
+            mainFragment = null;
+        }
         super.onDestroy();
     }
 
@@ -414,8 +418,8 @@ public class MainFragment extends Fragment implements View.OnClickListener,
                 if (Constants.userInfo.isAuthed()) {
                     Intent i = new Intent();
                     i.setClass(getActivity(), YunZhiFu.class);
-                    getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out); // 动画开始
                     startActivity(i);
+                    getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out); // 动画开始
                 } else {
                     Intent i = new Intent();
                     i.setClass(getActivity(), ShimingCompleteInfoActivity.class);
@@ -496,6 +500,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.ShowToast("活动信息获取失败，请稍后重试", getActivity());
             }
         } else if (action == 4) {
             BicycleCompleteInfo mBicycleCompleteInfo = BicycleCompleteInfo.getDataFromJson(obj);
@@ -522,10 +527,14 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onFailureMethod(final String obj, int action) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.ShowToast(obj, getActivity());
+                ToastUtil.ShowToast(obj, activity);
             }
         });
     }

@@ -57,6 +57,7 @@ public class SheQunFragment extends Fragment {
 	 */
 	public static SheQunBean sheQunBean;
 	private int currentPositon = 0;
+	private boolean openedPost = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -180,8 +181,8 @@ public class SheQunFragment extends Fragment {
 
 					@Override
 					public void onClick(View v) {
-						// Only "0" sends a praise; any other value removes it.
-						if ("0".equals(t.getIs_praiseed())) {
+						// Only "1" removes the praise; any other value, including null, sends one.
+						if (!"1".equals(t.getIs_praiseed())) {
 							new PraiseAsyncTask(t).execute();
 						} else {
 							new DeletePraiseAsyncTask(t).execute();
@@ -297,8 +298,7 @@ public class SheQunFragment extends Fragment {
 				}else{
 					new GetSheQunListAsyncTask().execute();	
 				}
-				// The list tasks call onRefreshComplete only on a successful response, so without
-				// a connection the refresh indicator is closed here.
+				// Without a connection the refresh indicator is also closed here at once.
 				if (!HTTPUtil.isNetWorkConnected(getActivity())) {
 					mListView.onRefreshComplete();
 				}
@@ -314,6 +314,7 @@ public class SheQunFragment extends Fragment {
 				// onResume can copy the counts back.
 				currentPositon = position - 1;
 				sheQunBean = sheQunBeans.get(position - 1);
+				openedPost = true;
 				Intent intent = new Intent(getActivity(),
 						SheQunContentActivity.class);
 				intent.putExtra("pkid", sheQunBeans.get(position - 1).getPkid());
@@ -334,6 +335,13 @@ public class SheQunFragment extends Fragment {
 	 */
 	public void refrse() {
 		new GetSheQunListAsyncTask().execute();
+	}
+
+	private void onLoadFailed() {
+		mListView.onRefreshComplete();
+		if (!isDown) {
+			pageNum = pageNum - 1;
+		}
 	}
 
 	class GetSheQunListAsyncTask extends AsyncTask<Void, Void, NetListResponse<SheQunBean>> {
@@ -379,9 +387,11 @@ public class SheQunFragment extends Fragment {
 					}
 				} else {
 					ToastUtils.show(getActivity(), result.getCause());
+					onLoadFailed();
 				}
 			} else {
 				ToastUtils.show(getActivity(), "获取数据失败，请稍后重试");
+				onLoadFailed();
 			}
 		}
 	}
@@ -535,9 +545,11 @@ public class SheQunFragment extends Fragment {
 					}
 				} else {
 					ToastUtils.show(getActivity(), result.getCause());
+					onLoadFailed();
 				}
 			} else {
 				ToastUtils.show(getActivity(), "获取数据失败，请稍后重试");
+				onLoadFailed();
 			}
 		}
 	}
@@ -548,7 +560,8 @@ public class SheQunFragment extends Fragment {
 		// On return from the detail screen, the comment count, praise count and praised flag of
 		// the last opened post are copied from the static bean into the row at currentPositon. The
 		// size check covers a list that was reloaded or shortened in the meantime.
-		if (commonAdapter != null && sheQunBean != null && sheQunBeans.size() > currentPositon) {
+		if (openedPost && commonAdapter != null && sheQunBean != null && sheQunBeans.size() > currentPositon) {
+			openedPost = false;
 			sheQunBeans.get(currentPositon).setGroup_comment_count(sheQunBean.getGroup_comment_count());
 			sheQunBeans.get(currentPositon).setGroup_praise_count(sheQunBean.getGroup_praise_count());
 			sheQunBeans.get(currentPositon).setIs_praiseed(sheQunBean.getIs_praiseed());

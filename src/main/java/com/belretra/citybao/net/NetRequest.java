@@ -305,17 +305,20 @@ public class NetRequest extends HashMap<String, String> {
 		if (needCache) {
 			// The cache is written on a background thread, and the network result is returned
 			// without waiting. Empty responses are not cached.
+			String cacheKey = null;
+			if (s != null && s.length() > 0) {
+				// max_id is removed from this request itself before hashing. The entry
+				// is therefore keyed as the request without max_id, and later calls on
+				// this object no longer send it.
+				remove("max_id");
+				cacheKey = new String(MD5Util.md5(getRequestUrl()));
+			}
+			final String key = cacheKey;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						if (s.length() > 0) {
-							// max_id is removed from this request itself before hashing. The entry
-							// is therefore keyed as the request without max_id, and later calls on
-							// this object no longer send it.
-							remove("max_id");
-							String key = new String(MD5Util
-									.md5(getRequestUrl()));
+						if (key != null) {
 							writeCacheFile(key, s);
 						}
 					} catch (Exception e) {

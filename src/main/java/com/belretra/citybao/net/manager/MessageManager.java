@@ -123,10 +123,8 @@ public class MessageManager extends BaseManager
 					// a single attachment must not leave a trailing comma
 					attachment
 							.append("{\"items\":[{\"name\":"
-									+ "\""
-									+ attachmentInfos.get(i)
-											.getAttachment_name()
-									+ "\""
+									+ JSONObject.quote(attachmentInfos.get(i)
+											.getAttachment_name())
 									+ ",\"url\":"
 									+ "\""
 									+ attachmentInfos.get(i)
@@ -140,8 +138,8 @@ public class MessageManager extends BaseManager
 				}
 				else if (i == attachmentInfos.size() - 1)
 				{
-					attachment.append("{\"name\":" + "\""
-							+ attachmentInfos.get(i).getAttachment_name() + "\""
+					attachment.append("{\"name\":"
+							+ JSONObject.quote(attachmentInfos.get(i).getAttachment_name())
 							+ ",\"url\":" + "\""
 							+ attachmentInfos.get(i).getAttachment_url() + "\""
 							+ ",\"type\":" + "\""
@@ -149,8 +147,8 @@ public class MessageManager extends BaseManager
 				}
 				else
 				{
-					attachment.append("{\"name\":" + "\""
-							+ attachmentInfos.get(i).getAttachment_name() + "\""
+					attachment.append("{\"name\":"
+							+ JSONObject.quote(attachmentInfos.get(i).getAttachment_name())
 							+ ",\"url\":" + "\""
 							+ attachmentInfos.get(i).getAttachment_url() + "\""
 							+ ",\"type\":" + "\""

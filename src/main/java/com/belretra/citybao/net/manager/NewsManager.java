@@ -367,7 +367,7 @@ public class NewsManager extends BaseManager {
         String user_sex = JSONUtil.getValue(json, "model.user_sex", "");
         String hot_news_user_id = JSONUtil.getValue(json, "model.hot_news_user_id", "");
         String type = JSONUtil.getValue(json, "model.type", "");
-        JSONArray types = new JSONArray(type);
+        JSONArray types = new JSONArray(Integer.parseInt(result) == 0 ? type : "[]");
         for (int k = 0; k < types.length(); k++) {
             LabelModel labelModel = new LabelModel();
             PictureModel pictureModel = new PictureModel();
@@ -377,7 +377,7 @@ public class NewsManager extends BaseManager {
             labelModels.add(labelModel);
         }
         String pic = JSONUtil.getValue(json, "model.pic", "");
-        JSONArray jsonArray2 = new JSONArray(pic);
+        JSONArray jsonArray2 = new JSONArray(Integer.parseInt(result) == 0 ? pic : "[]");
         for (int j = 0; j < jsonArray2.length(); j++) {
             PictureModel pictureModel = new PictureModel();
             JSONObject obj2 = (JSONObject) jsonArray2.get(j);
@@ -444,7 +444,7 @@ public class NewsManager extends BaseManager {
         String result = JSONUtil.getValue(json, "result", "-1");
         String cause = JSONUtil.getValue(json, "message", "");
         String item = JSONUtil.getValue(json, "item", "");
-        JSONArray jsonArray = new JSONArray(item);
+        JSONArray jsonArray = new JSONArray(Integer.parseInt(result) == 0 ? item : "[]");
 
         for (int i = 0; i < jsonArray.length(); i++) {
             SheQunCommentBean sheQunCommentBean = new SheQunCommentBean();
@@ -627,7 +627,7 @@ public class NewsManager extends BaseManager {
         String result = JSONUtil.getValue(json, "result", "-1");
         String cause = JSONUtil.getValue(json, "message", "");
         String item = JSONUtil.getValue(json, "item", "");
-        JSONArray jsonArray = new JSONArray(item);
+        JSONArray jsonArray = new JSONArray(Integer.parseInt(result) == 0 ? item : "[]");
 
         for (int i = 0; i < jsonArray.length(); i++) {
             NewsModel newsModel = new NewsModel();
@@ -673,7 +673,7 @@ public class NewsManager extends BaseManager {
         String cause = JSONUtil.getValue(json, "message", "");
         String item = JSONUtil.getValue(json, "item", "");
         String total = JSONUtil.getValue(json, "total", "");
-        JSONArray jsonArray = new JSONArray(item);
+        JSONArray jsonArray = new JSONArray(Integer.parseInt(result) == 0 ? item : "[]");
 
         for (int i = 0; i < jsonArray.length(); i++) {
             NewsModel newsModel = new NewsModel();

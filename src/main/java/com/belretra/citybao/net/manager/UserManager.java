@@ -248,7 +248,7 @@ public class UserManager extends BaseManager
 		{
 			response = response.substring(1);
 		}
-		Log.i(TAG, "response ========= " + StringUtil.str2Unicode(response));
+		Log.i(TAG, "response ========= " + (response == null ? 0 : response.length()));
 		return new JSONObject(response);
 	}
 

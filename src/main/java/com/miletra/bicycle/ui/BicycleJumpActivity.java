@@ -125,6 +125,7 @@ public class BicycleJumpActivity extends BaseActivity implements
     }
 	} catch (JSONException e) {
 		e.printStackTrace();
+		ToastUtil.ShowToast("活动信息获取失败，请稍后重试", BicycleJumpActivity.this);
 	}
 	}else if (action == 4) {
         BicycleCompleteInfo mBicycleCompleteInfo = BicycleCompleteInfo.getDataFromJson(obj);

@@ -1,5 +1,6 @@
 package com.miletra.htmlviews;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -123,7 +124,7 @@ public class JingQuHtmlViewActivity extends BaseActivity implements
 
 		@JavascriptInterface
 		public void callNumber(String number) {
-			Intent intent = new Intent("android.intent.action.CALL", Uri
+			Intent intent = new Intent("android.intent.action.DIAL", Uri
 					.parse("tel:" + number));
 			startActivity(intent);
 		}
@@ -172,8 +173,12 @@ public class JingQuHtmlViewActivity extends BaseActivity implements
 							bill.toString(), display, userInfos);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.ShowToast("订单信息错误，请重新支付！",
+							JingQuHtmlViewActivity.this);
 				}
 			} catch (Exception e) {
+				ToastUtil.ShowToast("订单信息错误，请重新支付！",
+						JingQuHtmlViewActivity.this);
 			}
 		}
 	}
@@ -315,7 +320,11 @@ public class JingQuHtmlViewActivity extends BaseActivity implements
 				view.loadUrl(url);
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 			return true;
 		}

@@ -543,6 +543,7 @@ public class MyLifeFragment extends Fragment implements View.OnClickListener, Ht
                 String userToken = Constants.userInfo.getToken();
                 if (userToken == null || userToken.isEmpty()) {
                     Toast.makeText(getActivity(), "用户信息错误，请重新登录！", Toast.LENGTH_LONG).show();
+                    break;
                 }
                 CommonValue.userToken = userToken;
                 mShared = getActivity().getSharedPreferences("main", 0);
@@ -879,6 +880,8 @@ public class MyLifeFragment extends Fragment implements View.OnClickListener, Ht
             tvCards.setText("获取数据失败");
         } else if (actionCode == 1) {
             System.out.println("开户失败");
+        } else if (actionCode == 3) {
+            Toast.makeText(getActivity(), "网络错误，请稍后重试！", Toast.LENGTH_LONG).show();
         } else if (actionCode == ACTION_GJJ_BALANCE) {
             tvGongjijin.setText("0");
             vGjjAdd.setVisibility(View.VISIBLE);

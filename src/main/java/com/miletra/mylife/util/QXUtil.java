@@ -21,6 +21,15 @@ public class QXUtil {
 	public static final int OPT_WZ_INFQUERY_LIST = 3000004;
 	public static final int OPT_WZ_INFQUERY_ERR = -1;
 	public static final String QX_PACKAGE = "cn.valreria";
+
+	private static void quitLooperAfterPending() {
+		final Looper looper = Looper.myLooper();
+		new Handler(looper).post(new Runnable() {
+			public void run() {
+				looper.quit();
+			}
+		});
+	}
 	public static void queryMyCars(final Context context,final Handler handler,final String userName) {
 		WVPluginManager.getInstance().initializePlugin(context,
 				QX_PACKAGE, new PluginListener() {
@@ -47,6 +56,7 @@ public class QXUtil {
 								handler.obtainMessage(OPT_WZ_INFQUERY_LIST, obj)
 										.sendToTarget();
 								context.getMainLooper();
+								quitLooperAfterPending();
 								Looper.loop();
 							} catch (Exception e) {
 								e.printStackTrace();

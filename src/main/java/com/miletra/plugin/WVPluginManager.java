@@ -72,8 +72,6 @@ public class WVPluginManager {
 					File plugin = new File(sdcardPath
 							+ pluginName.substring(0, pluginName.length() - 4)
 							+ ".zip");
-					myPlugins.put(packageName, plugin.getAbsolutePath());
-					myPlugins.put(packageName + "_version", version);
 					System.out.println("plugin:"
 							+ plugin.getAbsolutePath());
 					if (plugin.exists()) {
@@ -96,6 +94,8 @@ public class WVPluginManager {
 					myOutput.flush();
 					myInput.close();
 					myOutput.close();
+					myPlugins.put(packageName, plugin.getAbsolutePath());
+					myPlugins.put(packageName + "_version", version);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -127,8 +127,10 @@ public class WVPluginManager {
 		new Thread() {
 			public void run() {
 				try {
-					if (myPlugins == null) {
-						initPlugin(context);
+					synchronized (WVPluginManager.this) {
+						if (myPlugins == null) {
+							initPlugin(context);
+						}
 					}
 
 					long time = 0;
@@ -206,8 +208,10 @@ public class WVPluginManager {
 		new Thread() {
 			public void run() {
 				try {
-					if (myPlugins == null) {
-						initPlugin(context);
+					synchronized (WVPluginManager.this) {
+						if (myPlugins == null) {
+							initPlugin(context);
+						}
 					}
 
 					// 获取应用相关信息

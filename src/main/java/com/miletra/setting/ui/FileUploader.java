@@ -3,6 +3,7 @@ package com.miletra.setting.ui;
 import com.belretra.citybao.utils.JSONUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.miletra.zhengwuting.frame.web.HttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
@@ -37,6 +38,7 @@ public class FileUploader {
 	}
 
 	private AsyncHttpClient client;
+	private RequestHandle handle;
 	
 	public FileUploader(){
 		client=new AsyncHttpClient();
@@ -53,7 +55,7 @@ public class FileUploader {
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		client.post(url, params, new HttpClient.KeptHandler() {
+		handle = client.post(url, params, new HttpClient.KeptHandler() {
 
 			@Override
 			public void onSuccess(String response) {
@@ -107,6 +109,9 @@ public class FileUploader {
 	
 	public void cancel(){
 		client.clearBasicAuth();
+		if (handle != null) {
+			handle.cancel(true);
+		}
 	}
 	
 }

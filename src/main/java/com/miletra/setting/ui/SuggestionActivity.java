@@ -32,6 +32,8 @@ import com.miletra.zhengwuting.frame.web.HttpClient;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Feedback screen with up to three image slots. Each image is uploaded as soon as it is chosen,
@@ -274,14 +276,23 @@ public class SuggestionActivity extends BaseActivity {
 						imagePath = originalUri.getPath();
 
 						ContentResolver cr = this.getContentResolver();
+						InputStream in = null;
 						try {
 							/*
 							 * 根据URI读取图片
 							 */
-							bitmap = BitmapFactory.decodeStream(cr
-									.openInputStream(data.getData()));
+							in = cr.openInputStream(data.getData());
+							bitmap = BitmapFactory.decodeStream(in);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+						} finally {
+							if (in != null) {
+								try {
+									in.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					}
 				}

@@ -39,6 +39,8 @@ public class BankCardListAdapter extends BaseListAdapter<YinHangKaBean>{
 		// Only numbers longer than four characters show a tail: "6222021234" becomes "尾号1234".
 		if(str.length()>4){
 			mNoTV.setText("尾号"+str.substring(str.length()-4, str.length()));
+		}else{
+			mNoTV.setText("");
 		}
 		ImageLoader.getInstance().displayImage(list.get(position).getBankLogo(), mLogIV);
 		if(list.get(position).isAuthed()){

@@ -71,12 +71,16 @@ public class OrderAllAdapter extends BaseListAdapter<OrderAllBean>{
 			mStatusTV.setTextColor(-12072516);
 		}
 			
-    	// With a null or empty icon no load starts, and a recycled row keeps whatever image its
-    	// view already held.
+    	// With a null or empty icon no load starts, and a recycled row's image is cleared.
     	if(list.get(position).getIcon() != null &&
     			 !list.get(position).getIcon().isEmpty())
     	{
     		ImageLoader.getInstance().displayImage(list.get(position).getIcon(), mIconIV, options);  
+    	}
+    	else
+    	{
+    		ImageLoader.getInstance().cancelDisplayTask(mIconIV);
+    		mIconIV.setImageDrawable(null);
     	}
 		return convertView;
 	}

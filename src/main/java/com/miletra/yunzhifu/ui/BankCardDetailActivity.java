@@ -48,7 +48,7 @@ public class BankCardDetailActivity extends BaseActivity {
 		mYingHangKaLV = (ListView) findViewById(R.id.mYingHangKaLV);
 		ArrayList<YinHangKaBean> ArrayList = new ArrayList<YinHangKaBean>();
 		YinHangKaBean YinHangKa = new YinHangKaBean();
-		YinHangKa.setCardNo("AAAAAAAAA");
+		YinHangKa.setName("AAAAAAAAA");
 		YinHangKa.setCardNo("222");
 		YinHangKaBean YinHangKa2 = new YinHangKaBean();
 		YinHangKa2.setName("BBBB");

@@ -266,6 +266,7 @@ public class BankCardListActivity extends BaseActivity implements
 				startActivity(in);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.ShowToast("数据解析失败", this);
 			}
 		} else if (action == 10) {
 			try {
@@ -304,6 +305,7 @@ public class BankCardListActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.ShowToast("数据解析失败", this);
 			}
 		} else if (action == 11) {
 			reqBankCards();

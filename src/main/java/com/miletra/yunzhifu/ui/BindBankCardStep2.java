@@ -211,6 +211,10 @@ public class BindBankCardStep2 extends BaseActivity implements View.OnClickListe
 			cardType = o.getString("cardType");
 			cardName = o.getString("cardName");
 		} catch (Exception e) {
+			isOK = false;
+			Toast.makeText(mContext,"银行卡信息不正确，请重新录入" , Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 			
 		}
 		boolean find = false;

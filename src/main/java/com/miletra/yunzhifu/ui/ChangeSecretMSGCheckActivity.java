@@ -150,6 +150,14 @@ public class ChangeSecretMSGCheckActivity extends BaseActivity implements HttpCl
                 /*获取验证码失败*/
                 String errorDes = response.getCause();
                 ToastUtils.show((Context) mContext, errorDes);
+            } else {
+                timer.cancel();
+                handler.removeMessages(1);
+                secondsLeft = 180;
+                mGetMessageB.setClickable(true);
+                mGetMessageB.setText("点击获取验证码");
+                mGetMessageB.setBackground(getResources().getDrawable(R.drawable.yunzhifu_round_btn));
+                ToastUtils.show((Context) mContext, "获取验证码失败，请检查网络");
             }
         }
     }
@@ -171,6 +179,15 @@ public class ChangeSecretMSGCheckActivity extends BaseActivity implements HttpCl
             super.handleMessage(msg);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(1);
+        super.onDestroy();
+    }
 
     /**
      * 请求成功返回数据时触发此接口

@@ -129,6 +129,7 @@ public class CodeBalancePayNoSecretActivity2 extends BaseActivity implements
             mMoneyTV.setText(discAmt);
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
         }
         mBackIB = (ImageButton) findViewById(R.id.mBackIB);
         mSecretKeyS = getIntent().getStringExtra("SecretKey");
@@ -158,7 +159,7 @@ public class CodeBalancePayNoSecretActivity2 extends BaseActivity implements
 
         et1.requestFocus();
         et1.setFocusable(true);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -167,6 +168,7 @@ public class CodeBalancePayNoSecretActivity2 extends BaseActivity implements
                                 .getSystemService(
                                         Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et1, 0);
+                timer.cancel();
             }
         }, 998);
         et1.setFilters(new InputFilter[] {new InputFilter.LengthFilter(6)});
@@ -174,6 +176,10 @@ public class CodeBalancePayNoSecretActivity2 extends BaseActivity implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                     int count) {
+                ImageView[] dots = { iv11, iv12, iv13, iv14, iv15, iv16 };
+                for (int i = et1.getText().length() + 1; i < dots.length; i++) {
+                    dots[i].setBackground(getResources().getDrawable(R.drawable.yunzhifu_secret2));
+                }
                 switch (et1.getText().toString().length()) {
                     case 1:
                         iv11.setBackground(getResources().getDrawable(
@@ -255,6 +261,7 @@ public class CodeBalancePayNoSecretActivity2 extends BaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
         RequestParams rp = new RequestParams();
         Close close = new Close();
         close.discAmt = discAmt;
@@ -273,6 +280,7 @@ public class CodeBalancePayNoSecretActivity2 extends BaseActivity implements
                     public void onFailureMethod(String obj, int action) {
                     }
                 }, 100);
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -89,6 +89,7 @@ public class CodeBankPayActivity extends BaseActivity {
 			mMoneyTV.setText(orderAmount);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			finish();
 		}
 	
 	}
@@ -176,6 +177,7 @@ public class CodeBankPayActivity extends BaseActivity {
                 	Toast.makeText(CodeBankPayActivity.this,"交易成功!",Toast.LENGTH_LONG).show();
                 	Intent i=new Intent(CodeBankPayActivity.this,CodeBalancePaySuccessActivity.class);
                 	startActivity(i);
+                	finish();
                 } else if (returnCode.equalsIgnoreCase("01")) { // 失败
                 	String errMsg = data.getExtras().getString("errorMsg");
                 	Toast.makeText(CodeBankPayActivity.this,errMsg,Toast.LENGTH_LONG).show();

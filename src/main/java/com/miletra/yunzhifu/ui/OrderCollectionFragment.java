@@ -40,6 +40,10 @@ public class OrderCollectionFragment extends BaseFragment implements
 
 	private int mPage = 1; // 页数
 
+	public OrderCollectionFragment() {
+		mArrayList = new ArrayList<OrderCollectionBean>();
+	}
+
 	public OrderCollectionFragment(ArrayList<OrderCollectionBean> arrayList) {
 		mArrayList = arrayList;
 	}
@@ -166,6 +170,10 @@ public class OrderCollectionFragment extends BaseFragment implements
 		mOrderPTRLV.onRefreshComplete();
 		
 		if (obj.equals("[]")) {
+			if (action == 1) {
+				mOrderAdapter.list.clear();
+				mOrderAdapter.notifyDataSetChanged();
+			}
 			if (OrderActivity.instance.getVisibleFragment().equals(OrderActivity.TYPE_COLLECTION)) {
 				Toast.makeText(getActivity(), "暂无更多账单", Toast.LENGTH_SHORT).show();
 			}

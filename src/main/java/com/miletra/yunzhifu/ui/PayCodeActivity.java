@@ -66,6 +66,9 @@ public class PayCodeActivity extends BaseActivity implements HttpClient.OnRefres
 		// Polling restarts only after a code has been shown once. onPause cancelled the old Timer,
 		// and a cancelled Timer cannot be scheduled again, so a new one is built.
 		if (isLoaded) {
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			task = new TimerTask() {
 				public void run() {
@@ -236,6 +239,9 @@ public class PayCodeActivity extends BaseActivity implements HttpClient.OnRefres
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= beans.size()) {
+					return;
+				}
 				// position indexes beans directly. That holds only while the list has no header
 				// views. The footer's own TextViews handle balance and new-card taps.
 				cardNum = beans.get(position).getCardOrder();

@@ -2,6 +2,7 @@ package com.miletra.yunzhifu.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -71,6 +72,9 @@ public class SetSecretKeyActivity1 extends BaseActivity {
 		iv14 = (ImageView) findViewById(R.id.iv14);
 		iv15 = (ImageView) findViewById(R.id.iv15);
 		iv16 = (ImageView) findViewById(R.id.iv16);
+		for (ImageView iv : new ImageView[] { iv11, iv12, iv13, iv14, iv15, iv16 }) {
+			iv.setTag(iv.getBackground());
+		}
 		
 		et1 = (EditText)findViewById(R.id.et1);
 		ll1 = (LinearLayout)findViewById(R.id.ll1);
@@ -91,7 +95,7 @@ public class SetSecretKeyActivity1 extends BaseActivity {
 		});
 		et1.requestFocus();
 		et1.setFocusable(true);
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// Showing the keyboard right at creation may be ignored before the window has focus, so it
 		// is requested again after 998 ms.
 		timer.schedule(new TimerTask() {
@@ -100,6 +104,7 @@ public class SetSecretKeyActivity1 extends BaseActivity {
 			            (InputMethodManager)et1.getContext().
 			                getSystemService(Context.INPUT_METHOD_SERVICE);
 			            inputManager.showSoftInput(et1, 0);
+			            timer.cancel();
 			}
 			
 		}, 998);
@@ -118,6 +123,7 @@ public class SetSecretKeyActivity1 extends BaseActivity {
 					int count) {
 				// With length n, dot n is drawn filled and dot n+1 is marked next. For example,
 				// length 3 fills iv13 and marks iv14.
+				resetDotsAfter(et1.getText().toString().length());
 				switch (et1.getText().toString().length()) {
 				case 1:
 					iv11.setBackground(getResources().getDrawable(
@@ -182,5 +188,12 @@ public class SetSecretKeyActivity1 extends BaseActivity {
 			
 		});
 
+	}
+
+	private void resetDotsAfter(int length) {
+		ImageView[] dots = { iv11, iv12, iv13, iv14, iv15, iv16 };
+		for (int i = length + 1; i < dots.length; i++) {
+			dots[i].setBackground((Drawable) dots[i].getTag());
+		}
 	}
 }

@@ -77,13 +77,14 @@ public class SetSecretKeyActivity2 extends BaseActivity implements OnRefresh{
 	   	   et1.setFocusable(true);
 	   	   
 	   	   // show the soft keyboard once the layout has settled
-	   	   Timer timer = new Timer();
+	   	   final Timer timer = new Timer();
 	   	timer.schedule(new TimerTask() {      
 	   	        @Override      
 	   	        public void run() {         
 	   		   	        InputMethodManager inputManager = 
 	   		   		        (InputMethodManager)et1.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	   		   		    inputManager.showSoftInput(et1, 0);
+	   		   		    timer.cancel();
 	   	        }      
 	   	}, 998);
 		
@@ -93,6 +94,10 @@ public class SetSecretKeyActivity2 extends BaseActivity implements OnRefresh{
 		   et1.addTextChangedListener(new TextWatcher(){
 			    @Override
 			    public void onTextChanged(CharSequence s, int start, int before, int count) {
+			        ImageView[] dots = { iv11, iv12, iv13, iv14, iv15, iv16 };
+			        for (int i = et1.getText().length() + 1; i < dots.length; i++) {
+			            dots[i].setBackground(getResources().getDrawable(R.drawable.yunzhifu_secret2));
+			        }
 			        switch(et1.getText().toString().length()){
 			            case 1: 
 			                iv11.setBackground(getResources().getDrawable(R.drawable.yunzhifu_secret1));

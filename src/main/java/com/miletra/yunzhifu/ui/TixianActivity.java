@@ -74,6 +74,8 @@ public class TixianActivity extends BaseActivity implements HttpClient.OnRefresh
 	public void setDate() {
 		((TextView) findViewById(R.id.mTitleTV)).setText("提现");
 
+		if (beans.size() == 0)
+			return;
 		mDefaultBank = beans.get(0);
 		tvName.setText(mDefaultBank.getBankname());
 		String cardNum = "尾号";

@@ -179,7 +179,7 @@ public class TixianCheckActivity extends BaseActivity {
             // the same parsing and failure handling as setDate.
             RequestParams rp = new RequestParams();
             GetShimingCard c = new GetShimingCard();
-            c.acceptBizNo = "B0001";
+            c.acceptBizNo = "B001";
             c.userToken = Constants.userInfo.getToken();
             rp.add("param", GsonUtil.ObjectToJsonRSACode(c, KeyUtil.getYzfRSAKey()));
             showDialog();

@@ -57,6 +57,9 @@ public class XCChildMapActivity extends BaseActivity implements HttpClient.OnRef
 	 * clears pointsList. Otherwise only points after last_time are fetched and appended.
 	 */
 	String lastReqTime = null;
+	private boolean destroyed = false;
+	private boolean requesting = false;
+	private boolean reloadAfterReply = false;
 	private ImageButton mBackIB;
 	XCChildBean lastChild;
 	TextView tvSpeed;
@@ -158,7 +161,21 @@ public class XCChildMapActivity extends BaseActivity implements HttpClient.OnRef
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops polling so the handler does not keep requesting after the activity is gone.
+		destroyed = true;
 		handler.removeMessages(1);
+		mapView.onDestroy();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
 	}
 
 	public void doGetAllPOS() {
@@ -170,6 +187,7 @@ public class XCChildMapActivity extends BaseActivity implements HttpClient.OnRef
 		} else {
 			showDialog();
 		}
+		requesting = true;
 		HttpClient.getInstance().postEx(GET_GPS_URL_ALL, rq, this, GET_BUS_GPS_ALL);
 	}
 
@@ -241,7 +259,11 @@ public class XCChildMapActivity extends BaseActivity implements HttpClient.OnRef
 						
 						pref.edit().putString("lastSelectChild", lastChild.id).commit();
 						
-						doGetAllPOS();
+						if (requesting) {
+							reloadAfterReply = true;
+						} else {
+							doGetAllPOS();
+						}
 					}
 				}
 			}, v);
@@ -302,8 +324,17 @@ public class XCChildMapActivity extends BaseActivity implements HttpClient.OnRef
 
 	@Override
 	public void onSuccessMethod(String obj, int action) {
+		if (destroyed) {
+			return;
+		}
 		hideDialog();
 		if (action == GET_BUS_GPS_ALL) {
+			requesting = false;
+			if (reloadAfterReply) {
+				reloadAfterReply = false;
+				doGetAllPOS();
+				return;
+			}
 			List<LatLng> points;
 			// A full load replaces the stored track. Incremental loads keep it and add to its last
 			// segment.
@@ -357,6 +388,7 @@ public class XCChildMapActivity extends BaseActivity implements HttpClient.OnRef
 			baiduMap.clear();
 			if (pointsList.size() > 0) {
 				for (List<LatLng> points1 : pointsList) {
+					if (points1.size() < 2) continue;
 					OverlayOptions ooPolyline = new PolylineOptions().width(6)
 							.color(0xFF3ADE70).points(points1);
 					baiduMap.addOverlay(ooPolyline);
@@ -374,8 +406,17 @@ public class XCChildMapActivity extends BaseActivity implements HttpClient.OnRef
 
 	@Override
 	public void onFailureMethod(String obj, int action) {
+		if (destroyed) {
+			return;
+		}
 		hideDialog();
 		if (action == GET_BUS_GPS_ALL) {
+			requesting = false;
+			if (reloadAfterReply) {
+				reloadAfterReply = false;
+				doGetAllPOS();
+				return;
+			}
 			try {
 				JSONObject json = new JSONObject(obj);
 				String err_no = json.getString("err_no");

@@ -199,6 +199,11 @@ public class XCCompleteInfoActivity extends BaseActivity {
 									public void onSelect(int type) {
 										if (selectedGrade != gradeList
 												.get(type)) {
+											if (gradeList.get(type).classes.size() == 0) {
+												Toast.makeText(mContext, "暂无班级信息",
+														Toast.LENGTH_SHORT).show();
+												return;
+											}
 											selectedGrade = gradeList
 													.get(type);
 											// Changing grade always resets the class to the first

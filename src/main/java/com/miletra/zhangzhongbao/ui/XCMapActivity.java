@@ -115,6 +115,20 @@ public class XCMapActivity extends  BaseActivity implements HttpClient.OnRefresh
 		// Drops the pending poll. Without this the next doGetAllPOS would run after the activity
 		// is gone.
 		handler.removeMessages(1);
+		destroyed = true;
+		mapView.onDestroy();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
 	}
 	
 	/**
@@ -127,6 +141,9 @@ public class XCMapActivity extends  BaseActivity implements HttpClient.OnRefresh
 	 */
 	String lastReqTime = null;
 	XCBean lastBUs;
+	boolean gpsPending = false;
+	boolean busSwitched = false;
+	boolean destroyed = false;
 	
 	Handler handler = new Handler(){
 		@Override
@@ -152,6 +169,7 @@ public class XCMapActivity extends  BaseActivity implements HttpClient.OnRefresh
 		}else{
 			this.showDialog();
 		}
+		gpsPending = true;
 		HttpClient.getInstance().postEx(GET_GPS_URL_ALL,rq, this, GET_BUS_GPS_ALL);
 	}
 	
@@ -183,7 +201,11 @@ public class XCMapActivity extends  BaseActivity implements HttpClient.OnRefresh
 							// Stored as "schoolID,busID". onSuccessMethod parses this format to
 							// restore the choice.
 							pref.edit().putString("lastSelect", schoolID+","+lastBUs.busID).commit();
-							doGetAllPOS();
+							if(gpsPending){
+								busSwitched = true;
+							}else{
+								doGetAllPOS();
+							}
 						}
 					}
 				}, v);
@@ -258,6 +280,13 @@ public class XCMapActivity extends  BaseActivity implements HttpClient.OnRefresh
 			}
 
 		}else if(action == GET_BUS_GPS_ALL){
+			gpsPending = false;
+			if(destroyed) return;
+			if(busSwitched){
+				busSwitched = false;
+				doGetAllPOS();
+				return;
+			}
 			// First reply after a reset or bus switch: discard the previous track.
 			if(lastReqTime ==null)
 				pointsList.clear();
@@ -315,6 +344,7 @@ public class XCMapActivity extends  BaseActivity implements HttpClient.OnRefresh
 			
 			if (pointsList.size() > 0) {
 				for (List<LatLng> points : pointsList) {
+					if (points.size() < 2) continue;
 					OverlayOptions ooPolyline = new PolylineOptions()
 							.width(6).color(0xFF3ADE70).points(points);
 					baiduMap.addOverlay(ooPolyline);
@@ -336,6 +366,13 @@ public class XCMapActivity extends  BaseActivity implements HttpClient.OnRefresh
 		if(action == GET_BUS_ACTION){
 			Toast.makeText(mContext, obj, Toast.LENGTH_LONG).show();
 		}else if(action == GET_BUS_GPS_ALL){
+			gpsPending = false;
+			if(destroyed) return;
+			if(busSwitched){
+				busSwitched = false;
+				doGetAllPOS();
+				return;
+			}
 			try {
 				JSONObject json = new JSONObject(obj);
 				// err_no "0" swaps the map for the error panel and stops polling. Any other code,

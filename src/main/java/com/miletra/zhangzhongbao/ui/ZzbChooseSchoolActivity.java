@@ -80,10 +80,13 @@ public class ZzbChooseSchoolActivity extends BaseActivity implements HttpClient.
 				try {
 					mJsonArray = new JSONArray(obj);
 					mSchoolBeans.addAll(SchoolBean.getFromJson(mJsonArray));
-					// The accumulated list gets a new adapter each page, replacing the previous
-					// one.
-					mSchoolAdapter = new SchoolAdapter(mContext, mSchoolBeans);
-					mChooseSchoolPTRLV.setAdapter(mSchoolAdapter);
+					// The accumulated list gets one adapter, which is notified of each later page.
+					if(mSchoolAdapter == null){
+						mSchoolAdapter = new SchoolAdapter(mContext, mSchoolBeans);
+						mChooseSchoolPTRLV.setAdapter(mSchoolAdapter);
+					}else{
+						mSchoolAdapter.notifyDataSetChanged();
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -99,8 +102,13 @@ public class ZzbChooseSchoolActivity extends BaseActivity implements HttpClient.
 				try {
 					mJsonArray = new JSONArray(obj);
 					mSearchResultBeans.addAll(SchoolBean.getFromJson(mJsonArray));
-					mSearchResultAdapter = new SchoolAdapter(mContext, mSearchResultBeans);
-					mChooseSchoolPTRLV.setAdapter(mSearchResultAdapter);
+					// A new search's first page gets its own adapter, which is notified of each later page.
+					if(isSchoolBeans){
+						mSearchResultAdapter = new SchoolAdapter(mContext, mSearchResultBeans);
+						mChooseSchoolPTRLV.setAdapter(mSearchResultAdapter);
+					}else{
+						mSearchResultAdapter.notifyDataSetChanged();
+					}
 					// Search mode starts only once a search page parses. An empty or failed first
 					// search leaves the full list on screen.
 					isSchoolBeans = false;
@@ -215,6 +223,8 @@ public class ZzbChooseSchoolActivity extends BaseActivity implements HttpClient.
 					mSearchText = mSearchET.getText().toString();
 					// A new search starts again from page 1 with an empty result list.
 					mSearchResultBeans = new ArrayList<SchoolBean>();
+					isSchoolBeans = true;
+					mChooseSchoolPTRLV.setAdapter(mSchoolAdapter);
 					mSearchPage = 1;
 					isLastSearchPage = false;
 					RequestParams mRequestParams = new RequestParams();

@@ -114,6 +114,11 @@ public class ZzbChooseVideoActivity extends BaseActivity implements
 	@Override
 	public void onFailureMethod(String obj, int action) {
 		hideDialog();
+		if (action == GET_CHILDREN_LIST_ACTION && mUserListAdapter == null) {
+			mUserListAdapter = new UserListAdapter(mUserListBeans);
+			mUserListAdapter.setOnRecyclerViewListener(this);
+			mUserListRV.setAdapter(mUserListAdapter);
+		}
 		Toast.makeText(mContext, obj, Toast.LENGTH_LONG).show();
 	}
 

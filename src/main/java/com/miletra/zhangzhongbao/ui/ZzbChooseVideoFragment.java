@@ -52,6 +52,9 @@ public class ZzbChooseVideoFragment extends BaseFragment implements
 	private int mPosition;
 	private String mStudentID;
 
+	public ZzbChooseVideoFragment() {
+	}
+
 	public ZzbChooseVideoFragment(String studentID, String state, int position) {
 		mState = state;
 		mPosition = position;
@@ -61,6 +64,11 @@ public class ZzbChooseVideoFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			mState = savedInstanceState.getString("state");
+			mPosition = savedInstanceState.getInt("position");
+			mStudentID = savedInstanceState.getString("stuId");
+		}
 		View rootView = inflater.inflate(R.layout.zzb_youjiao_video_list,
 				container, false);
 		mVideoListRV = (RecyclerView) rootView.findViewById(R.id.mVideoListRV);
@@ -166,6 +174,14 @@ public class ZzbChooseVideoFragment extends BaseFragment implements
 								.show();
 					}
 				}, 0);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("state", mState);
+		outState.putInt("position", mPosition);
+		outState.putString("stuId", mStudentID);
 	}
 
 	@Override

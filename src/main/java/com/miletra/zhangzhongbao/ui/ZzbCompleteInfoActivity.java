@@ -72,13 +72,14 @@ public class ZzbCompleteInfoActivity extends BaseActivity implements HttpClient.
 		if(action!=DELETE_CHILDREN_ACTION)
 			hideDialog();
 		if(action==ADD_ZZB_USER_INFO_ACTION){
-			// the sex is derived from the parity of the last digit of the ID number
+			// the sex is derived from the parity of the sequence digit of the ID number
 			int mLastSecondNo=0;
 			String studentID=mStudentIDET.getText().toString();
 			try{
-				// Only the last character is parsed. For an ID ending in 7, 7%2=1 gives sex "1". A
-				// non-digit last character such as X fails to parse, leaves 0 and gives "0".
-				mLastSecondNo=Integer.valueOf(studentID.substring(studentID.length()-1, studentID.length()));
+				// For an 18-character ID the second-to-last character is parsed, for a 15-character
+				// ID the last one. An odd digit gives sex "1"; a non-digit leaves 0 and gives "0".
+				int sexPos=studentID.length()==18?studentID.length()-2:studentID.length()-1;
+				mLastSecondNo=Integer.valueOf(studentID.substring(sexPos, sexPos+1));
 			}catch(Exception e){
 				
 			}
@@ -101,10 +102,10 @@ public class ZzbCompleteInfoActivity extends BaseActivity implements HttpClient.
 				Toast.makeText(mContext, "未获取到班级信息，请重选年级！", Toast.LENGTH_LONG).show();
 			else{
 				final List<String> bj=new ArrayList<String>();
+				final List<String> ids=new ArrayList<String>();
 				try {
-					// idList and bj are filled together, so the index the menu returns picks the
-					// matching pkid.
-					idList.clear();
+					// ids and bj are filled together and ids replaces idList once parsing
+					// succeeds, so the index the menu returns picks the matching pkid.
 					JSONArray a1=new JSONArray(obj);
 					for(int i=0;i<a1.length();i++){
 						JSONObject o1=a1.getJSONObject(i);
@@ -114,12 +115,14 @@ public class ZzbCompleteInfoActivity extends BaseActivity implements HttpClient.
 						if(a2!=null&&a2.length()>0){
 							for(int j=0;j<a2.length();j++){
 								JSONObject o2=a2.getJSONObject(j);
-								idList.add(o2.getString("pkid"));
+								ids.add(o2.getString("pkid"));
 								bj.add(o1.getString("grade_name")+" "+o2.getString("class_name"));
 							}
 						}
 						
 					}
+					idList.clear();
+					idList.addAll(ids);
 					menu=new WVPopupMenu(mContext, new WVPopupMenu.OnMenuItmSelectListener() {
 						@Override
 						public void onSelect(int type) {
@@ -137,6 +140,7 @@ public class ZzbCompleteInfoActivity extends BaseActivity implements HttpClient.
 					mClassS.setVisibility(View.VISIBLE);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "未获取到班级信息，请重选年级！", Toast.LENGTH_LONG).show();
 				}
 			}
 		}else if(action==DELETE_CHILDREN_ACTION){
@@ -322,6 +326,7 @@ public class ZzbCompleteInfoActivity extends BaseActivity implements HttpClient.
 		// Clears the old school's class, so it cannot be submitted with the new school until the
 		// list reloads.
 		mClassID="";
+		menu=null;
 		mClassLL.setClickable(true);
 		RequestParams mRequestParams=new RequestParams();
 		mRequestParams.add("schoolId", mSchoolID);

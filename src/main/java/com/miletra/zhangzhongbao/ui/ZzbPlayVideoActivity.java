@@ -116,8 +116,17 @@ public class ZzbPlayVideoActivity extends BaseActivity{
 		//release all the thread about read data from socket
 		image.stopPlayback( );
 		
-		// disconnect leaves client null, and connectSrv does nothing while it is null.
+		// disconnect leaves client null, so a fresh client with the same settings is kept for connectSrv.
+		SocketClientV2 paused = client;
 		disconnect( );//close socket
+		if( paused != null && client == null ){
+			client = new SocketClientV2( );
+			client.m_sStreamIP = paused.m_sStreamIP;
+			client.m_iStreamPort = paused.m_iStreamPort;
+			client.m_sDVRName = paused.m_sDVRName;
+			client.m_iChnNo = paused.m_iChnNo;
+			image.source = client;
+		}
 		image.setStreamReady( 1 );
 		
 		super.onPause();

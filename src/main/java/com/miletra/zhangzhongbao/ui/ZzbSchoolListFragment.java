@@ -64,6 +64,9 @@ public class ZzbSchoolListFragment extends BaseFragment implements HttpClient.On
 	public void onSuccessMethod(String json, int action) {
 		hideDialog();
 		mSchoolPTRLV.onRefreshComplete();
+		if(getActivity() == null){
+			return;
+		}
 		if(action == GET_SCHOOL_ACTION){
 			// An empty body marks the end of the list, and the page number stays as it is.
 			if(json.isEmpty()){
@@ -75,9 +78,13 @@ public class ZzbSchoolListFragment extends BaseFragment implements HttpClient.On
 				try {
 					JSONArray mJsonArray = new JSONArray(json);
 					mSchoolBeans.addAll(SchoolBean.getFromJson(mJsonArray));
-					// Each page builds a new adapter over the whole list gathered so far.
-					mSchoolAdapter = new SchoolAdapter(getActivity(), mSchoolBeans);
-					mSchoolPTRLV.setAdapter(mSchoolAdapter);
+					// A list view without an adapter gets one over the list, and later pages refresh it.
+					if(mSchoolPTRLV.getRefreshableView().getAdapter() == null){
+						mSchoolAdapter = new SchoolAdapter(getActivity(), mSchoolBeans);
+						mSchoolPTRLV.setAdapter(mSchoolAdapter);
+					}else{
+						mSchoolAdapter.notifyDataSetChanged();
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -88,6 +95,9 @@ public class ZzbSchoolListFragment extends BaseFragment implements HttpClient.On
 	public void onFailureMethod(String msg, int action) {
 		hideDialog();
 		mSchoolPTRLV.onRefreshComplete();
+		if(getActivity() == null){
+			return;
+		}
 		Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 	}
 	public void findViewById(View v) {

@@ -90,6 +90,10 @@ public class MjpegViewV2 extends View {
 		} catch (IOException e) {
 			mFailed = mPlayer == me;
 			postInvalidate();
+		} finally {
+			if (mPlayer == me) {
+				mPlayer = null;
+			}
 		}
 	}
 

@@ -260,7 +260,9 @@ public class MainActivity extends BaseActivity implements HttpClient.OnRefresh {
 
 	@Override
 	public void onFailureMethod(String msg, int action) {
-
+		if (action == USER_MATCH_ACTION) {
+			Toast.makeText(mContext, "网络错误，请稍后重试！", Toast.LENGTH_LONG).show();
+		}
 	}
 
 	@Override

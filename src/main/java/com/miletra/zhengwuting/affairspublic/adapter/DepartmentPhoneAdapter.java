@@ -17,6 +17,8 @@ import com.miletra.zhengwuting.frame.base.BaseListAdapter;
 import com.miletra.zhengwuting.frame.base.ViewHolder;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 办事民情-部门电话Adapter
@@ -46,20 +48,20 @@ public class DepartmentPhoneAdapter extends BaseListAdapter<DepartmentPhoneBean>
 
 		// Final so the click listeners below can capture it.
 		final String tel;
-		// Take the first 12 characters of the department phone, else of the window phone
+		// Take the first number of the department phone, else of the window phone
 		String depPhone = mList.get(position).getDepPhone();
 		String winPhone = mList.get(position).getWinPhone();
 		String mFirstTel = "";
 		// A null depPhone throws before winPhone is checked, as does a null winPhone; the catch
 		// then leaves the number empty.
 		try{
-			// Only numbers of at least 12 characters qualify; the first 12 are kept and dashes
-			// dropped, e.g. "0123-4567890" gives "01234567890". A shorter depPhone falls through
-			// to winPhone.
+			// Only numbers of at least 12 characters qualify; the leading run of digits and dashes
+			// is kept and dashes dropped, e.g. "0123-4567890" gives "01234567890". A shorter
+			// depPhone falls through to winPhone.
 			if (depPhone.length() >= 12) {
-				mFirstTel = depPhone.substring(0, 12).replace("-", "");
+				mFirstTel = firstTel(depPhone);
 			} else if (winPhone.length() >= 12) {
-				mFirstTel = winPhone.substring(0, 12).replace("-", "");
+				mFirstTel = firstTel(winPhone);
 			} else {
 				mFirstTel = "";
 			}
@@ -114,6 +116,11 @@ public class DepartmentPhoneAdapter extends BaseListAdapter<DepartmentPhoneBean>
 		});
 
 		return convertView;
+	}
+
+	private static String firstTel(String phone) {
+		Matcher m = Pattern.compile("[0-9-]+").matcher(phone);
+		return m.find() ? m.group().replace("-", "") : "";
 	}
 
 }

@@ -184,9 +184,9 @@ public class AffairsGuideOperationActivity extends BaseActivity implements
 		}
 
 		ViewGroup.LayoutParams params = listview.getLayoutParams();
-		// Worked numbers: 5 rows of 40 px with a 2 px divider give 200 + (2 * 5 - 1) = 209.
+		// Worked numbers: 5 rows of 40 px with a 2 px divider give 200 + 2 * (5 - 1) = 208.
 		params.height = totalHeight
-				+ (listview.getDividerHeight() * listview.getCount() - 1);
+				+ listview.getDividerHeight() * Math.max(0, listview.getCount() - 1);
 		listview.setLayoutParams(params);
 	}
 	

@@ -93,9 +93,10 @@ public class DepartmentPhoneFragment extends BaseFragment implements HttpClient.
 				mDepPhoneAdapter.addAll(mDepPhoneBeans);
 			} catch (JSONException e) {
 
-				// A parse failure is only logged. The dialog is already hidden and the grid keeps
-				// its current rows.
+				// A parse failure is logged and reported to the user. The dialog is already hidden
+				// and the grid keeps its current rows.
 				e.printStackTrace();
+				Toast.makeText(getActivity(), "数据解析失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -146,6 +146,7 @@ public class CommonProblemFragment extends BaseFragment implements HttpClient.On
 		mRequestParams.add("page", new StringBuilder(String.valueOf(mPage)).toString());
 		mRequestParams.add("row", String.valueOf(ROW));
 		mRequestParams.add("userToken", CommonValue.userToken);
+		IS_LOAD = 1;
 		HttpClient.getInstance().post(GET_PROBLEMLIST_URL, mRequestParams, this, GET_PROBLEMLIST_ACTON);
 	}
 	
@@ -188,7 +189,7 @@ public class CommonProblemFragment extends BaseFragment implements HttpClient.On
 		if(obj.equals("[]"))
 		{
 			IS_LOAD = 0x02;
-			Toast.makeText(getActivity(), "暂无更多数据", 3000).show();
+			Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
@@ -208,7 +209,8 @@ public class CommonProblemFragment extends BaseFragment implements HttpClient.On
 	@Override
 	public void onFailureMethod(String obj, int action) 
 	{
-		Toast.makeText(getActivity(), "网络连接失败，请重试", 3000).show();
+		IS_LOAD = 0x00;
+		Toast.makeText(getActivity(), "网络连接失败，请重试", Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -110,6 +110,7 @@ public class GetDepartmentActivity extends BaseActivity implements HttpClient.On
 
 	@Override
 	public void onFailureMethod(String obj, int action) {
+		hideDialog();
 	}
 
 }

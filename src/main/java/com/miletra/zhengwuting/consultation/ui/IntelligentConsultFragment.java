@@ -49,7 +49,7 @@ public class IntelligentConsultFragment extends BaseFragment implements
 			try {
 				JSONObject mJsonObject = new JSONObject(obj);
 				// A missing "url" key throws and is only logged. An empty URL adds no view.
-				if (!mJsonObject.getString("url").isEmpty()) {
+				if (getActivity() != null && !mJsonObject.getString("url").isEmpty()) {
 					// getActivity() supplies both the context and the files directory, so the
 					// fragment must still be attached when the response arrives.
 					cacheWebView = new CacheWebView(getActivity(), getActivity().getFilesDir()

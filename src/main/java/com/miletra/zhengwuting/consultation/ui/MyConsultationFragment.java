@@ -107,9 +107,10 @@ public class MyConsultationFragment extends BaseFragment implements
 								}
 							}).create();
 					ad.show();
+					return true;
 				}
-				// Returning false leaves the long press unconsumed, so ListView may also deliver
-				// an item click on release.
+				// Rows without a dialog return false, leaving the long press unconsumed, so ListView
+				// may also deliver an item click on release.
 				return false;
 			}
 		});

@@ -179,6 +179,7 @@ public class HttpClient {
 							  
 							   catch (JSONException e) {
 								e.printStackTrace();
+								onRefresh.onFailureMethod("", action);
 							}
 						}
 					}
@@ -235,6 +236,7 @@ public class HttpClient {
 							  
 							   catch (JSONException e) {
 								e.printStackTrace();
+								onRefresh.onFailureMethod("网络连接失败或系统异常，请重试！", action);
 							}
 						}
 					}
@@ -350,6 +352,7 @@ public class HttpClient {
 							  
 							   catch (JSONException e) {
 								e.printStackTrace();
+								onRefresh.onFailureMethod("网络连接失败或系统异常，请重试！", action);
 							}
 						}
 					}
@@ -401,6 +404,7 @@ public class HttpClient {
 							  
 							   catch (JSONException e) {
 								e.printStackTrace();
+								onRefresh.onFailureMethod("网络连接失败或系统异常，请重试！", action);
 							}
 						}
 					}

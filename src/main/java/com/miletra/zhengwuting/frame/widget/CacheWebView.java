@@ -6,6 +6,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.belretra.citybao.net.HTTPUtil;
+
 import java.io.File;
 
 /**
@@ -24,7 +26,8 @@ public class CacheWebView extends WebView {
 		WebSettings settings = getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setDomStorageEnabled(true);
-		settings.setCacheMode(useCache ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
+		settings.setCacheMode(useCache ? (HTTPUtil.isNetWorkConnected(context) ? WebSettings.LOAD_DEFAULT
+				: WebSettings.LOAD_CACHE_ELSE_NETWORK) : WebSettings.LOAD_NO_CACHE);
 		setWebViewClient(new WebViewClient());
 		loadUrl(url);
 	}

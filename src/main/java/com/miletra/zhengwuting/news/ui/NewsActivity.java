@@ -168,10 +168,12 @@ public class NewsActivity extends BaseActivity implements HttpClient.OnRefresh {
 					}
 					
 					//默认第一个被点击
-					((TextView) mMenuLL.getChildAt(0).findViewById(R.id.mNewsClassificationTV)).setTextColor(0xff47c9bc);
-					((TextView) mMenuLL.getChildAt(mMenuLL.getChildCount() - 1).findViewById(R.id.mLineTV)).setVisibility(View.GONE);
-					// The first tab starts highlighted to match the ViewPager's initial page 0.
-					mMenuLL.getChildAt(0).findViewById(R.id.mNewsClassificationV).setVisibility(View.VISIBLE);
+					if (mMenuLL.getChildCount() > 0) {
+						((TextView) mMenuLL.getChildAt(0).findViewById(R.id.mNewsClassificationTV)).setTextColor(0xff47c9bc);
+						((TextView) mMenuLL.getChildAt(mMenuLL.getChildCount() - 1).findViewById(R.id.mLineTV)).setVisibility(View.GONE);
+						// The first tab starts highlighted to match the ViewPager's initial page 0.
+						mMenuLL.getChildAt(0).findViewById(R.id.mNewsClassificationV).setVisibility(View.VISIBLE);
+					}
 
 					// 设置选项卡
 					ClassificationFragmentAdapter mAdapter = new ClassificationFragmentAdapter(

@@ -56,6 +56,13 @@ public class NewsListFragment extends BaseFragment implements HttpClient.OnRefre
 		this.title=title;
 	}
 
+	/**
+	 * Used when the system re-creates the fragment; it starts with an empty list.
+	 */
+	public NewsListFragment() {
+		this(new ArrayList<NewsBean>(), 0, "");
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.news_listfragment, container, false);
@@ -113,24 +120,26 @@ public class NewsListFragment extends BaseFragment implements HttpClient.OnRefre
 	@Override
 	public void onSuccessMethod(String obj, int action) {
 		IS_LOAD = 0;
-		mPage++;
 		// Only the exact text "[]" counts as no more data.
 		if (obj.equals("[]")) {
 			IS_LOAD = 2;
-			Toast.makeText(getActivity(), "暂无更多数据", 3000).show();
+			Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_LONG).show();
 		} else {
 			try {
 				JSONArray mJsonArray = new JSONArray(obj);
 				mNewsListAdapter.addAll(NewsBean.getFromJson(mJsonArray));
+				mPage++;
 			} catch (JSONException e) {
-				// A parse failure is only logged; the page number has already advanced.
+				// A parse failure is logged and the same page is requested again on the next load.
 				e.printStackTrace();
+				Toast.makeText(getActivity(), "网络连接失败，请重试", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
 
 	@Override
 	public void onFailureMethod(String obj, int action) {
-		Toast.makeText(getActivity(), "网络连接失败，请重试", 3000).show();
+		IS_LOAD = 0;
+		Toast.makeText(getActivity(), "网络连接失败，请重试", Toast.LENGTH_LONG).show();
 	}
 }

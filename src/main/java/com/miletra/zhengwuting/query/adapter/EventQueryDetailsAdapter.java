@@ -38,7 +38,7 @@ public class EventQueryDetailsAdapter extends BaseListAdapter<EventQueryDetailsB
 		mDetailsTitleTV.setText(list.get(position).getDetailsNode());
 		// The icon fades by 40 for each step before the last one. With 5 items, position 4 gets
 		// 255 and position 0 gets 255 - 4*40 = 95.
-		mDetailsIconIV.setAlpha(255-(list.size()-position-1)*40); //表示透明度，取值255为不透明，0为全透明。
+		mDetailsIconIV.setAlpha(Math.max(0, 255-(list.size()-position-1)*40)); //表示透明度，取值255为不透明，0为全透明。
 		// This holds a View visibility constant. The bean parser makes the last node's icon
 		// INVISIBLE.
 		mDetailsIconIV.setVisibility(list.get(position).getIconVisibility());

@@ -220,10 +220,13 @@ public class ApplyDataFragment extends BaseFragment implements HttpClient.OnRefr
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getActivity().managedQuery(originalUri, proj, null,
 					null, null);
-			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			String path = cursor.getString(column_index);
+			String path = originalUri.getPath();
+			if (cursor != null) {
+				int column_index = cursor
+						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				cursor.moveToFirst();
+				path = cursor.getString(column_index);
+			}
 			System.out.println(">>>>" + path);
 			ApplyDataBean mADBean = new ApplyDataBean();
 			mADBean.setLocalPath(path);

@@ -176,8 +176,11 @@ public class EventQueryByNameActivity extends BaseActivity implements
 
 	@Override
 	public void onFailureMethod(String obj, int action) {
-		// IS_LOAD is left as it was, so after a failed "more" request it stays 1 and scrolling
-		// posts nothing further.
+		// After a failed "more" request IS_LOAD returns to 0, so scrolling to the end again
+		// requests the same page.
+		if (action == QUERY_MORE) {
+			IS_LOAD = 0;
+		}
 		hideDialog();// 隐藏对话框
 		Toast.makeText(this, "网络连接失败请重试", 3000).show();
 	}

@@ -167,6 +167,7 @@ public class WBShareActivity extends Activity implements View.OnClickListener, I
         mShareUrlTV.setText(getIntent().getStringExtra("url"));
         mShareContentET = (EditText) findViewById(R.id.mShareContentET);
         mBackIB = (ImageButton) findViewById(R.id.mBackIB);
+        mBackIB.setOnClickListener(this);
         mWBShareB = (Button) findViewById(R.id.mWBShareB);
         mWBShareB.setOnClickListener(this);
     }

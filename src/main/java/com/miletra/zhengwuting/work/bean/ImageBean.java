@@ -53,7 +53,7 @@ public class ImageBean implements HttpClient.OnRefresh {
 
 	/**
 	 * Posts the local file with the user token, position and both ids. If the file is not found,
-	 * the error is only printed and the request is still posted without the file part.
+	 * the upload is marked failed, the screen is refreshed and nothing is posted.
 	 */
 	public void uplaodData(String F_GUID,String clid){
     	RequestParams mRequestParams = new RequestParams();
@@ -65,6 +65,9 @@ public class ImageBean implements HttpClient.OnRefresh {
 			mRequestParams.put("file", new File(imageLocalPath));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			imageState = 2;
+			WorkApplyActivity.notifiData();
+			return;
 		}
     	HttpClient.getInstance().post(UPLOAD_MATERIALS_CLASSIFICATION_URL, mRequestParams, this, UPLOAD_MATERIALS_CLASSIFICATION_ACTION );
     }
@@ -95,7 +98,7 @@ public class ImageBean implements HttpClient.OnRefresh {
 
     /**
      * result true sets state 1 and stores the server's uploadclid, false sets state 2. If the
-     * reply is not valid JSON or lacks a key, the state is left unchanged and no refresh happens.
+     * reply is not valid JSON or lacks a key, state 2 is set and the screen is refreshed.
      */
     @Override
     public void onSuccessMethod(String obj, int action) {
@@ -111,6 +114,8 @@ public class ImageBean implements HttpClient.OnRefresh {
             WorkApplyActivity.notifiData();
         } catch (JSONException e) {
             e.printStackTrace();
+            imageState = 2;
+            WorkApplyActivity.notifiData();
         }
     }
 

@@ -334,6 +334,7 @@ public class WorkApplyActivity extends BaseActivity implements HttpClient.OnRefr
 				if(!b)
 				{
 					temp.getImageBeans().remove(tempMyDataPosition);
+					notifiData();
 					Toast.makeText(this, "当前资料上传失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			} 
@@ -365,6 +366,7 @@ public class WorkApplyActivity extends BaseActivity implements HttpClient.OnRefr
 					startActivity(intent);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "暂无联系人", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -379,6 +381,7 @@ public class WorkApplyActivity extends BaseActivity implements HttpClient.OnRefr
 			// A network failure on the licence upload rolls back the image added in request code
 			// 4, the same as a false result.
 			temp.getImageBeans().remove(tempMyDataPosition);
+			notifiData();
 		}
 		Toast.makeText(this, "网络连接失败，请重试", Toast.LENGTH_SHORT).show();
 	}
@@ -422,9 +425,13 @@ public class WorkApplyActivity extends BaseActivity implements HttpClient.OnRefr
 				// Only the first row's DATA column is read; it gives the local path that ImageBean
 				// uploads.
 				Cursor cursor = managedQuery(originalUri, proj, null, null, null);
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				String path = cursor.getString(column_index);
+				String path = originalUri.getPath();
+				if (cursor != null)
+				{
+					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					cursor.moveToFirst();
+					path = cursor.getString(column_index);
+				}
 				System.out.println(">>>>"+path);
 				ImageBean mImageBean = new ImageBean(path);
 				mImageBean.uplaodData(mGuID,temp.getId());
@@ -458,12 +465,26 @@ public class WorkApplyActivity extends BaseActivity implements HttpClient.OnRefr
 		}
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (mContainerLL != null && mContainerLL.getContext() == this)
+		{
+			mContainerLL = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * @方法名：notifiData 
 	 * @备注：更新显示
 	 */
 	public static void notifiData() 
 	{
+		if (mContainerLL == null)
+		{
+			return;
+		}
 		for (int i = 0; i < mContainerLL.getChildCount(); i++) 
 		{
 			((WorkApplyImageAndButtonView)mContainerLL.getChildAt(i)).setChosedImageGVData();

@@ -46,6 +46,14 @@ public class WorkEnterpriseFragment extends BaseFragment implements HttpClient.O
 		this.type = type;
 	}
 	
+	/**
+	 * Used when the system re-creates the fragment; it starts with an empty list.
+	 */
+	public WorkEnterpriseFragment()
+	{
+		this.mArrayList = new ArrayList<WorkEnterpriseBean>();
+	}
+	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
 	{

@@ -27,6 +27,11 @@ public class WorkPersonalFragment extends BaseFragment implements HttpClient.OnR
 	private GridView mWorkGV;
 	String type;
 
+	public WorkPersonalFragment() {
+		super();
+		this.mArrayList = new ArrayList<WorkPersonalBean>();
+	}
+
 	public WorkPersonalFragment(ArrayList<WorkPersonalBean> mArrayList,
 			String type) {
 		super();

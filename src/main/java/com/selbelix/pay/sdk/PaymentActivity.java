@@ -90,6 +90,7 @@ public class PaymentActivity extends BaseWebActivity {
             } catch (JSONException e) {
             this.setResult(ERROR_REQUEST_DATA,intent);
             this.finish();
+            return;
         }
         this.initWebView("file:///android_asset/newui/cashier.html");
         webView.addJavascriptInterface(new VnbAppPayJS(this, webView), "VnbAppPayJS");
@@ -149,7 +150,7 @@ public class PaymentActivity extends BaseWebActivity {
                 Log.d("payResult", "payRes: " + payRes + "  payAmount: " + payAmount + "  payTime: " + payTime);
             }
         } else if (PAYACTIVITY_REQUEST_CODE == requestCode) {
-            String resultCode1 = data.getStringExtra("returnCode");
+            String resultCode1 = data != null ? data.getStringExtra("returnCode") : null;
             VnbpayLog.d("微信::" + resultCode1);
             if ("0".equals(resultCode1)) {
                 this.setResultAndFinish(PaymentStatus.SUCCESS.getCode(),"支付成功");
@@ -259,9 +260,11 @@ public class PaymentActivity extends BaseWebActivity {
     protected void onDestroy() {
         this.closeLoading();
         VnbpayLog.d("销毁activity");
-        webView.clearCache(true);
-        webView.clearHistory();
-        webView = null;
+        if (webView != null) {
+            webView.clearCache(true);
+            webView.clearHistory();
+            webView = null;
+        }
         VNBWebView.destroyWebView();
         super.onDestroy();
         if (ChinaumsServiceManager.getInstance().mUmsQuickPayService != null) {

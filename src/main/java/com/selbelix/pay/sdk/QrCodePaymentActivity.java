@@ -45,9 +45,9 @@ public class QrCodePaymentActivity extends BaseWebActivity {
 			this.jumpUrl = "file:///android_asset/newui/qrCodePay.html";
 			}else{
 			JSONObject obj = new JSONObject(bill);
-			String rptUuid = (String) obj.get("rptUuid");
-			String orderId = (String) obj.get("orderId");
-			String orderAmount = (String) obj.get("orderAmount");
+			String rptUuid = obj.getString("rptUuid");
+			String orderId = obj.getString("orderId");
+			String orderAmount = obj.getString("orderAmount");
 			this.jumpUrl = "file:///android_asset/newui/bindCard.html?rptUuid="+rptUuid
 					+"&"+"orderId="+orderId+"&"+"orderAmount="+orderAmount;
 			this.showLoading();
@@ -56,6 +56,7 @@ public class QrCodePaymentActivity extends BaseWebActivity {
 			this.setResultAndFinish("9999", "验证不通过", null);
 			closeLoading();
 			e.printStackTrace();
+			return;
 		}
 		this.initWebView(jumpUrl);
 		System.out.println("hsdfsadfjsldkjfsla");
@@ -104,9 +105,11 @@ public class QrCodePaymentActivity extends BaseWebActivity {
 	protected void onDestroy() {
 		closeLoading();
 		VnbpayLog.d("销毁activity");
-		webView.clearCache(true);
-		webView.clearHistory();
-		webView = null;
+		if (webView != null) {
+			webView.clearCache(true);
+			webView.clearHistory();
+			webView = null;
+		}
 		VNBWebView.destroyWebView();
 		super.onDestroy();
 	}

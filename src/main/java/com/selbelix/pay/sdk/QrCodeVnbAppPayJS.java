@@ -174,7 +174,9 @@ public class QrCodeVnbAppPayJS {
 				}
 			}.execute(req).get();
 		} catch (InterruptedException e) {
+			VnbpayLog.d("快捷支付异常:::" + e);
 		} catch (ExecutionException e) {
+			VnbpayLog.d("快捷支付异常:::" + e);
 		}
 		return result;
 	}

@@ -181,6 +181,7 @@ public class VnbAppPayJS{
 
 			}.execute(bankCardNo).get();
 		} catch ( InterruptedException | ExecutionException e ) {
+			VnbpayLog.d("查询卡失败", e);
 		}
 		return cardBin;
 	}
@@ -233,6 +234,7 @@ public class VnbAppPayJS{
 				}
 			}.execute(expressPayRequest).get();
 		} catch ( InterruptedException | ExecutionException e ) {
+			VnbpayLog.d("快捷支付预下单失败", e);
 		}
 		return expressPayOrd;
 	}
@@ -306,6 +308,7 @@ public class VnbAppPayJS{
 				}
 			}.execute(expressPayRequest).get();
 		} catch ( InterruptedException | ExecutionException e ) {
+			VnbpayLog.d("快捷支付失败", e);
 		}
 		return expressPay;
 	}
@@ -336,6 +339,7 @@ public class VnbAppPayJS{
 				}
 			}.execute(expressPayRequest).get();
 		} catch ( InterruptedException | ExecutionException e ) {
+			VnbpayLog.d("发送验证码失败", e);
 		}
 		return expressResendSms;
 
@@ -359,6 +363,7 @@ public class VnbAppPayJS{
 				}
 			}.execute(new OnlinePayRequest(rptUuid,paymethod,bankCode)).get();
 		} catch ( InterruptedException | ExecutionException e ) {
+			VnbpayLog.d("网银支付失败", e);
 		}
 		return onlinePay;
 	}
@@ -381,6 +386,7 @@ public class VnbAppPayJS{
 				}
 			}.execute(new OnlinePayRequest(rptUuid,paymethod,null)).get();
 		} catch ( InterruptedException | ExecutionException e ) {
+			VnbpayLog.d("网银支付失败", e);
 		}
 		return onlinePay;
 	}
@@ -434,6 +440,7 @@ public class VnbAppPayJS{
 						Toast.makeText(paymentActivity, new JSONObject(result).get("errorMsg").toString(), Toast.LENGTH_LONG).show();
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						paymentActivity.showTipsDialog(PaymentStatus.FAILED.getDesc());
 					}
 				}
 			}
@@ -463,7 +470,10 @@ public class VnbAppPayJS{
 		@Override
 		protected void onPostExecute(String result) {
 			paymentActivity.closeLoading();
-			"".equals(status);
+			if(!"".equals(status)){
+				paymentActivity.showTipsDialog(status);
+				return;
+			}
 
 			try {
 				JSONObject object = new JSONObject(result);
@@ -474,6 +484,7 @@ public class VnbAppPayJS{
 					Toast.makeText(paymentActivity, new JSONObject(result).get("errorMsg").toString(), Toast.LENGTH_LONG).show();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					paymentActivity.showTipsDialog(PaymentStatus.FAILED.getDesc());
 				}
 			}finally{
 				paymentActivity.closeLoading();
@@ -552,6 +563,7 @@ public class VnbAppPayJS{
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if(result == null){
+				paymentActivity.closeLoading();
 				paymentActivity.showTipsDialog(PaymentStatus.getPayeeOrderStatus(status).getDesc());
 			}else{
 

@@ -63,9 +63,9 @@ public class WeChatPaymentActivity extends Activity implements IWXAPIEventHandle
                     pay(new JSONObject(json));
                 }
             } catch (JSONException e) {
-                // Malformed JSON only prints a stack trace. No result is set and the activity does
-                // not finish.
+                // Malformed JSON prints a stack trace and finishes with a general error result.
                 e.printStackTrace();
+                setResultAndFinish(BaseResp.ErrCode.ERR_COMM + "", e.getMessage(), null);
             }
         }
     }
@@ -184,6 +184,8 @@ public class WeChatPaymentActivity extends Activity implements IWXAPIEventHandle
             api = register(this, jo.getString("appid"));
         } catch (JSONException e) {
             e.printStackTrace();
+            setResultAndFinish(BaseResp.ErrCode.ERR_COMM + "", e.getMessage(), null);
+            return;
         }
         boolean flag=api.sendReq(request);
         Log.i("微信结果-》",""+flag);

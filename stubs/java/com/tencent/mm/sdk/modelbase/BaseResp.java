@@ -5,4 +5,8 @@ package com.tencent.mm.sdk.modelbase;
 public class BaseResp {
     public int errCode;
     public String errStr;
+
+    public interface ErrCode {
+        int ERR_COMM = -1;
+    }
 }

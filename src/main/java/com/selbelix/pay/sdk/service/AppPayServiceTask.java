@@ -88,6 +88,7 @@ public class AppPayServiceTask extends AsyncTask<AppPayRequest, Void, String> {
                     Toast.makeText(paymentActivity, jsonObject.get("errorMsg").toString(), Toast.LENGTH_LONG).show();
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    paymentActivity.showTipsDialog(PaymentStatus.getPayeeOrderStatus(PaymentStatus.FAILED.getCode()).getDesc());
                 }
             }
 

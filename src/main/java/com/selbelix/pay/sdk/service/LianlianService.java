@@ -60,6 +60,8 @@ public class LianlianService {
                             String resulPay = objContent.optString("result_pay");
                             if ("PROCESSING".equalsIgnoreCase(resulPay)) {
                                 paymentActivity.setResultAndFinish(retCode, objContent.optString("ret_msg"), null);
+                            } else {
+                                paymentActivity.setResultAndFinish(retCode, retMsg, null);
                             }
                         } else {
                             // Every other code finishes with that code, including "" when ret_code

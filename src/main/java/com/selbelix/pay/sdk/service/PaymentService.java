@@ -138,7 +138,10 @@ public class PaymentService {
 			try {
 				str = HttpClientUtil.doHttpsPost(VnbpayConfig.payApiUrl+"expressPaymentProcess.dow", jsonObject.toString());
 			} catch (SocketTimeoutException e) {
+				VnbpayLog.d("快付通支付超时", e);
+				str = PaymentStatus.CONNECT_TIME_OUT.getCode();
 			} catch (Exception e) {
+				VnbpayLog.d("快付通支付失败", e);
 			}
 		} catch (JSONException e) {
 			VnbpayLog.d("json转换失败", e);
@@ -162,6 +165,7 @@ public class PaymentService {
     		try {
     			str = HttpClientUtil.doHttpsPost(VnbpayConfig.payApiUrl+"expressResendSmsProcess.dow", jsonObject.toString());
     		} catch (Exception e) {
+    			VnbpayLog.d("重发短信验证码失败", e);
     		}
     	} catch (JSONException e) {
     		VnbpayLog.d("json转换失败", e);

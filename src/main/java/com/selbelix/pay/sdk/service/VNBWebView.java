@@ -15,6 +15,9 @@ public class VNBWebView {
 	}
 	
 	public static void destroyWebView(){
+		if(webview != null){
+			webview.destroy();
+		}
 		webview = null;
 	}
 }

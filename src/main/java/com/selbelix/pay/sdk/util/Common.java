@@ -26,15 +26,12 @@ public class Common {
 	}
 
 	public static boolean copyApkFromAssets(Context context, String fileName, String path) {
-		try {
-			InputStream in = context.getAssets().open(fileName);
-			FileOutputStream out = new FileOutputStream(new File(path));
+		try (InputStream in = context.getAssets().open(fileName);
+				FileOutputStream out = new FileOutputStream(new File(path))) {
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) != -1;) {
 				out.write(buf, 0, n);
 			}
-			out.close();
-			in.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,7 +23,7 @@ public class d implements Thread.UncaughtExceptionHandler {
        
        public static TestinUncaughtExceptionHandler a_3;
        
-       boolean e = false;
+       volatile boolean e = false;
        
        boolean f = false;
        

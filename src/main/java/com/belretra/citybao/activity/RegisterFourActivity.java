@@ -418,6 +418,9 @@ public class RegisterFourActivity extends Activity implements FileManager.FileMa
 				LoginHx();
 				new getDB().execute();
 			}
+		} else {
+			LoginHx();
+			new getDB().execute();
 		}
 
 	}
@@ -435,12 +438,22 @@ public class RegisterFourActivity extends Activity implements FileManager.FileMa
 					&& hasSameSigner(filePathFile)) {
 				AppUtil.installApp(RegisterFourActivity.this, filePathFile);
 
+			} else {
+				notInstalled();
 			}
 		}
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
 			close();
+			notInstalled();
+		}
+
+		private void notInstalled() {
+			if (!"1".equals(Constants.updateVersion.getType())) {
+				LoginHx();
+				new getDB().execute();
+			}
 		}
 
 		@Override

@@ -91,6 +91,17 @@ public class BindingJobTest {
     }
 
     @Test
+    public void phoneEditedWhileTheCodeIsSentIsNotTheOneBound() {
+        final BindingActivity one = Robolectric.buildActivity(BindingActivity.class).setup().get();
+        EditText edit = (EditText) one.findViewById(R.id.edit);
+        edit.setText("13911112222");
+        one.findViewById(R.id.detils).performClick();
+        edit.setText("13911113333");
+        TestSupport.waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
+        assertEquals("13911112222", shadowOf(one).getNextStartedActivity().getStringExtra("phone"));
+    }
+
+    @Test
     public void badPhoneIsRefused() {
         BindingActivity one = Robolectric.buildActivity(BindingActivity.class).setup().get();
         ((EditText) one.findViewById(R.id.edit)).setText("1234");

@@ -31,6 +31,7 @@ import citybao.stubserver.StubServer;
 import citybao.stubserver.UserArea;
 
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -226,5 +227,18 @@ public class PersonalInfoJobTest {
         TestSupport.waitFor(again::isFinishing);
         assertEquals("潍坊市潍城区", ApplicantArea.APPLICANTS.get(Constants.userInfo.getCode()).get("address"));
         assertEquals("13900000002", ApplicantArea.APPLICANTS.get(Constants.userInfo.getCode()).get("mobilephone"));
+    }
+
+    @Test
+    public void maskedPhoneIsKeptWhenAnotherFieldIsChanged() {
+        ApplicantArea.APPLICANTS.put(Constants.userInfo.getCode(), new HashMap<>(Map.of("name", "王小明",
+                "contract", "王大明", "address", "潍坊市奎文区", "mobilephone", "13900000001")));
+        final EditApplyDataActivity edit = Robolectric.buildActivity(EditApplyDataActivity.class).setup().get();
+        TestSupport.waitFor(() -> "139****0001".equals(text(edit, R.id.mUserPhoneET)));
+        ((EditText) edit.findViewById(R.id.mUserAddressET)).setText("潍坊市潍城区");
+        edit.findViewById(R.id.mUserSubmitB).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(edit::isFinishing);
+        assertEquals("13900000001", ApplicantArea.APPLICANTS.get(Constants.userInfo.getCode()).get("mobilephone"));
     }
 }

@@ -69,4 +69,19 @@ public class UpdateJobTest {
         TestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
+
+    @Test
+    public void failedDownloadOfAnOptionalUpdateGoesOnToTheApp() {
+        VersionArea.set("2", "0");
+        String url = VersionArea.url;
+        VersionArea.url = url + ".missing";
+        try {
+            final HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+            TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        } finally {
+            VersionArea.url = url;
+        }
+    }
 }

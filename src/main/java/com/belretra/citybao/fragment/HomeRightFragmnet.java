@@ -213,6 +213,7 @@ public class HomeRightFragmnet extends Fragment implements View.OnClickListener,
                     startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(getActivity(), "暂无联系人");
                 }
             }
 

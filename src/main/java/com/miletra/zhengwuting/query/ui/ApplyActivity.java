@@ -300,6 +300,7 @@ public class ApplyActivity extends BaseActivity implements HttpClient.OnRefresh 
 					startActivity(intent);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "暂无联系人", 0).show();
 				}
 			}
 		}

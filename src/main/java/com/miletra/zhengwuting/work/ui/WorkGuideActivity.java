@@ -425,6 +425,8 @@ public class WorkGuideActivity extends BaseActivity implements
 									
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(WorkGuideActivity.this, "暂无联系人",
+								android.widget.Toast.LENGTH_SHORT).show();
 					}
 					
 					

@@ -97,4 +97,18 @@ public class PhoneContactsJobTest {
         assertEquals("李四", profile.getStringExtra("remark"));
         assertEquals("1", profile.getStringExtra("type"));
     }
+
+    @Test
+    public void anUnchangedAddressBookStillShowsWhoUsesTheApp() {
+        Accounts.login(Accounts.ZHANG);
+        PhoneContactlistActivity first = Robolectric.buildActivity(PhoneContactlistActivity.class).setup().get();
+        final ListView firstList = (ListView) first.findViewById(R.id.list);
+        TestSupport.waitFor(() -> firstList.getCount() == 2 && "查看".equals(status(firstList, 1)));
+
+        PhoneContactlistActivity again = Robolectric.buildActivity(PhoneContactlistActivity.class).setup().get();
+        final ListView list = (ListView) again.findViewById(R.id.list);
+        // Unchanged, the list comes sorted by initial: 李四 first.
+        TestSupport.waitFor(() -> list.getCount() == 2 && "查看".equals(status(list, 0)));
+        assertEquals("邀请", status(list, 1));
+    }
 }

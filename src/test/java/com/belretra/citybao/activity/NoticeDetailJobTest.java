@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import com.belretra.citybao.TestSupport;
 import com.belretra.citybao.model.AttachmentInfo;
 import com.belretra.citybao.model.MessageInfo;
 import com.belretra.citybao.net.manager.MessageManager;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +125,22 @@ public class NoticeDetailJobTest {
         Intent profile = shadowOf(read).getNextStartedActivity();
         assertEquals("com.belretra.citybao.activity.UserDetilsActivity", profile.getComponent().getClassName());
         assertEquals("100001", profile.getStringExtra("code"));
+    }
+
+    @Test
+    public void aReplySentBeforeTheNoticeHasLoadedIsPosted() throws Exception {
+        String pkid = sendWith("停电" + System.nanoTime());
+        Accounts.login(Accounts.ZHANG);
+        MessageDetileActivity detail = Robolectric.buildActivity(MessageDetileActivity.class,
+                new Intent().putExtra("pkid", pkid)).create().get();
+        ((EditText) detail.findViewById(R.id.message_respone_edite)).setText("收到");
+        detail.findViewById(R.id.send_respone).performClick();
+        // The reply goes out in the loads' serial queue before the notice reaches the screen.
+        CountDownLatch sent = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown);
+        assertTrue(sent.await(10, TimeUnit.SECONDS));
+        TestSupport.waitFor(() -> "共有1条回复".equals(text(detail, R.id.message_respone)));
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

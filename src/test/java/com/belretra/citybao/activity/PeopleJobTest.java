@@ -35,6 +35,7 @@ import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.activity.ChatJobTest;
 import com.easemob.chatuidemo.activity.ContactsJobTest;
 import com.easemob.chatuidemo.activity.NewFriendsMsgActivity;
+import com.easemob.chatuidemo.domain.User;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -57,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -215,6 +217,22 @@ public class PeopleJobTest {
         final UserDetilsActivity unknown = profile("999999", "1");
         TestSupport.waitFor(unknown::isFinishing);
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addingAFriendWhoIsOnTheBlacklistSaysToTakeThemOffIt() {
+        CityBaoApplication.getInstance().getContactList().put("100002", new User());
+        EMContactManager.getInstance().saveBlackList(Arrays.asList("100002"));
+        // As on a device, starting a screen that the app does not declare fails.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try {
+            final UserDetilsActivity screen = profile("100002", "1");
+            TestSupport.waitFor(() -> "李四".equals(text(screen, R.id.title)));
+            screen.findViewById(R.id.addfriend).performClick();
+            assertEquals("此用户已是你好友(被拉黑状态)，从黑名单列表中移出即可", ShadowToast.getTextOfLatestToast());
+        } finally {
+            EMContactManager.getInstance().saveBlackList(Arrays.<String>asList());
+        }
     }
 
     /**

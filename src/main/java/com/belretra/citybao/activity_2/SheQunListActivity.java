@@ -89,7 +89,7 @@ public class SheQunListActivity extends BaseActivity {
 		locClient.registerLocationListener(mListener);
 
 		LocationClientOption locOption = new LocationClientOption();
-		locOption.setCoorType("bd09II");
+		locOption.setCoorType("bd09ll");
 		locOption.setIsNeedAddress(true);
 		locOption.setNeedDeviceDirect(true);
 		locOption.setScanSpan(1000);

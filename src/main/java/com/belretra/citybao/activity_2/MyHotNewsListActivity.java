@@ -104,8 +104,7 @@ public class MyHotNewsListActivity extends BaseActivity implements OnItemClickLi
 					isDown = false;
 				}
 				new GetMyHotNewsTask().execute();
-				// onRefreshComplete is only called after a successful load, so when offline the
-				// refresh indicator is closed here right away.
+				// When offline the refresh indicator is also closed here right away.
 				if (!HTTPUtil.isNetWorkConnected(mContext)) {
 					hotNewsList.onRefreshComplete();
 				}
@@ -153,7 +152,9 @@ public class MyHotNewsListActivity extends BaseActivity implements OnItemClickLi
 	@Override
 	protected void onResume() {
 		// This reloads on every return to the screen, for example after posting in
-		// BuildHotNewsActivity. It uses the current pageNum and isDown.
+		// BuildHotNewsActivity. It starts again from page 1 and replaces the list.
+		pageNum = 1;
+		isDown = true;
 		new GetMyHotNewsTask().execute();
 		super.onResume();
 	}
@@ -233,8 +234,12 @@ public class MyHotNewsListActivity extends BaseActivity implements OnItemClickLi
 
 		@Override
 		protected void onPostExecute(NetResponse result) {
-			// On a null or failed result the list is left unchanged and the refresh indicator is
-			// not closed.
+			// On a null or failed result the list is left unchanged; the refresh indicator is
+			// closed and a load-more page number is given back.
+			hotNewsList.onRefreshComplete();
+			if (!isDown && (null == result || !result.isSuccess())) {
+				pageNum--;
+			}
 			if (result != null) {
 				if (result.isSuccess()) {
 					List<NewsModel> list = new ArrayList<NewsModel>();
@@ -247,10 +252,10 @@ public class MyHotNewsListActivity extends BaseActivity implements OnItemClickLi
 					newsModels.addAll(list);
 					adapter.notifyDataSetChanged();
 					hotNewsList.onRefreshComplete();
-					// The check uses the total number of loaded posts, not the size of the last
-					// page. For example, with 7 posts only PULL_FROM_START stays enabled, and with
-					// 10 or more pulling from the end loads the next page again.
-					if (newsModels.size() < 10) {
+					// The check uses the size of the last page, not the total number of loaded
+					// posts. For example, a page of 7 posts keeps only PULL_FROM_START, and a full
+					// page of 10 also allows pulling from the end for the next page.
+					if (list.size() < 10) {
 						hotNewsList.setMode(Mode.PULL_FROM_START);
 					} else {
 						hotNewsList.setMode(Mode.BOTH);

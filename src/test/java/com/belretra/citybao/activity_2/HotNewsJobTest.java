@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belretra.citybao.Constants;
 import com.belretra.citybao.R;
 import com.belretra.citybao.TestSupport;
+import com.belretra.citybao.model.NewsModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import citybao.stubserver.NewsArea;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The dashboard's hot-news card: the newest item shown, the list, and its detail where a like counts once. */
@@ -64,5 +66,18 @@ public class HotNewsJobTest {
         zan.performClick();
         TestSupport.waitFor(() -> "您已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", zan.getText().toString());
+    }
+
+    @Test
+    public void comingBackFromTheCreateScreenKeepsTheFirstRowsCounts() {
+        AllHotNewsListActivity.newsModel = new NewsModel();
+        ActivityController<AllHotNewsListActivity> list = Robolectric.buildActivity(AllHotNewsListActivity.class).setup();
+        final ListView rows = ((PullToRefreshListView) list.get().findViewById(R.id.listView1)).getRefreshableView();
+        TestSupport.waitFor(() -> CardHost.items(rows) >= 2);
+        NewsModel first = (NewsModel) rows.getAdapter().getItem(rows.getHeaderViewsCount());
+        assertEquals("1", first.getHot_news_comment_count());
+        list.get().findViewById(R.id.tobuild).performClick();
+        list.pause().resume();
+        assertEquals("1", first.getHot_news_comment_count());
     }
 }

@@ -22,8 +22,11 @@ import com.belretra.citybao.activity.SettingActivity;
 import com.belretra.citybao.activity_2.BianMinCenterActivity;
 import com.belretra.citybao.activity_2.CommunityPaymentlistActivity;
 import com.belretra.citybao.activity_2.MyCommtentActivity;
+import com.belretra.citybao.activity_2.MyCommunityListActivity;
 import com.belretra.citybao.activity_2.MyCommunityNoticeActivity;
 import com.belretra.citybao.activity_2.MyHotNewsListActivity;
+import com.belretra.citybao.model.CommunityBean;
+import com.belretra.citybao.net.manager.CommunityManager;
 import com.miletra.jiankang.ui.JiankangActivity;
 import com.miletra.yunzhifu.ui.ShimingCompleteInfoActivity;
 import com.miletra.zhangzhongbao.ui.ZzbChooseVideoActivity;
@@ -35,6 +38,7 @@ import citybao.stubserver.NewsArea;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The "my life" tab: the user, the counts and summaries from the server, and where each entry leads. */
@@ -93,5 +97,20 @@ public class MyLifeJobTest {
                 video.getComponent().getClassName() + " " + video.getStringExtra("id"));
         Class<?> work = ApplicantArea.APPLICANTS.containsKey("100001") ? QueryActivity.class : WorkAddUserDataActivity.class;
         assertEquals(work.getName(), tap(R.id.ll_mylife_main_banshi, null));
+    }
+
+    @Test
+    public void myCommunitiesTakeTheVillageOfTheDefaultHouse() throws Exception {
+        TestSupport.startServer();
+        Accounts.login(Accounts.LI);
+        for (String house : new String[] {"1101", "1201"}) {
+            CommunityBean bean = new CommunityBean();
+            bean.setCommunity_house_id(house);
+            assertEquals(true, new CommunityManager().myHouseSave(bean).isSuccess());
+        }
+        MyCommunityListActivity list = Robolectric.buildActivity(MyCommunityListActivity.class).setup().get();
+        final ListView mine = (ListView) list.findViewById(R.id.lv_mycommunity);
+        TestSupport.waitFor(() -> mine.getAdapter().getCount() == 2 && mine.getChildCount() == 2);
+        assertEquals("11", Constants.userInfo.getVillageId());
     }
 }

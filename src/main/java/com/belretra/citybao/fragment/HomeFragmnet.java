@@ -223,8 +223,8 @@ public class HomeFragmnet extends Fragment implements HttpClient.OnRefresh,View.
                         break;
                     case 2:
                         i.setClass(getActivity(),YunZhiFu.class);
-                        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         startActivity(i);
+                        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         break;
                     case 3:
                         i.setClass(getActivity(),HtmlViewActivity.class);

@@ -445,7 +445,7 @@ public class SheQunManager  extends BaseManager {
 		sheQunBean.setUser_sex(user_sex);
 
 		String pic = JSONUtil.getValue(json, "model.pic", "");
-		JSONArray jsonArray2 = new JSONArray(pic);
+		JSONArray jsonArray2 = new JSONArray(Integer.parseInt(strCodeInfo) == 0 ? pic : "[]");
 		List<PictureModel> pictureModels = new ArrayList<PictureModel>();
 		for (int j = 0; j < jsonArray2.length(); j++) {
 			PictureModel pictureModel = new PictureModel();

@@ -19,11 +19,14 @@ import com.belretra.citybao.fragment.SheQunFragment;
 import com.belretra.citybao.model.SheQunBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The dashboard's community card: the board's posts, and a new post that the list then shows first. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +67,36 @@ public class SheQunJobTest {
         SheQunBean first = (SheQunBean) rows.getAdapter().getItem(rows.getHeaderViewsCount());
         assertEquals("周末一起去爬山", first.getGroup_content());
         assertEquals("阳光花园", first.getGroup_village_name());
+    }
+
+    static ListView tab(SheQunListActivity board, String typesId) {
+        List<Fragment> tabs = board.getSupportFragmentManager().getFragments();
+        for (int i = 0; tabs != null && i < tabs.size(); i++) {
+            if (typesId.equals(tabs.get(i).getArguments().getString("group_types_id"))) {
+                return ((PullToRefreshListView) tabs.get(i).getView().findViewById(R.id.listView_shequ)).getRefreshableView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void returningFromAPostLeavesTheRowsOfTheOtherTabAsTheyWere() {
+        ActivityController<SheQunListActivity> screen = Robolectric.buildActivity(SheQunListActivity.class).setup();
+        final SheQunListActivity board = screen.get();
+        TestSupport.waitFor(() -> tab(board, "1") != null && CardHost.items(tab(board, "0")) >= 2
+                && CardHost.items(tab(board, "1")) >= 1);
+        ListView all = tab(board, "0");
+        ListView help = tab(board, "1");
+        SheQunBean helpFirst = (SheQunBean) help.getAdapter().getItem(help.getHeaderViewsCount());
+        String comments = helpFirst.getGroup_comment_count();
+        int opened = all.getHeaderViewsCount();
+        while (comments.equals(((SheQunBean) all.getAdapter().getItem(opened)).getGroup_comment_count())) {
+            opened++;
+        }
+
+        all.performItemClick(null, opened, 0);
+        assertEquals(SheQunContentActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().resume();
+        assertEquals(comments, helpFirst.getGroup_comment_count());
     }
 }

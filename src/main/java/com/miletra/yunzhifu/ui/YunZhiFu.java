@@ -248,6 +248,7 @@ public class YunZhiFu extends BaseActivity implements HttpClient.OnRefresh {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.ShowToast("活动信息获取失败，请稍后重试", YunZhiFu.this);
 			}
 		}
 		if (action==3) {

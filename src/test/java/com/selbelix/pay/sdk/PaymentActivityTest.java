@@ -90,6 +90,14 @@ public class PaymentActivityTest {
     }
 
     @Test
+    public void backingOutOfTheWeChatScreenLeavesTheCashierOpen() {
+        PaymentActivity pay = pay("R102");
+        pay.startWeChat("{}");
+        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
     public void anOrderTheGatewayDoesNotKnowFailsWithItsMessage() {
         Intent data = result(pay(""));
         assertEquals("01", data.getStringExtra("returnCode"));

@@ -42,4 +42,15 @@ public class QrCodePaymentActivityTest {
                 new JSONObject(bridge.callQueryCardBin("6227001234567890", "13800000001")).getString("errorMsg"));
         c.destroy();
     }
+
+    @Test
+    public void anOrderWhoseAmountIsANumberOpensTheNewCardPage() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        QrCodePaymentActivity.startPay(caller, "{\"rptUuid\":\"R9\",\"orderId\":\"M9\",\"orderAmount\":0.01}", "");
+        ActivityController<QrCodePaymentActivity> c = Robolectric.buildActivity(QrCodePaymentActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).create();
+        assertEquals("file:///android_asset/newui/bindCard.html?rptUuid=R9&orderId=M9&orderAmount=0.01",
+                shadowOf(c.get().getWebView()).getLastLoadedUrl());
+        c.destroy();
+    }
 }

@@ -214,12 +214,13 @@ public class CodeBalancePayNoSecretActivity1 extends BaseActivity {
 	}
 	
 	/**
-	 * Every key press sends a close request for this order before the normal key handling runs.
+	 * The back key sends a close request for this order before the normal key handling runs.
 	 * The reply is ignored and errors are swallowed, so super.onKeyDown always runs.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 		try {
 			RequestParams rp = new RequestParams();
 			Close c = new Close();
@@ -244,6 +245,7 @@ public class CodeBalancePayNoSecretActivity1 extends BaseActivity {
 			}, 100);
 		} catch (Exception e) {
 			
+		}
 		}
 			
 		return super.onKeyDown(keyCode, event);

@@ -128,13 +128,14 @@ public class CodeBalancePayNoSecretActivity1 extends BaseActivity {
 		et1.setFocusable(true);
 		 // The keyboard request is repeated after about a second, once the window can take focus.
 		 // An immediate request may be ignored.
-		 Timer timer = new Timer(); // 设置定时器
+		 final Timer timer = new Timer(); // 设置定时器
 		 timer.schedule(new TimerTask(){
 			 
 	            public void run()
 	            {
 	            	InputMethodManager inputManager = (InputMethodManager)et1.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputManager.showSoftInput(et1, 0);
+					timer.cancel();
 	            }
 	        }, 998);
 		

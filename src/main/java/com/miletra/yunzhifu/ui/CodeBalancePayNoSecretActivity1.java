@@ -148,7 +148,11 @@ public class CodeBalancePayNoSecretActivity1 extends BaseActivity {
 					int count) {
 
 				// Length n marks box n with yunzhifu_secret1 and box n+1 with yunzhifu_secret2.
-				// Boxes past n+1 are left as they are.
+				// Boxes past n+1 are reset to yunzhifu_secret2.
+				ImageView[] dots = { iv11, iv12, iv13, iv14, iv15, iv16 };
+				for (int i = et1.getText().length() + 1; i < dots.length; i++) {
+					dots[i].setBackground(getResources().getDrawable(R.drawable.yunzhifu_secret2));
+				}
 				switch (et1.getText().toString().length()) {
 				case 1:
 					iv11.setBackground(getResources().getDrawable(R.drawable.yunzhifu_secret1));

@@ -131,6 +131,7 @@ public class CodeBalancePayActivity extends BaseActivity implements HttpClient.O
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			finish();
 		}
 		
 		mBackIB = (ImageButton) findViewById(R.id.mBackIB);

@@ -156,11 +156,12 @@ public class CodeBalancePayActivity extends BaseActivity implements HttpClient.O
 		});
 		et1.requestFocus();
 		et1.setFocusable(true);
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 	    timer.schedule(new TimerTask(){
 			public void run() {
 	            InputMethodManager inputManager = (InputMethodManager) et1.getContext().getSystemService(INPUT_METHOD_SERVICE); 
 	            inputManager.showSoftInput(et1, 0);
+	            timer.cancel();
 			 }},998);
 		 
 		et1.setFilters(new InputFilter[] {new InputFilter.LengthFilter(6)});

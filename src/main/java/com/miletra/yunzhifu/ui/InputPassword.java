@@ -84,7 +84,7 @@ public class InputPassword extends BaseActivity {
 		et1.setFocusable(true);
 		
 		// 延迟弹出软键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// The task runs on the Timer's own thread about 998 ms after this method, not on the UI
 		// thread.
 		timer.schedule(new TimerTask(){
@@ -96,6 +96,7 @@ public class InputPassword extends BaseActivity {
 				
 				
 				inputManager.showSoftInput(et1, 0);
+				timer.cancel();
 			}
 			
 			

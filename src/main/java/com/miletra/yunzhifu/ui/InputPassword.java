@@ -113,6 +113,10 @@ public class InputPassword extends BaseActivity {
 				 // Length n fills slot n with secret1 and sets slot n+1 to secret2. Example:
 				 // length 3 fills iv13 and resets iv14. Length 0 has no case here;
 				 // afterTextChanged handles it.
+				 ImageView[] dots = { iv11, iv12, iv13, iv14, iv15, iv16 };
+				 for (int i = et1.getText().length() + 1; i < dots.length; i++) {
+					 dots[i].setBackground(getResources().getDrawable(R.drawable.yunzhifu_secret2));
+				 }
 				 switch(et1.getText().toString().length())
 				 {
 				 case 1:

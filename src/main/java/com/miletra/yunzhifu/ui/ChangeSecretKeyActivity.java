@@ -74,12 +74,13 @@ public class ChangeSecretKeyActivity extends BaseActivity {
 		
 		et1.requestFocus();
 		et1.setFocusable(true);
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
              @Override
              public void run() {
             	 InputMethodManager inputManager = (InputMethodManager)et1.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
             	 inputManager.showSoftInput(et1, 0);
+            	 timer.cancel();
              } 
         }, 998); 
 		et1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});

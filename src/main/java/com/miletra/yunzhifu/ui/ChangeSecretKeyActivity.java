@@ -89,6 +89,10 @@ public class ChangeSecretKeyActivity extends BaseActivity {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				ImageView[] dots = { iv11, iv12, iv13, iv14, iv15, iv16 };
+				for (int i = et1.getText().length() + 1; i < dots.length; i++) {
+					dots[i].setBackground(getResources().getDrawable(R.drawable.yunzhifu_secret2));
+				}
 				switch (et1.getText().toString().length()) {
 				case 1:
 					

@@ -45,14 +45,24 @@ public class OrderFragment extends BaseFragment implements HttpClient.OnRefresh 
 	private String actNo;
 	private ArrayList<OrderBean> mArrayList;
 
+	public OrderFragment() {
+		this.mArrayList = new ArrayList<OrderBean>();
+	}
+
 	public OrderFragment(ArrayList<OrderBean> arrayList,String type) {
 		this.mArrayList = arrayList;
 		ORDER_TYPE = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			ORDER_TYPE = getArguments().getString("type");
+		}
 
 		final View rootView = inflater.inflate(R.layout.yunzhifu_order_fragment,
 				container, false);

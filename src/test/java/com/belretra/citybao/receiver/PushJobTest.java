@@ -1,8 +1,10 @@
 package com.belretra.citybao.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,14 +13,21 @@ import android.widget.TextView;
 import com.belretra.citybao.R;
 import com.belretra.citybao.activity.MainActivity;
 import com.miletra.bicycle.ui.BicycleReturnActivity;
+import com.miletra.yunzhifu.ui.CodeBalancePaySuccessActivity;
+import com.miletra.yunzhifu.ui.CodeBankPayActivity;
+import com.miletra.yunzhifu.ui.PayCodeActivity;
+import com.selbelix.pay.sdk.QrCodePaymentActivity;
 
 import cn.jpush.android.api.JPushInterface;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** JPush's custom message: a bike return receipt opens the receipt screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,4 +57,22 @@ public class PushJobTest {
         receipt.findViewById(R.id.mBackToMainB).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(receipt).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A pushed order for a bank card: once the pay SDK reports it paid, its pay screen is gone. */
+    @Test
+    public void aCardOrderPaidThroughTheSdkClosesItsPayScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        PayCodeActivity.beans = new ArrayList<>();
+        Intent in = new Intent(app, CodeBankPayActivity.class).putExtra("Order", "{\"subBizName\":\"便民超市\","
+                + "\"txAmt\":\"12.00\",\"discAmt\":\"12.00\",\"cardNum\":\"01\",\"rptUuid\":\"R9\",\"merOrderId\":\"M9\"}");
+        CodeBankPayActivity pay = Robolectric.buildActivity(CodeBankPayActivity.class, in).setup().get();
+        pay.findViewById(R.id.mPayB).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(pay).getNextStartedActivityForResult();
+        assertEquals(QrCodePaymentActivity.QrCodePaymentActivity_REQUEST_CODE, started.requestCode);
+
+        shadowOf(pay).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("returnCode", "00"));
+        assertEquals(CodeBalancePaySuccessActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(pay.isFinishing());
+    }
+
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.belretra.citybao.R;
 import com.belretra.citybao.activity.MainActivity;
 import com.miletra.bicycle.ui.BicycleReturnActivity;
+import com.miletra.yunzhifu.ui.CodeBalancePayNoSecretActivity2;
 import com.miletra.yunzhifu.ui.CodeBalancePaySuccessActivity;
 import com.miletra.yunzhifu.ui.CodeBankPayActivity;
 import com.miletra.yunzhifu.ui.PayCodeActivity;
@@ -75,4 +76,15 @@ public class PushJobTest {
         assertTrue(pay.isFinishing());
     }
 
+    /** A pushed balance order without its currency is not taken on to setting a password and paying. */
+    @Test
+    public void aBalanceOrderLackingAFieldClosesItsPasswordScreen() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), CodeBalancePayNoSecretActivity2.class)
+                .putExtra("SecretKey", "123456").putExtra("Order", "{\"clientId\":\"C1\",\"userPayCode\":\"P1\","
+                        + "\"acceptBizNo\":\"B001\",\"subBizNo\":\"S1\",\"subBizName\":\"便民超市\",\"cashierId\":\"K1\","
+                        + "\"channelType\":\"01\",\"busCode\":\"X1\",\"txAmt\":\"12.00\",\"discAmt\":\"12.00\","
+                        + "\"posOrderId\":\"O1\",\"rptUuid\":\"R1\",\"merOrderId\":\"M1\",\"cardNum\":\"00\","
+                        + "\"prdNo\":\"N1\",\"prdName\":\"商品\",\"prdDesc\":\"商品\",\"actType\":\"0\"}");
+        assertTrue(Robolectric.buildActivity(CodeBalancePayNoSecretActivity2.class, in).setup().get().isFinishing());
+    }
 }

@@ -438,8 +438,12 @@ public class WorkGuideActivity extends BaseActivity implements
 
 	@Override
 	public void onFailureMethod(String obj, int action) {
-		// A failure only hides the dialog. No message is shown, and the lists stay as they were.
+		// A failure hides the dialog, and only a failed user match shows a message. The lists stay as they were.
 		hideDialog();
+		if (action == USER_MATCH_ACTION) {
+			Toast.makeText(WorkGuideActivity.this, "网络错误，请稍后重试！",
+					android.widget.Toast.LENGTH_LONG).show();
+		}
 	}
 
 	/**

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** School services, as the home grid and the "My life" tab open them. */
@@ -147,6 +149,25 @@ public class ZzbJobTest {
         ZzbChooseVideoActivity again = Robolectric.buildActivity(ZzbChooseVideoActivity.class).setup().get();
         TestSupport.waitFor(() -> ((RecyclerView) again.findViewById(R.id.mUserListRV)).getAdapter() != null);
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.mUserListRV)).getAdapter().getItemCount());
+    }
+
+    static void search(ZzbChooseSchoolActivity a, String text) {
+        EditText field = a.findViewById(R.id.mSearchET);
+        field.setText(text);
+        field.requestFocus();
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSchoolIsChosenFromTheShownListAfterASearchThatFindsNone() {
+        ZzbChooseSchoolActivity a = Robolectric.buildActivity(ZzbChooseSchoolActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) a.findViewById(R.id.mChooseSchoolPTRLV)).getRefreshableView();
+        TestSupport.waitFor(() -> rows.getAdapter() != null);
+        search(a, "实验");
+        search(a, "没有这所");
+        rows.performItemClick(null, 1, 0);
+        assertEquals("s1", shadowOf(a).getResultIntent().getStringExtra("schoolId"));
     }
 
     @Test

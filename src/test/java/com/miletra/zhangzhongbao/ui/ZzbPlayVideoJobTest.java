@@ -99,6 +99,20 @@ public class ZzbPlayVideoJobTest {
     }
 
     @Test
+    public void aPausedViewPlaysNewPicturesAgainWhenItResumes() throws Exception {
+        ActivityController<ZzbPlayVideoActivity> c = Robolectric.buildActivity(ZzbPlayVideoActivity.class,
+                tapCamera("10:00")).setup();
+        View view = ((FrameLayout) c.get().findViewById(R.id.mPlayVideoFL)).getChildAt(0);
+        TestSupport.waitFor(() -> !drawn(view).isEmpty());
+        c.pause();
+        Thread.sleep(500);
+        Object last = drawn(view).get(0);
+        c.resume();
+        TestSupport.waitFor(() -> drawn(view).get(0) != last);
+        c.pause().stop();
+    }
+
+    @Test
     public void withTheRecorderStoppedTheViewReportsThatItCannotConnect() throws Exception {
         Intent play = tapCamera("10:00");
         Recorder.stop();

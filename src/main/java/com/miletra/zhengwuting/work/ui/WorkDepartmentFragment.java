@@ -51,6 +51,14 @@ public class WorkDepartmentFragment extends BaseFragment implements HttpClient.O
 		this.type = type;
 	}
 	
+	/**
+	 * Used when the system re-creates the fragment; it starts with an empty list.
+	 */
+	public WorkDepartmentFragment()
+	{
+		this.mArrayList = new ArrayList<WorkDepartmentBean>();
+	}
+	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
 	{

@@ -36,6 +36,13 @@ public class DepartmentIntroductionFragment extends BaseFragment {
 	public DepartmentIntroductionFragment(String departList) {
 		this.departList = departList;
 	}
+
+	/**
+	 * Used when the system re-creates the fragment; its fields keep the layout's text.
+	 */
+	public DepartmentIntroductionFragment() {
+		this("");
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -449,7 +449,7 @@ public class WorkGuideActivity extends BaseActivity implements
 	/**
 	 * Measures each row at full screen width with unspecified height, sums the heights, adds the
 	 * dividers, and fixes that as the list height so all rows show. With 3 rows of 100px and a 1px
-	 * divider, the height is 1*3 - 1 + 300 = 302. A null adapter leaves the height unchanged.
+	 * divider, the height is 1*(3 - 1) + 300 = 302. A null adapter leaves the height unchanged.
 	 */
 	public void setListViewHeight(ListView listview) { // 重新设置框中listview的高度
 		int totalHeight = 0;
@@ -467,8 +467,8 @@ public class WorkGuideActivity extends BaseActivity implements
 				}
 			}
 			ViewGroup.LayoutParams params = listview.getLayoutParams();
-			params.height = listview.getDividerHeight() * listview.getCount()
-					- 1 + totalHeight;
+			params.height = listview.getDividerHeight() * Math.max(0, listview.getCount() - 1)
+					+ totalHeight;
 			listview.setLayoutParams(params);
 		}
 	}

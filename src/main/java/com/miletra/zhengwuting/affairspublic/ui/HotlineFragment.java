@@ -111,8 +111,9 @@ public class HotlineFragment extends BaseFragment implements HttpClient.OnRefres
 				mHotlineAdapter.addAll(mHotlineBeans);
 			} catch (JSONException e) {
 				
-				// On a parse error, the list is left unchanged and the failure is only logged.
+				// On a parse error, the list is left unchanged and the failure is reported to the user.
 				e.printStackTrace();
+				Toast.makeText(getActivity(), "数据解析失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}

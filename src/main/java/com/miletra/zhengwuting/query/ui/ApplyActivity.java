@@ -356,10 +356,13 @@ public class ApplyActivity extends BaseActivity implements HttpClient.OnRefresh 
 			// This resolves the content URI to a file path through the DATA column. managedQuery
 			// ties the cursor's lifetime to this activity.
 			Cursor cursor = managedQuery(originalUri, proj, null, null, null);
-			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			String path = cursor.getString(column_index);
+			String path = originalUri.getPath();
+			if (cursor != null) {
+				int column_index = cursor
+						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				cursor.moveToFirst();
+				path = cursor.getString(column_index);
+			}
 			System.out.println(">>>>" + path);
 			ImageBean mImageBean = new ImageBean(path);
 			mImageBean.uplaodData(mGuID, temp.getId());

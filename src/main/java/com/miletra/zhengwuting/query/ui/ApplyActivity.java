@@ -279,6 +279,7 @@ public class ApplyActivity extends BaseActivity implements HttpClient.OnRefresh 
 				if (!r)
 				{
 					temp.getImageBeans().remove(tempMyDataPosition);
+					notifiData();
 					Toast.makeText(this, "当前资料上传失败，请重试", 1).show();
 				}
             } catch (JSONException e) {
@@ -315,6 +316,7 @@ public class ApplyActivity extends BaseActivity implements HttpClient.OnRefresh 
 			// A network failure rolls back the license image the same way a rejected response
 			// does.
 			temp.getImageBeans().remove(tempMyDataPosition);
+			notifiData();
 		}
 		Toast.makeText(this, "网络连接失败，请重试", 0).show();
 	}
@@ -394,11 +396,22 @@ public class ApplyActivity extends BaseActivity implements HttpClient.OnRefresh 
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mContainerLL != null && mContainerLL.getContext() == this) {
+			mContainerLL = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * The cast assumes every child is an ApplyImageAndButtonView. Each child then reloads its
 	 * image grid from its own bean.
 	 */
 	public static void notifiData() {
+		if (mContainerLL == null) {
+			return;
+		}
 		for (int i = 0; i < mContainerLL.getChildCount(); i++) {
 			((ApplyImageAndButtonView) mContainerLL.getChildAt(i)).setChosedImageGVData();
 		}

@@ -75,10 +75,13 @@ public class ImageBean implements HttpClient.OnRefresh {
 		
 
 		try {
-			// A missing file is only printed, and the request is still sent.
+			// A missing file marks the upload failed and nothing is sent.
 			mRequestParams.put("file", new File(imageLocalPath));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			imageState = 2;
+			ApplyActivity.notifiData();
+			return;
 		}
 		HttpClient.getInstance().post(UPLOAD_MATERIALS_CLASSIFICATION_URL, mRequestParams,
 				ImageBean.this, UPLOAD_MATERIALS_CLASSIFICATION_ACTION);
@@ -115,8 +118,8 @@ public class ImageBean implements HttpClient.OnRefresh {
 			boolean b = mJsonObject.getBoolean("result");
 			if (b) {
 				imageState = 1;
-				// The state is already 1 when this key is read. If the key is missing, the state
-				// stays 1, the old uploadclid is kept and the activity is not refreshed.
+				// The state is already 1 when this key is read. If the key is missing, the catch
+				// sets state 2 and refreshes the activity.
 				uploadclid = mJsonObject.getString("uploadclid");
 			} else {
 				imageState = 2;
@@ -125,6 +128,8 @@ public class ImageBean implements HttpClient.OnRefresh {
 			ApplyActivity.notifiData();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			imageState = 2;
+			ApplyActivity.notifiData();
 		}
 	}
 

@@ -77,10 +77,13 @@ public class ApplyDataBean implements HttpClient.OnRefresh {
 		
 
 		try {
-			// A missing file is only printed, and the request is still posted without a file part.
+			// A missing file marks the upload failed and nothing is posted.
 			mRequestParams.put("file", new File(localPath));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			imageState = 2;
+			ApplyDataFragment.notifyDataSetChanged();
+			return;
 		}
 		// This bean receives the response itself. Action 0 marks the call as this upload.
 		HttpClient.getInstance().post(UPLOAD_MATERIALS_CLASSIFICATION_URL, mRequestParams,
@@ -117,7 +120,7 @@ public class ApplyDataBean implements HttpClient.OnRefresh {
 			if (b) {
 				imageState = 1;
 				// The list is redrawn before id is replaced by the server's "zlid". If "zlid" is
-				// missing, imageState stays 1 and id keeps its old value.
+				// missing, the catch sets state 2 and redraws.
 				ApplyDataFragment.mADAdapter.notifyDataSetChanged();
 				id = mJsonObject.getString("zlid");
 			} else {
@@ -126,6 +129,8 @@ public class ApplyDataBean implements HttpClient.OnRefresh {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			imageState = 2;
+			ApplyDataFragment.notifyDataSetChanged();
 		}
 	}
 

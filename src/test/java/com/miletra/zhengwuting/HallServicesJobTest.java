@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,5 +137,17 @@ public class HallServicesJobTest {
         ListView materials = g.findViewById(R.id.mMaterialLV);
         TestSupport.waitFor(() -> materials.getAdapter().getCount() == 1);
         assertEquals("居民身份证", ((WorkGuideOperationMaterialBean) materials.getAdapter().getItem(0)).getMaterialName());
+    }
+
+    @Test
+    public void onlineServicesOpenAgainAfterTheScreenTurns() {
+        signIn("13800000002");
+        ActivityController<WorkActivity> turned = Robolectric.buildActivity(WorkActivity.class).setup();
+        TestSupport.waitFor(() -> turned.get().findViewById(R.id.mWorkGV) != null);
+        turned.get().findViewById(R.id.mEnterpriseB).performClick();
+        turned.recreate();
+        WorkActivity work = turned.get();
+        TestSupport.waitFor(() -> work.findViewById(R.id.mWorkGV) != null);
+        assertTrue(!work.isFinishing());
     }
 }

@@ -185,6 +185,27 @@ public class HallApplyJobTest {
     }
 
     @Test
+    public void theLibraryTabAddsAPictureChosenFromTheAlbumAsAFile() throws Exception {
+        QueryActivity query = tracking();
+        query.findViewById(R.id.mApplyMaterialB).performClick();
+        GridView library = query.findViewById(R.id.mApplyDataGV);
+        JsonArray kept = ModulesArea.data.getAsJsonArray("library");
+        int before = kept.size();
+        TestSupport.waitFor(() -> library.getAdapter().getCount() > 0);
+        query.findViewById(R.id.mAddDataB).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent album = shadowOf(query).getNextStartedActivityForResult().intent;
+        // an older album app answers with the picture's file address
+        java.io.File picture = new java.io.File(query.getCacheDir(), "album.jpg");
+        byte[] photo = takePicture(new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture)));
+        shadowOf(query).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestSupport.waitFor(() -> kept.size() == before + 1);
+        try (java.io.InputStream served = new URL(kept.get(before).getAsJsonObject().get("ZJURL").getAsString()).openStream()) {
+            assertArrayEquals(photo, served.readAllBytes());
+        }
+    }
+
+    @Test
     public void theLibraryTabTakesAPhotoAndDeletesIt() throws Exception {
         QueryActivity query = tracking();
         query.findViewById(R.id.mApplyMaterialB).performClick();

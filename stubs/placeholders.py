@@ -17,7 +17,7 @@ ART = {
     'icon_visible': (24, 24, (40, 40, 40), True),
     'icon_invisible': (24, 24, (180, 180, 180), True),
     'settiing_sugguestion_imgadd': (32, 32, (210, 210, 210), False),
-    # news and community screens (issue 4)
+    # news and community screens
     'activity_logo': (48, 48, (30, 120, 200), False),
     'baoliao_default': (48, 48, (220, 220, 220), False),
     'bainkuang1': (48, 20, (120, 170, 230), False),
@@ -91,7 +91,7 @@ ART = {
 }
 
 
-# main screen (issue 4): weather icons and the home grids' tiles, each in its own colour
+# main screen: weather icons and the home grids' tiles, each in its own colour
 WEATHER = ('qing duoyun yin zhenyu leizhenyu leizhenyubanbingbao yujiaxue xiaoyu zhongyu dayu baoyu dabaoyu '
            'tedabaoyu zhenxue xiaoxue zhongxue daxue baoxue wu dongyu shachenbao xiaodaozhongyu zhongdaodayu '
            'dadaobaoyu baoyudaodabaoyu xiaodaozhongxue zhongdaodaxue dadaobaoxue fuchen yangsha qiangshachenbao '

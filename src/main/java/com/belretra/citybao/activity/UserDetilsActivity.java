@@ -371,7 +371,7 @@ public class UserDetilsActivity extends BaseActivity {
 							progressDialog.dismiss();
 							String s1 = getResources().getString(
 									R.string.send_successful);
-							Toast.makeText(getApplicationContext(), s1, 1)
+							Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_LONG)
 									.show();
 						}
 					});
@@ -382,7 +382,7 @@ public class UserDetilsActivity extends BaseActivity {
 							String s2 = getResources().getString(
 									R.string.Request_add_buddy_failure);
 							Toast.makeText(getApplicationContext(),
-									s2 + e.getMessage(), 1).show();
+									s2 + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 				}

@@ -222,7 +222,7 @@ public class YunZhiFu extends BaseActivity implements HttpClient.OnRefresh {
 		}else if (requestCode == 1000 && data != null) {  
             String errInfo = data.getStringExtra("errInfo");  
             if(errInfo != null) {  
-            	Toast.makeText(this, errInfo, 0).show();
+            	Toast.makeText(this, errInfo, Toast.LENGTH_SHORT).show();
             }
         }
 	}

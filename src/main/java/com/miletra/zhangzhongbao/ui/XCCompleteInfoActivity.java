@@ -138,11 +138,11 @@ public class XCCompleteInfoActivity extends BaseActivity {
 							// Toast.LENGTH_LONG.
 							if (pIDCard.length() != 15
 									&& pIDCard.length() != 18)
-								Toast.makeText(mContext, "家长身份证号有误，请确认！", 1)
+								Toast.makeText(mContext, "家长身份证号有误，请确认！", Toast.LENGTH_LONG)
 										.show();
 							else {
 								if (pPhone.length() != 11)
-									Toast.makeText(mContext, "家长手机号有误，请确认！", 1)
+									Toast.makeText(mContext, "家长手机号有误，请确认！", Toast.LENGTH_LONG)
 											.show();
 								else {
 									vStep1.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class XCCompleteInfoActivity extends BaseActivity {
 								}
 							}
 						} else
-							Toast.makeText(mContext, "请先完善家长信息", 1).show();
+							Toast.makeText(mContext, "请先完善家长信息", Toast.LENGTH_LONG).show();
 					}
 				});
 		findViewById(R.id.bt_xc_completeinfo_ok).setOnClickListener(
@@ -282,12 +282,12 @@ public class XCCompleteInfoActivity extends BaseActivity {
 		final String cardNum = etCard.getText().toString().trim();
 		sName = etSName.getText().toString();
 		if (sName.isEmpty())
-			Toast.makeText(mContext, "请先完善学生信息", 1).show();
+			Toast.makeText(mContext, "请先完善学生信息", Toast.LENGTH_LONG).show();
 		else {
 			// The card number is required only when the school needs a card. Otherwise a bus is
 			// selected instead.
 			if (selectedSchool.needCard() && cardNum.length() == 0)
-				Toast.makeText(mContext, "请输入学生卡号", 1).show();
+				Toast.makeText(mContext, "请输入学生卡号", Toast.LENGTH_LONG).show();
 			else {
 				AlertDialog ad = new AlertDialog.Builder(this)
 						.setTitle("确认信息是否正确？")

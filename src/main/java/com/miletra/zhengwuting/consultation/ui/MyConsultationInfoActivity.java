@@ -218,7 +218,7 @@ public class MyConsultationInfoActivity extends BaseActivity implements
 					MyConsultationFragment.mMyConsultationAdapter.notifyDataSetChanged();
 				}else {
 					// 1 is Toast.LENGTH_LONG.
-					Toast.makeText(this, "评价失败，请重试", 1).show();
+					Toast.makeText(this, "评价失败，请重试", Toast.LENGTH_LONG).show();
 				}					
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -231,10 +231,10 @@ public class MyConsultationInfoActivity extends BaseActivity implements
 	public void onFailureMethod(String obj, int action) {
 		hideDialog();
 		if (action == MY_CONSULTATION_INFO_ACTION) {
-			Toast.makeText(this, "获取详情失败，请重试", 1).show();
+			Toast.makeText(this, "获取详情失败，请重试", Toast.LENGTH_LONG).show();
 		}
 		if (action == SUMBIT_EVALUATION_ACTION) {
-			Toast.makeText(this, "网络连接异常，请重试", 1).show();
+			Toast.makeText(this, "网络连接异常，请重试", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -162,7 +162,7 @@ public class ApplyActivity extends BaseActivity implements HttpClient.OnRefresh 
 			@Override
 			public void onClick(View v) {
 				if (mCallNumber.isEmpty()) {
-					Toast.makeText(ApplyActivity.this, "暂无联系电话", 0).show();
+					Toast.makeText(ApplyActivity.this, "暂无联系电话", Toast.LENGTH_SHORT).show();
 				} else {
 					// 拨打电话
 					AlertDialog ad = new AlertDialog.Builder(ApplyActivity.this)
@@ -211,7 +211,7 @@ public class ApplyActivity extends BaseActivity implements HttpClient.OnRefresh 
 		if (action == GET_MATERIALS_CLASSIFICATION_ACTION) {
 			// Only the exact text "[]" counts as no data. Any other text goes to the JSON parser.
 			if (obj.equals("[]")) {
-				Toast.makeText(this, "无数据", 1).show();
+				Toast.makeText(this, "无数据", Toast.LENGTH_LONG).show();
 			} else {
 				JSONArray mJsonArray;
 				try {
@@ -238,9 +238,9 @@ public class ApplyActivity extends BaseActivity implements HttpClient.OnRefresh 
 					// requested. The list is changed only after the server confirms.
 					ApplyActivity.temp.getImageBeans().remove(tempPosition);
 					notifiData();
-					Toast.makeText(this, "删除成功", 0).show();
+					Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(this, "删除失败", 0).show();
+					Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -280,7 +280,7 @@ public class ApplyActivity extends BaseActivity implements HttpClient.OnRefresh 
 				{
 					temp.getImageBeans().remove(tempMyDataPosition);
 					notifiData();
-					Toast.makeText(this, "当前资料上传失败，请重试", 1).show();
+					Toast.makeText(this, "当前资料上传失败，请重试", Toast.LENGTH_LONG).show();
 				}
             } catch (JSONException e) {
 				e.printStackTrace();
@@ -288,7 +288,7 @@ public class ApplyActivity extends BaseActivity implements HttpClient.OnRefresh 
 		} else if (action == CONSULTATION_ACTION) {
 			// 在线咨询
 			if (obj.isEmpty()) {
-				Toast.makeText(this, "暂无联系人", 0).show();
+				Toast.makeText(this, "暂无联系人", Toast.LENGTH_SHORT).show();
 			} else {
 				JSONObject mJsonObject;
 				try {
@@ -301,7 +301,7 @@ public class ApplyActivity extends BaseActivity implements HttpClient.OnRefresh 
 					startActivity(intent);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(this, "暂无联系人", 0).show();
+					Toast.makeText(this, "暂无联系人", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -318,7 +318,7 @@ public class ApplyActivity extends BaseActivity implements HttpClient.OnRefresh 
 			temp.getImageBeans().remove(tempMyDataPosition);
 			notifiData();
 		}
-		Toast.makeText(this, "网络连接失败，请重试", 0).show();
+		Toast.makeText(this, "网络连接失败，请重试", Toast.LENGTH_SHORT).show();
 	}
 
 	@SuppressLint("NewApi")

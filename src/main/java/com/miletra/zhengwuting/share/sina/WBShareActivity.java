@@ -182,7 +182,7 @@ public class WBShareActivity extends Activity implements View.OnClickListener, I
 		if (hasText) {
 			sendSingleMessage(getTextObj());
 		} else {
-			Toast.makeText(this, "请先输入您的分享信息", 0).show();
+			Toast.makeText(this, "请先输入您的分享信息", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -46,7 +46,7 @@ public class WVAlertDialog {
 		this.onSelectListener = OnSelectListener;
 
 		View v = View.inflate(context, R.layout.yunzhifu_tixian_fail_ad, null);
-		alertDialog = new AlertDialog.Builder(context, 5).setView(v).create();
+		alertDialog = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setView(v).create();
 		// Tapping outside does not close the dialog, so a button or dismiss() is the way it
 		// closes.
 		alertDialog.setCanceledOnTouchOutside(false);

@@ -233,7 +233,7 @@ public class BindingTwoActivity extends Activity {
 					if ("2".equals(Constants.userInfo.getLogintype())) {
 						String[] str = { "换个手机号", "绑定当前账号，原账号自动解绑",
 								"舍弃新账号，绑定老账号" };
-						Dialog dialog = new AlertDialog.Builder(mContext, 5)
+						Dialog dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 								.setItems(str, new DialogInterface.OnClickListener() {
 
 									@Override
@@ -255,7 +255,7 @@ public class BindingTwoActivity extends Activity {
 						dialog.show();
 					} else {
 						String[] str = { "换个手机号", "绑定当前账号，原账号自动解绑" };
-						Dialog dialog = new AlertDialog.Builder(mContext, 5).setItems(str,
+						Dialog dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setItems(str,
 								new DialogInterface.OnClickListener() {
 
 									@Override

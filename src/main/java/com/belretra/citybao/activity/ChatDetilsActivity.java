@@ -74,7 +74,7 @@ public class ChatDetilsActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Dialog dialog = new AlertDialog.Builder(mContext, 5)
+				Dialog dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 						.setTitle("清空聊天记录？")
 						.setPositiveButton("确认",
 								new DialogInterface.OnClickListener() {

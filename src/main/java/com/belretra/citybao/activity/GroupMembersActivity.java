@@ -188,7 +188,7 @@ public class GroupMembersActivity extends BaseActivity {
         if (addList==null||!addList.contains(glufineid)) {
             total += 1;
             LinearLayout.LayoutParams menuLinerLayoutParames = new LinearLayout.LayoutParams(
-                    -2, -2, 1.0F);
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
             View view = LayoutInflater.from(this).inflate(
                     R.layout.message_select_user_item_two, null);
             ImageView images = (ImageView) view.findViewById(R.id.user_head);

@@ -113,7 +113,7 @@ public class HomePageActivity extends Activity {
                         if (StringUtil.isNotEmpty(code)) {
                             String cityid = mShared.getString("cityid", "");
                             String cityname = mShared.getString("city", "");
-                            SharedPreferences p = getSharedPreferences("olduser", 0);
+                            SharedPreferences p = getSharedPreferences("olduser", MODE_PRIVATE);
                             boolean hasCall = p.getBoolean("hasCall", false);
                             // "hasCall" is set whether or not the region post ran or succeeded,
                             // and both callbacks ignore the result. The post is therefore never

@@ -87,7 +87,7 @@ public class HomeRightActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void initData() {
-		mShared = getSharedPreferences(SHARED_MAIN, 0);
+		mShared = getSharedPreferences(SHARED_MAIN, MODE_PRIVATE);
 		city = mShared.getString("city", "");
 		cityid = mShared.getString("cityid", "");
 

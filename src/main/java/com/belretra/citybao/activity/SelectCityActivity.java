@@ -117,7 +117,7 @@ public class SelectCityActivity extends BaseActivity {
 					// broadcast, then "main" prefs (city/cityid). The server POST has empty
 					// callbacks, so a failed request does not stop the local save.
 					SharedPreferences mPositionSettings = getSharedPreferences(
-							"localtion", 0);
+							"localtion", MODE_PRIVATE);
 					SharedPreferences.Editor localEditor = mPositionSettings.edit();
 					RequestParams rp = new RequestParams();
 					// Constants.userInfo must be non-null here.
@@ -145,7 +145,7 @@ public class SelectCityActivity extends BaseActivity {
 			        intent.putExtra("cityid", cityModels.get(position).getPkid());
 			        sendBroadcast(intent); 
 
-					mShared = getSharedPreferences(SHARED_MAIN, 0);
+					mShared = getSharedPreferences(SHARED_MAIN, MODE_PRIVATE);
 					SharedPreferences.Editor editor = mShared.edit();
 					editor.putString("city", cityModels.get(position).getName());
 					editor.putString("cityid", cityModels.get(position).getPkid());
@@ -179,7 +179,7 @@ public class SelectCityActivity extends BaseActivity {
 		// click. This needs at least one city in the arrays.
 		if (selectid==null||selectid.length()==0) {
 			SharedPreferences mPositionSettings = getSharedPreferences(
-					"localtion", 0);
+					"localtion", MODE_PRIVATE);
 			SharedPreferences.Editor localEditor = mPositionSettings.edit();
 			RequestParams rp = new RequestParams();
 			String userAccount = Constants.userInfo.getCode();

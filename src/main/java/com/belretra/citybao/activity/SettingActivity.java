@@ -76,7 +76,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 	}
 
 	private void initView(){
-		mShared = getSharedPreferences(SHARED_MAIN, 0);
+		mShared = getSharedPreferences(SHARED_MAIN, MODE_PRIVATE);
 		mBackBtn = (ImageButton) findViewById(R.id.back_btn);
 		mTitle = (TextView) findViewById(R.id.title);
 		mMessageText = (TextView) findViewById(R.id.set_message);

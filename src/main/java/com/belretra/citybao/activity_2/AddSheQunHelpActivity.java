@@ -268,9 +268,9 @@ public class AddSheQunHelpActivity extends BaseActivity implements FileManager.F
 				if (result.isSuccess()) {
 					ToastUtils.show(mContext, "新增成功!");
 					Intent i=new Intent();
-					// group_types_id must be numeric here, or parseInt throws. -1 is RESULT_OK.
+					// group_types_id must be numeric here, or parseInt throws.
 					i.putExtra("type", Integer.parseInt(group_types_id));
-					setResult(-1, i);
+					setResult(RESULT_OK, i);
 					finish();
 				} else {
 					ToastUtils.show(mContext, result.getCause());

@@ -57,7 +57,7 @@ public class BianMinCenterActivity extends BaseActivity implements View.OnClickL
 				holder.setOnClickListener(R.id.iv_phone, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Dialog alert = new AlertDialog.Builder(mContext, 5).setTitle("电话咨询？")
+						Dialog alert = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("电话咨询？")
 								.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {

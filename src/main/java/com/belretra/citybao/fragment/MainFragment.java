@@ -606,10 +606,10 @@ public class MainFragment extends Fragment implements View.OnClickListener,
      */
     public void GetChatNo(String AllNo) {
         if (!"0".equals(AllNo)) {
-            chatNo.setVisibility(0);
+            chatNo.setVisibility(View.VISIBLE);
             chatNo.setText(AllNo);
         } else {
-            chatNo.setVisibility(4);
+            chatNo.setVisibility(View.INVISIBLE);
         }
     }
 

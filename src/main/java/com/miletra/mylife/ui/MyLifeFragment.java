@@ -1,5 +1,6 @@
 package com.miletra.mylife.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -169,7 +170,7 @@ public class MyLifeFragment extends Fragment implements View.OnClickListener, Ht
         new getmessageTask().execute();
         new GetMyCommunityAsyncTask().execute();
 
-        mShared = getActivity().getSharedPreferences("main", 0);
+        mShared = getActivity().getSharedPreferences("main", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -546,11 +547,11 @@ public class MyLifeFragment extends Fragment implements View.OnClickListener, Ht
                     break;
                 }
                 CommonValue.userToken = userToken;
-                mShared = getActivity().getSharedPreferences("main", 0);
+                mShared = getActivity().getSharedPreferences("main", Context.MODE_PRIVATE);
                 CommonValue.posName = mShared.getString("city", "");
                 CommonValue.pos = mShared.getString("cityid", "");
 
-                mShared = getActivity().getSharedPreferences("main", 0);
+                mShared = getActivity().getSharedPreferences("main", Context.MODE_PRIVATE);
                 CommonValue.posName = mShared.getString("city", "");
                 CommonValue.pos = mShared.getString("cityid", "");
 

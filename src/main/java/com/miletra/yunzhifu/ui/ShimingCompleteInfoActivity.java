@@ -123,7 +123,7 @@ public class ShimingCompleteInfoActivity extends BaseActivity implements
 	@Override
 	public void onSuccessMethod(String obj, int action) {
 		hideDialog();
-		getSharedPreferences("main", 0).edit().putBoolean("user_authed", true).putString("truename", name).putString("idcard", idcard).commit();
+		getSharedPreferences("main", MODE_PRIVATE).edit().putBoolean("user_authed", true).putString("truename", name).putString("idcard", idcard).commit();
 		Constants.userInfo.setAuthed(true);
 		Constants.userInfo.setTrueName(name);
 		Constants.userInfo.setIdcard(idcard);
@@ -137,7 +137,7 @@ public class ShimingCompleteInfoActivity extends BaseActivity implements
 	@Override
 	public void onFailureMethod(String obj, int action) {
 		hideDialog();
-		getSharedPreferences("main", 0).edit().putBoolean("user_authed", false).commit();
+		getSharedPreferences("main", MODE_PRIVATE).edit().putBoolean("user_authed", false).commit();
 		Constants.userInfo.setAuthed(false);
 		Intent in = new Intent(this, ShimingResultActivity.class);
 		in.putExtra("success", false);

@@ -77,7 +77,7 @@ public class XCCompleteInfoActivity extends BaseActivity {
 	public void setDate() {
 		// The city name is only shown in the title bar. The cityid is sent as area_id when loading
 		// schools, and both default to "" when nothing is stored.
-		SharedPreferences mShared = getSharedPreferences("main", 0);
+		SharedPreferences mShared = getSharedPreferences("main", MODE_PRIVATE);
 		city = mShared.getString("city", "");
 		cityid = mShared.getString("cityid", "");
 		// This optional school id preselects a school by schoolID once the list arrives.
@@ -134,8 +134,7 @@ public class XCCompleteInfoActivity extends BaseActivity {
 						if (!pName.isEmpty() && !pIDCard.isEmpty()
 								&& !pPhone.isEmpty()) {
 							// Only lengths are checked: 15 or 18 characters for the ID card, and
-							// 11 for the phone. The literal 1 passed as duration equals
-							// Toast.LENGTH_LONG.
+							// 11 for the phone.
 							if (pIDCard.length() != 15
 									&& pIDCard.length() != 18)
 								Toast.makeText(mContext, "家长身份证号有误，请确认！", Toast.LENGTH_LONG)

@@ -104,7 +104,7 @@ public class WeChatPaymentActivity extends Activity implements IWXAPIEventHandle
     public void initUI() {
         LinearLayout lly = new LinearLayout(this);
         // A transparent background leaves the screen visually empty while WeChat is in front.
-        lly.setBackgroundColor(0);
+        lly.setBackgroundColor(Color.TRANSPARENT);
         lly.setOrientation(LinearLayout.VERTICAL);
         lly.addView(createTextView(""));
         setContentView(lly);

@@ -157,14 +157,12 @@ public class GroupMembersActivity extends BaseActivity {
                             contactAdapter.notifyDataSetChanged();
                         }
                         if (isChecked) {
-                            String glufineid = username;
                             showCheckImage(
                                     UserUtils.getUserInfo(mContext, username).getExtend3(),
-                                    glufineid);
+                                    username);
 
                         } else {
-                            String glufineid = username;
-                            deleteImage(glufineid);
+                            deleteImage(username);
                         }
 
                     }
@@ -184,8 +182,8 @@ public class GroupMembersActivity extends BaseActivity {
      * Names already in addList are skipped, so duplicates and preset members never add a second
      * avatar. Each view is tagged with the username so deleteImage can find it.
      */
-    private void showCheckImage(String bitmap, String glufineid) {
-        if (addList==null||!addList.contains(glufineid)) {
+    private void showCheckImage(String headPath, String username) {
+        if (addList==null||!addList.contains(username)) {
             total += 1;
             LinearLayout.LayoutParams menuLinerLayoutParames = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
@@ -193,10 +191,10 @@ public class GroupMembersActivity extends BaseActivity {
                     R.layout.message_select_user_item_two, null);
             ImageView images = (ImageView) view.findViewById(R.id.user_head);
             menuLinerLayoutParames.setMargins(6, 6, 6, 6);
-            view.setTag(glufineid);
-            mBitmapManager.loadBitmap(StringUtil.getFullUrl(bitmap), images);
+            view.setTag(username);
+            mBitmapManager.loadBitmap(StringUtil.getFullUrl(headPath), images);
             menuLinerLayout.addView(view, menuLinerLayoutParames);
-            addList.add(glufineid);
+            addList.add(username);
         }
 
     }
@@ -205,11 +203,11 @@ public class GroupMembersActivity extends BaseActivity {
      * Unchecking also drops the username from addList, so a preset member that is unchecked is
      * left out of "newmembers".
      */
-    private void deleteImage(String glufineid) {
-        View view = menuLinerLayout.findViewWithTag(glufineid);
+    private void deleteImage(String username) {
+        View view = menuLinerLayout.findViewWithTag(username);
         menuLinerLayout.removeView(view);
         total -= 1;
-        addList.remove(glufineid);
+        addList.remove(username);
     }
 
     public void back(View view) {

@@ -264,8 +264,8 @@ public class MessagePickContactsActivity extends BaseActivity implements
 	/**
 	 * 添加选中的图片到布局中
 	 */
-	private void showCheckImage(String bitmap, String glufineid) {
-		if (!addList.contains(glufineid)) {
+	private void showCheckImage(String headPath, String username) {
+		if (!addList.contains(username)) {
 			total++;
 			LayoutParams menuLinerLayoutParames = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f);
@@ -273,10 +273,10 @@ public class MessagePickContactsActivity extends BaseActivity implements
 					R.layout.message_select_user_item_two, null);
 			ImageView images = (ImageView) view.findViewById(R.id.user_head);
 			menuLinerLayoutParames.setMargins(6, 6, 6, 6);
-			view.setTag(glufineid);
-			mBitmapManager.loadBitmap(StringUtil.getFullUrl(bitmap), images);
+			view.setTag(username);
+			mBitmapManager.loadBitmap(StringUtil.getFullUrl(headPath), images);
 			menuLinerLayout.addView(view, menuLinerLayoutParames);
-			addList.add(glufineid);
+			addList.add(username);
 		}
 
 	}
@@ -285,11 +285,11 @@ public class MessagePickContactsActivity extends BaseActivity implements
 	 * 删除选中的图片
 	 */
 
-	private void deleteImage(String glufineid) {
-		View view = menuLinerLayout.findViewWithTag(glufineid);
+	private void deleteImage(String username) {
+		View view = menuLinerLayout.findViewWithTag(username);
 		menuLinerLayout.removeView(view);
 		total--;
-		addList.remove(glufineid);
+		addList.remove(username);
 
 	}
 

@@ -101,19 +101,19 @@ public class ThisGroupMember extends BaseActivity {
 		finish();
     }
     
-    private void showCheckImage(String bitmap,String glufineid){
+    private void showCheckImage(String headPath,String username){
     	// Rebinding a checked row calls this again. The contains check stops a second avatar and a
     	// duplicate id, and total counts only ids not already in addList.
-    	if(addList==null||!addList.contains(glufineid)){
+    	if(addList==null||!addList.contains(username)){
     		total++;
             LinearLayout.LayoutParams   menuLinerLayoutParames=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
     		View view=LayoutInflater.from(this).inflate(R.layout.message_select_user_item_two, null);
     		ImageView images=(ImageView)view.findViewById(R.id.user_head);
     		menuLinerLayoutParames.setMargins(6, 6, 6, 6);
-    		view.setTag(glufineid);
-    		mBitmapManager.loadBitmap(StringUtil.getFullUrl(bitmap), images);
+    		view.setTag(username);
+    		mBitmapManager.loadBitmap(StringUtil.getFullUrl(headPath), images);
             menuLinerLayout.addView(view,menuLinerLayoutParames);
-            addList.add(glufineid);
+            addList.add(username);
     	}
     }
     
@@ -121,11 +121,11 @@ public class ThisGroupMember extends BaseActivity {
      * This also drops ids that came in through "members", so unchecking an incoming member removes
      * it from the result.
      */
-    private void deleteImage(String glufineid){
-    	View view=menuLinerLayout.findViewWithTag(glufineid);
+    private void deleteImage(String username){
+    	View view=menuLinerLayout.findViewWithTag(username);
     	menuLinerLayout.removeView(view);
     	total--;
-        addList.remove(glufineid);
+        addList.remove(username);
     }
     
     public void back(View view) {

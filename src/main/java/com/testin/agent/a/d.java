@@ -15,11 +15,11 @@ import org.json.JSONObject;
  */
 public class d implements Thread.UncaughtExceptionHandler {
    
-       private Thread.UncaughtExceptionHandler c_3;
+       private Thread.UncaughtExceptionHandler previousHandler;
        
        private static d b;
        
-       Context d_2;
+       Context context;
        
        public static TestinUncaughtExceptionHandler a_3;
        
@@ -28,8 +28,8 @@ public class d implements Thread.UncaughtExceptionHandler {
        boolean f = false;
        
        private d(Context cxt) {
-              d_2 = cxt;
-              c_3 = Thread.getDefaultUncaughtExceptionHandler();
+              context = cxt;
+              previousHandler = Thread.getDefaultUncaughtExceptionHandler();
        }
 
        /**
@@ -48,10 +48,10 @@ public class d implements Thread.UncaughtExceptionHandler {
         */
        void a(com.testin.agent.b.a data){
               n payload = new n();
-              com.testin.agent.b.c store = new com.testin.agent.b.c(d_2);
+              com.testin.agent.b.c store = new com.testin.agent.b.c(context);
               n storePayload = store.b();
               // send now when a network is available and reporting is allowed on it
-              if(com.testin.agent.e.c.a(d_2)
+              if(com.testin.agent.e.c.a(context)
                      && (com.testin.agent.e.i.h() || !h.a.isReportOnlyWifi())) {
                      
                      // Only codes 10 and 11 fill the payload; any other code sends it as
@@ -74,12 +74,12 @@ public class d implements Thread.UncaughtExceptionHandler {
                      }
                      try {
                             com.testin.agent.e.i.a((Long) null);
-                            int version = com.testin.agent.e.d.f(d_2);
+                            int version = com.testin.agent.e.d.f(context);
                             String res = j.a(com.testin.agent.e.c.a("/cpi/crash"), array.toString(), "submore", version);
                             // An empty response is handled the same way as an error response or
                             // having no network.
                             if (TextUtils.isEmpty(res)) {
-                                   com.testin.agent.e.a.a(d_2, data);
+                                   com.testin.agent.e.a.a(context, data);
                                    return;
                             }
                             JSONObject result;
@@ -91,14 +91,14 @@ public class d implements Thread.UncaughtExceptionHandler {
                                    }
                                    break;
                            default:
-                                   com.testin.agent.e.a.a(d_2, data);
+                                   com.testin.agent.e.a.a(context, data);
                                    if (storePayload != null) {
                                           store.b(-1);
                                    }
                                    break;
                             }
                      }catch (Exception ex) {
-                            com.testin.agent.e.a.a(d_2, data);
+                            com.testin.agent.e.a.a(context, data);
                             a(ex);
                      }finally {
                             // This is set in finally so the waiting caller is released even when
@@ -106,7 +106,7 @@ public class d implements Thread.UncaughtExceptionHandler {
                             e = true;
                      }
               } else {
-                     com.testin.agent.e.a.a(d_2, data);
+                     com.testin.agent.e.a.a(context, data);
                      e = true;
               }
               
@@ -135,7 +135,7 @@ public class d implements Thread.UncaughtExceptionHandler {
         * context, it reports that and returns without waiting.
         */
        public void a(int type, String data, String info) {
-              if(d_2 == null){
+              if(context == null){
                      a(new Exception("mContext is null"));
               } else {
                      com.testin.agent.e.i.a((Long)null);
@@ -155,7 +155,7 @@ public class d implements Thread.UncaughtExceptionHandler {
         * Non-blocking variant. It is skipped while f is true.
         */
        public void b(int type, String data, String info) {
-              if(d_2 != null && !f) {
+              if(context != null && !f) {
                      com.testin.agent.e.i.a((Long)null);
                      new f(this, type, data, info).start();
               }
@@ -181,8 +181,8 @@ public class d implements Thread.UncaughtExceptionHandler {
                             a(sleepError);
                      }
                      a_3.testinUncaughtException();
-              } else if (c_3 != null){
-                     c_3.uncaughtException(thread,ex);
+              } else if (previousHandler != null){
+                     previousHandler.uncaughtException(thread,ex);
               }
        }
 

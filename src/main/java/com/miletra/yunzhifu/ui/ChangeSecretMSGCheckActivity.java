@@ -1,6 +1,5 @@
 package com.miletra.yunzhifu.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -144,12 +143,12 @@ public class ChangeSecretMSGCheckActivity extends BaseActivity implements HttpCl
             if (response != null && response.isSuccess()) {
                 if (response.isSuccess()) {
                     mSheckCodeS = response.getRemake();
-                    ToastUtils.show((Context) mContext, response.getCause());
+                    ToastUtils.show(mContext, response.getCause());
                 }
             } else if (response != null) {
                 /*获取验证码失败*/
                 String errorDes = response.getCause();
-                ToastUtils.show((Context) mContext, errorDes);
+                ToastUtils.show(mContext, errorDes);
             } else {
                 timer.cancel();
                 handler.removeMessages(1);
@@ -157,7 +156,7 @@ public class ChangeSecretMSGCheckActivity extends BaseActivity implements HttpCl
                 mGetMessageB.setClickable(true);
                 mGetMessageB.setText("点击获取验证码");
                 mGetMessageB.setBackground(getResources().getDrawable(R.drawable.yunzhifu_round_btn));
-                ToastUtils.show((Context) mContext, "获取验证码失败，请检查网络");
+                ToastUtils.show(mContext, "获取验证码失败，请检查网络");
             }
         }
     }

@@ -96,7 +96,7 @@ public class OrderAllFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				mClickedBean = (OrderAllBean) mOrderAdapter.getItem(position - 1);
+				mClickedBean = mOrderAdapter.getItem(position - 1);
 				if (mClickedBean.getStatus().equals("01") &&  mClickedBean.getType().equals("1")) {
 
 					// 记录活动编号，支付成功后使用
@@ -138,7 +138,7 @@ public class OrderAllFragment extends BaseFragment implements
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				confirmDelete((OrderAllBean) mOrderAdapter.getItem(position - 1));
+				confirmDelete(mOrderAdapter.getItem(position - 1));
 				return false;
 			}
 			

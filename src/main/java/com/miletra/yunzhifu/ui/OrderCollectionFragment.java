@@ -96,7 +96,7 @@ public class OrderCollectionFragment extends BaseFragment implements
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
-						confirmDelete((OrderCollectionBean) mOrderAdapter
+						confirmDelete(mOrderAdapter
 								.getItem(position - 1));
 						return false;
 					}

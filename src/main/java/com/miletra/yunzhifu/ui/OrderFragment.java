@@ -108,7 +108,7 @@ public class OrderFragment extends BaseFragment implements HttpClient.OnRefresh 
 					int position, long id) {
 				// The pull-to-refresh header sits at list position 0, so adapter index is position
 				// minus one.
-				mClickedBean = (OrderBean) mOrderAdapter.getItem(position - 1);
+				mClickedBean = mOrderAdapter.getItem(position - 1);
 				// Only orders with status "01" and type "1" start a payment; tapping any other
 				// order does nothing.
 				if (mClickedBean.getStatus().equals("01")

@@ -82,7 +82,7 @@ public class OrderPayFragment extends BaseFragment implements HttpClient.OnRefre
         mOrderPTRLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mClickedBean = (OrderPayBean) mOrderAdapter.getItem(position - 1);
+                mClickedBean = mOrderAdapter.getItem(position - 1);
                 if (mClickedBean.getStatus().equals("01")) {
                     actNo = mClickedBean.getActNo();
                     String rptUuid = mClickedBean.getRptUuid();
@@ -108,7 +108,7 @@ public class OrderPayFragment extends BaseFragment implements HttpClient.OnRefre
         mOrderPTRLV.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                confirmDelete((OrderPayBean) mOrderAdapter.getItem(position - 1));
+                confirmDelete(mOrderAdapter.getItem(position - 1));
                 return false;
             }
         });

@@ -18,8 +18,7 @@ public class GsonUtil {
 	 * 对象转json
 	 */
 	public static String ObjectToJson(Object obj) {
-		String str = gson.toJson(obj);
-		return str;
+		return gson.toJson(obj);
 
 	}
 
@@ -27,8 +26,7 @@ public class GsonUtil {
 	 * json转对象
 	 */
 	public static Object JsonToObject(String json, Type type) {
-		Object ret = gson.fromJson(json, type);
-		return ret;
+		return gson.fromJson(json, type);
 	}
 
 	/**
@@ -50,13 +48,13 @@ public class GsonUtil {
 	/**
 	 * 解密后json转对象，失败返回null
 	 */
-	public static Object JsonToObjectRSACodeDeCode(String ssssss, Type type) {
+	public static Object JsonToObjectRSACodeDeCode(String encrypted, Type type) {
 		Object ret;
-		String bbb;
+		String json;
 		try {
 			// Decoding uses AES. Any exception from decoding or parsing makes this return null.
-			bbb = com.miletra.zhengwuting.frame.util.AES.decode(ssssss);
-			ret = gson.fromJson(bbb, type);
+			json = com.miletra.zhengwuting.frame.util.AES.decode(encrypted);
+			ret = gson.fromJson(json, type);
 			return ret;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -143,15 +143,15 @@ public class WBShareActivity extends Activity implements View.OnClickListener, I
 	}
 
     @Override
-    public void onClick(final View i_v) {
-        if (i_v == mWBShareB) {
+    public void onClick(final View v) {
+        if (v == mWBShareB) {
             final String content = mShareContentET.getText().toString();
             // Only an empty string blocks sending; text made only of spaces still counts as
             // content.
             final boolean needSend = !content.isEmpty();
             sendMessage(needSend);
         }
-        if (i_v == mBackIB) {
+        if (v == mBackIB) {
             finish();
         }
     }

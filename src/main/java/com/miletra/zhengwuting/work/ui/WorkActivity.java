@@ -176,11 +176,11 @@ public class WorkActivity extends BaseActivity implements HttpClient.OnRefresh {
 				JSONArray mJsonArray = new JSONArray(obj);
 
 				// 部门办事的开始
-				JSONObject departmentInfo = (JSONObject) mJsonArray
+				JSONObject departmentInfo = mJsonArray
 						.getJSONObject(0);
-				JSONObject departmentData = (JSONObject) ((JSONObject) mJsonArray
-						.getJSONObject(0)).getJSONObject("bumenData");
-				JSONArray departmentList = (JSONArray) departmentData
+				JSONObject departmentData = mJsonArray
+						.getJSONObject(0).getJSONObject("bumenData");
+				JSONArray departmentList = departmentData
 						.getJSONArray("data");
 				WorkDepartmentFragment mWorkDepartmentFragment = new WorkDepartmentFragment(
 						WorkDepartmentBean.getFromJson(departmentList),
@@ -188,20 +188,20 @@ public class WorkActivity extends BaseActivity implements HttpClient.OnRefresh {
 
 				// 个人办事的开始
 				JSONObject personalInfo = (JSONObject) mJsonArray.get(1);
-				JSONObject personalData = (JSONObject) ((JSONObject) mJsonArray
-						.getJSONObject(1)).getJSONObject("personalData");
-				JSONArray personalList = (JSONArray) personalData
+				JSONObject personalData = mJsonArray
+						.getJSONObject(1).getJSONObject("personalData");
+				JSONArray personalList = personalData
 						.getJSONArray("data");
 				WorkPersonalFragment mWorkPersonalFragment = new WorkPersonalFragment(
 						WorkPersonalBean.getFromJson(personalList),
 						personalInfo.getString("type"));
 
 				// 企业办事的开始
-				JSONObject enterpriseInfo = (JSONObject) mJsonArray
+				JSONObject enterpriseInfo = mJsonArray
 						.getJSONObject(2);
-				JSONObject enterpriseData = (JSONObject) ((JSONObject) mJsonArray
-						.getJSONObject(2)).getJSONObject("enterpriseData");
-				JSONArray enterpriseList = (JSONArray) enterpriseData
+				JSONObject enterpriseData = mJsonArray
+						.getJSONObject(2).getJSONObject("enterpriseData");
+				JSONArray enterpriseList = enterpriseData
 						.getJSONArray("data");
 				WorkEnterpriseFragment mWorkEnterpriseFragment = new WorkEnterpriseFragment(
 						WorkEnterpriseBean.getFromJson(enterpriseList),

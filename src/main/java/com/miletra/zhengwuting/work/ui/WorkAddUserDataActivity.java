@@ -1,6 +1,5 @@
 package com.miletra.zhengwuting.work.ui;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -119,7 +118,7 @@ public class WorkAddUserDataActivity extends BaseActivity implements
 								USER_ADD_ACTION);
 
 					} else {
-						ToastUtils.show1((Context) mContext, "请填写正确的手机号");
+						ToastUtils.show1(mContext, "请填写正确的手机号");
 					}
 				} else {
 					Toast.makeText(WorkAddUserDataActivity.this, "请先完善资料",

@@ -9,6 +9,7 @@ import com.belretra.citybao.R;
 import com.miletra.zhengwuting.consultation.bean.MyConsultationBean;
 import com.miletra.zhengwuting.frame.base.BaseListAdapter;
 import com.miletra.zhengwuting.frame.base.ViewHolder;
+import com.miletra.zhengwuting.frame.config.CommonValue;
 
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class MyConsultationAdapter extends BaseListAdapter<MyConsultationBean>
 		// MyConsultationBean.getFromJson. Changing "已转办" there stops this match.
 		if (mStateTV.getText().equals("已转办"))
 		{
-			mStateTV.setTextColor(0xFFFB4345);
+			mStateTV.setTextColor(CommonValue.STATE_RED);
 		}
 		else
 		{

@@ -142,7 +142,7 @@ public class NewsActivity extends BaseActivity implements HttpClient.OnRefresh {
 								// Every tab is reset to grey with its indicator hidden, and only
 								// the last tab hides its divider.
 								for (int j = 0; j < mMenuLL.getChildCount(); j++) {
-									((TextView) mMenuLL.getChildAt(j).findViewById(R.id.mNewsClassificationTV)).setTextColor(0xff999999);
+									((TextView) mMenuLL.getChildAt(j).findViewById(R.id.mNewsClassificationTV)).setTextColor(CommonValue.CLASSIFICATION_ONBLUR);
 									mMenuLL.getChildAt(j).findViewById(R.id.mNewsClassificationV).setVisibility(View.INVISIBLE);
 									if (j == mMenuLL.getChildCount() - 1) {
 										((TextView) mMenuLL.getChildAt(j).findViewById(R.id.mLineTV)).setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class NewsActivity extends BaseActivity implements HttpClient.OnRefresh {
 										((TextView) mMenuLL.getChildAt(j).findViewById(R.id.mLineTV)).setVisibility(View.VISIBLE);
 									}
 								}
-								((TextView) v.findViewById(R.id.mNewsClassificationTV)).setTextColor(0xff47c9bc);
+								((TextView) v.findViewById(R.id.mNewsClassificationTV)).setTextColor(CommonValue.CLASSIFICATION_ONFOCUS);
 								v.findViewById(R.id.mNewsClassificationV).setVisibility(View.VISIBLE);
 
 								// Taps scroll only for index 2 and up, keeping the previous tab at
@@ -169,7 +169,7 @@ public class NewsActivity extends BaseActivity implements HttpClient.OnRefresh {
 					
 					//默认第一个被点击
 					if (mMenuLL.getChildCount() > 0) {
-						((TextView) mMenuLL.getChildAt(0).findViewById(R.id.mNewsClassificationTV)).setTextColor(0xff47c9bc);
+						((TextView) mMenuLL.getChildAt(0).findViewById(R.id.mNewsClassificationTV)).setTextColor(CommonValue.CLASSIFICATION_ONFOCUS);
 						((TextView) mMenuLL.getChildAt(mMenuLL.getChildCount() - 1).findViewById(R.id.mLineTV)).setVisibility(View.GONE);
 						// The first tab starts highlighted to match the ViewPager's initial page 0.
 						mMenuLL.getChildAt(0).findViewById(R.id.mNewsClassificationV).setVisibility(View.VISIBLE);
@@ -192,10 +192,10 @@ public class NewsActivity extends BaseActivity implements HttpClient.OnRefresh {
 						public void onPageSelected(int arg0) {
 							for (int j = 0; j < mMenuLL.getChildCount(); j++) {
 								if (arg0 != (Integer) mMenuLL.getChildAt(j).getTag()) {
-									((TextView) mMenuLL.getChildAt(j).findViewById(R.id.mNewsClassificationTV)).setTextColor(0xff999999);
+									((TextView) mMenuLL.getChildAt(j).findViewById(R.id.mNewsClassificationTV)).setTextColor(CommonValue.CLASSIFICATION_ONBLUR);
 									mMenuLL.getChildAt(j).findViewById(R.id.mNewsClassificationV).setVisibility(View.INVISIBLE);
 								} else {
-									((TextView) mMenuLL.getChildAt(j).findViewById(R.id.mNewsClassificationTV)).setTextColor(0xff47c9bc);
+									((TextView) mMenuLL.getChildAt(j).findViewById(R.id.mNewsClassificationTV)).setTextColor(CommonValue.CLASSIFICATION_ONFOCUS);
 									mMenuLL.getChildAt(j).findViewById(R.id.mNewsClassificationV).setVisibility(View.VISIBLE);
 								}
 								if (arg0 < mMenuLL.getChildCount() && arg0 > 0) {

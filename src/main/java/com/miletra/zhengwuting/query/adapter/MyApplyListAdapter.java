@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.belretra.citybao.R;
 import com.miletra.zhengwuting.frame.base.BaseListAdapter;
 import com.miletra.zhengwuting.frame.base.ViewHolder;
+import com.miletra.zhengwuting.frame.config.CommonValue;
 import com.miletra.zhengwuting.query.bean.MyApplyBean;
 
 import java.util.List;
@@ -68,7 +69,7 @@ public class MyApplyListAdapter extends BaseListAdapter<MyApplyBean> {
 		mStateTV.setText(list.get(position).getState());
 		// Only the "未提交" state text is drawn in red. Every other state is grey.
 		if (mStateTV.getText().toString().equals("未提交")) {
-			mStateTV.setTextColor(0xfffb4345);
+			mStateTV.setTextColor(CommonValue.STATE_RED);
 		} else {
 			mStateTV.setTextColor(0xffcccccc);
 		}

@@ -19,7 +19,6 @@ ART = {
     'settiing_sugguestion_imgadd': (32, 32, (210, 210, 210), False),
     # news and community screens
     'activity_logo': (48, 48, (30, 120, 200), False),
-    'baoliao_default': (48, 48, (220, 220, 220), False),
     'bainkuang1': (48, 20, (120, 170, 230), False),
     'remen': (36, 18, (202, 194, 107), False),
     'zhiding': (36, 18, (183, 98, 123), False),

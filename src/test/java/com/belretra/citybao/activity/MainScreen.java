@@ -2,6 +2,7 @@ package com.belretra.citybao.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -19,7 +20,7 @@ public final class MainScreen {
     /** city null: no city stored yet. */
     public static ActivityController<MainActivity> open(String city, String cityid) {
         if (city != null) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("main", 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("main", Context.MODE_PRIVATE).edit()
                     .putString("city", city).putString("cityid", cityid).commit();
         }
         return Robolectric.buildActivity(MainActivity.class).setup();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -64,7 +65,7 @@ public class PersonalInfoJobTest {
 
     /** Waits until the update is done: the screen then keeps the value in its preferences. */
     private static void saved(Activity info, String key, String value) {
-        TestSupport.waitFor(() -> value.equals(info.getSharedPreferences("main", 0).getString(key, null)));
+        TestSupport.waitFor(() -> value.equals(info.getSharedPreferences("main", Context.MODE_PRIVATE).getString(key, null)));
     }
 
     /** Opens a row's edit screen, types the value and taps 完成; an accepted value comes back. */
@@ -171,7 +172,7 @@ public class PersonalInfoJobTest {
         assertEquals(320, uploaded.getWidth());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "set_ico".equals(i.getAction())));
-        TestSupport.waitFor(() -> path.equals(info.getSharedPreferences("main", 0).getString("extend3", null)));
+        TestSupport.waitFor(() -> path.equals(info.getSharedPreferences("main", Context.MODE_PRIVATE).getString("extend3", null)));
 
         final IndividualCenterActivity again = Robolectric.buildActivity(IndividualCenterActivity.class).setup().get();
         TestSupport.waitFor(() -> ((ImageView) again.findViewById(R.id.user_head)).getDrawable() != null);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -60,10 +61,10 @@ public class SelectCityJobTest {
         assertEquals("370200", shadowOf(select).getResultIntent().getStringExtra("cityid"));
         assertEquals("青岛市", shadowOf(select).getResultIntent().getStringExtra("city"));
         TestSupport.waitFor(() -> "370200".equals(WebArea.REGIONS.get(Constants.userInfo.getCode())));
-        SharedPreferences prefs = select.getSharedPreferences("main", 0);
+        SharedPreferences prefs = select.getSharedPreferences("main", Context.MODE_PRIVATE);
         assertEquals("青岛市", prefs.getString("city", ""));
         assertEquals("370200", prefs.getString("cityid", ""));
-        assertEquals("370200", select.getSharedPreferences("localtion", 0).getString("pos", ""));
+        assertEquals("370200", select.getSharedPreferences("localtion", Context.MODE_PRIVATE).getString("pos", ""));
 
         MainFragment dash = MainScreen.tab(main, R.id.tab_main, MainFragment.class);
         assertEquals("青岛市", ((TextView) dash.getView().findViewById(R.id.tv_address)).getText().toString());
@@ -83,6 +84,6 @@ public class SelectCityJobTest {
         ((ListView) select.findViewById(R.id.city_list)).performItemClick(null, 2, 2);
         assertEquals("该城市正在建设中，敬请期待", ShadowToast.getTextOfLatestToast());
         assertFalse(select.isFinishing());
-        assertEquals("370700", select.getSharedPreferences("main", 0).getString("cityid", ""));
+        assertEquals("370700", select.getSharedPreferences("main", Context.MODE_PRIVATE).getString("cityid", ""));
     }
 }

@@ -70,7 +70,7 @@ public class AffairsGuideFragment extends BaseFragment {
 				Intent mIntent = new Intent();
 				// The row is read from the adapter rather than the field, so the position always
 				// matches what the list shows. Its GUID becomes the detail screen's request key.
-				mIntent.putExtra("GUID", ((AffairsGuideBean) mAffairsGuideAdapter.getItem(position)).getguID());
+				mIntent.putExtra("GUID", mAffairsGuideAdapter.getItem(position).getguID());
 				mIntent.putExtra("title", title);
 				mIntent.setClass(getActivity(), AffairsGuideOperationActivity.class);
 				startActivity(mIntent);

@@ -68,7 +68,7 @@ public class CommonProblemFragment extends BaseFragment implements HttpClient.On
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				Intent mIntent = new Intent();	
-				mIntent.putExtra("URL", ((CommonProblemBean) mCommonProblemAdapter.getItem(position)).getUrl());
+				mIntent.putExtra("URL", mCommonProblemAdapter.getItem(position).getUrl());
 				mIntent.setClass(getActivity(), CommonProblemInfoActivity.class);
 				startActivity(mIntent);
 			}

@@ -73,13 +73,13 @@ public class GetDepartmentActivity extends BaseActivity implements HttpClient.On
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent mIntent = new Intent();
-				mIntent.putExtra("departmentName", ((DepartmentBean) mGetDepartmentAdapter.getItem(position)).getShortName());
+				mIntent.putExtra("departmentName", mGetDepartmentAdapter.getItem(position).getShortName());
 				// The "departmentId" extra carries getUnitName(). LeaveMessageFragment sends it as
 				// F_ANSWERID.
-				mIntent.putExtra("departmentId", ((DepartmentBean) mGetDepartmentAdapter.getItem(position)).getUnitName());
-				mIntent.putExtra("departmentFullName", ((DepartmentBean) mGetDepartmentAdapter.getItem(position)).getDisplayName());
-				mIntent.putExtra("departmentTel", ((DepartmentBean) mGetDepartmentAdapter.getItem(position)).getTel());
-				mIntent.putExtra("departmentFZR", ((DepartmentBean) mGetDepartmentAdapter.getItem(position)).getFzrName());
+				mIntent.putExtra("departmentId", mGetDepartmentAdapter.getItem(position).getUnitName());
+				mIntent.putExtra("departmentFullName", mGetDepartmentAdapter.getItem(position).getDisplayName());
+				mIntent.putExtra("departmentTel", mGetDepartmentAdapter.getItem(position).getTel());
+				mIntent.putExtra("departmentFZR", mGetDepartmentAdapter.getItem(position).getFzrName());
 
 				// Result code 1 is the value LeaveMessageFragment.onActivityResult checks. The
 				// back button finishes without a result, so no department is recorded.

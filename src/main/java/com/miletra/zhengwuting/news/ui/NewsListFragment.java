@@ -107,8 +107,8 @@ public class NewsListFragment extends BaseFragment implements HttpClient.OnRefre
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent i = new Intent();
 				// These extra keys are the ones NewsWebViewActivity reads.
-				i.putExtra("mNewsID", ((NewsBean) mNewsListAdapter.getItem(position)).getId());
-				i.putExtra("mNewsURL", ((NewsBean) mNewsListAdapter.getItem(position)).getUrl());
+				i.putExtra("mNewsID", mNewsListAdapter.getItem(position).getId());
+				i.putExtra("mNewsURL", mNewsListAdapter.getItem(position).getUrl());
 				i.putExtra("title", title);
 				i.setClass(getActivity(), NewsWebViewActivity.class);
 				startActivity(i);

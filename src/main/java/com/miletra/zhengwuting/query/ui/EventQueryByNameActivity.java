@@ -88,8 +88,8 @@ public class EventQueryByNameActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent mIntent = new Intent();
-				mIntent.putExtra("code", ((EventQueryByNameBean) mEventQueryByNameAdapter
-								.getItem(position)).getEventNo());
+				mIntent.putExtra("code", mEventQueryByNameAdapter
+								.getItem(position).getEventNo());
 				mIntent.setClass(EventQueryByNameActivity.this,
 						EventQueryByNumberActivity.class);
 				startActivity(mIntent);

@@ -77,7 +77,7 @@ public class WorkListActivity extends BaseActivity implements
 					long id) {
 				Intent mIntent = new Intent();
 				mIntent.putExtra("F_GUID",
-						((WorkListBean) mWorkListAdapter.getItem(position))
+						mWorkListAdapter.getItem(position)
 								.getId());
 
 				mIntent.setClass(WorkListActivity.this, WorkGuideActivity.class);

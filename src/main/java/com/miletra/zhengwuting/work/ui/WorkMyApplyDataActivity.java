@@ -80,11 +80,11 @@ public class WorkMyApplyDataActivity extends BaseActivity implements
 				Intent intent = new Intent();
 				intent.putExtra(
 						"url",
-						((WorkMyApplyDataBean) mWMADAdapter.getItem(position))
+						mWMADAdapter.getItem(position)
 								.getUrl());
 				intent.putExtra(
 						"guid",
-						((WorkMyApplyDataBean) mWMADAdapter.getItem(position))
+						mWMADAdapter.getItem(position)
 								.getId());
 				// Callers must check for result code 4. The back button finishes without setting a
 				// result, so the caller gets RESULT_CANCELED.

@@ -329,10 +329,7 @@ public class XCChildMapActivity extends BaseActivity implements HttpClient.OnRef
 		}
 		hideDialog();
 		if (action == GET_BUS_GPS_ALL) {
-			requesting = false;
-			if (reloadAfterReply) {
-				reloadAfterReply = false;
-				doGetAllPOS();
+			if (reloadInstead()) {
 				return;
 			}
 			List<LatLng> points;
@@ -404,6 +401,20 @@ public class XCChildMapActivity extends BaseActivity implements HttpClient.OnRef
 		}
 	}
 
+	/**
+	 * Ends the pending track request. True when a reload was asked for while it ran; the reply is
+	 * then ignored and the track is requested again.
+	 */
+	private boolean reloadInstead() {
+		requesting = false;
+		if (reloadAfterReply) {
+			reloadAfterReply = false;
+			doGetAllPOS();
+			return true;
+		}
+		return false;
+	}
+
 	@Override
 	public void onFailureMethod(String obj, int action) {
 		if (destroyed) {
@@ -411,10 +422,7 @@ public class XCChildMapActivity extends BaseActivity implements HttpClient.OnRef
 		}
 		hideDialog();
 		if (action == GET_BUS_GPS_ALL) {
-			requesting = false;
-			if (reloadAfterReply) {
-				reloadAfterReply = false;
-				doGetAllPOS();
+			if (reloadInstead()) {
 				return;
 			}
 			try {

@@ -280,13 +280,7 @@ public class XCMapActivity extends  BaseActivity implements HttpClient.OnRefresh
 			}
 
 		}else if(action == GET_BUS_GPS_ALL){
-			gpsPending = false;
-			if(destroyed) return;
-			if(busSwitched){
-				busSwitched = false;
-				doGetAllPOS();
-				return;
-			}
+			if(gpsReplyOutdated()) return;
 			// First reply after a reset or bus switch: discard the previous track.
 			if(lastReqTime ==null)
 				pointsList.clear();
@@ -360,19 +354,28 @@ public class XCMapActivity extends  BaseActivity implements HttpClient.OnRefresh
 		}
 	}
 	
+	/**
+	 * Ends the pending track request. True when its reply is to be ignored: the screen is gone, or
+	 * the bus changed while it ran, and then the new bus's track is asked for.
+	 */
+	private boolean gpsReplyOutdated() {
+		gpsPending = false;
+		if(destroyed) return true;
+		if(busSwitched){
+			busSwitched = false;
+			doGetAllPOS();
+			return true;
+		}
+		return false;
+	}
+
 	@Override
 	public void onFailureMethod(String obj, int action) {
 		this.hideDialog();
 		if(action == GET_BUS_ACTION){
 			Toast.makeText(mContext, obj, Toast.LENGTH_LONG).show();
 		}else if(action == GET_BUS_GPS_ALL){
-			gpsPending = false;
-			if(destroyed) return;
-			if(busSwitched){
-				busSwitched = false;
-				doGetAllPOS();
-				return;
-			}
+			if(gpsReplyOutdated()) return;
 			try {
 				JSONObject json = new JSONObject(obj);
 				// err_no "0" swaps the map for the error panel and stops polling. Any other code,

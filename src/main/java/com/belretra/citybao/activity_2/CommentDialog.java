@@ -39,10 +39,27 @@ public class CommentDialog extends DialogFragment{
 		this.pkid = pkid;
 		this.hot_news_user_id = hot_news_user_id;
 	}
+
+	/**
+	 * Used when the system re-creates the dialog; the ids come back from the saved state.
+	 */
+	public CommentDialog() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("pkid", pkid);
+		outState.putString("hot_news_user_id", hot_news_user_id);
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			pkid = savedInstanceState.getString("pkid");
+			hot_news_user_id = savedInstanceState.getString("hot_news_user_id");
+		}
 		// A transparent background with bottom gravity makes the dialog appear as a bar along the
 		// bottom of the screen.
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));

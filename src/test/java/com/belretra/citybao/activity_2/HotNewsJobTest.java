@@ -80,4 +80,22 @@ public class HotNewsJobTest {
         list.pause().resume();
         assertEquals("1", first.getHot_news_comment_count());
     }
+
+    @Test
+    public void aCommentStartedBeforeTheScreenTurnsIsPostedToItsItem() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MainLeftFragment card = new MainLeftFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        final TextView content = (TextView) card.getView().findViewById(R.id.textView1);
+        TestSupport.waitFor(() -> content.length() > 0);
+        card.getView().findViewById(R.id.comment).performClick();
+        TestSupport.waitFor(() -> host.get().getSupportFragmentManager().findFragmentByTag("commentdialog") != null);
+
+        host.recreate();
+        CommentDialog dialog = (CommentDialog) host.get().getSupportFragmentManager().findFragmentByTag("commentdialog");
+        ((TextView) dialog.getView().findViewById(R.id.content)).setText("绕行很方便");
+        dialog.getView().findViewById(R.id.sure).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+    }
 }

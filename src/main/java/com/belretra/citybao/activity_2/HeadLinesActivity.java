@@ -108,9 +108,9 @@ public class HeadLinesActivity extends FragmentActivity implements
 	private void InitViewPager() {
 		mPager = (ViewPager) findViewById(R.id.frag_content);
 		listViews = new ArrayList<Fragment>();
-        // List order is page order: index 0 is hotNewsFragment and index 1 is headLinesFragment.
-        listViews.add(hotNewsFragment);
-		listViews.add(headLinesFragment);
+        // List order is page order: index 0 is headLinesFragment and index 1 is hotNewsFragment.
+        listViews.add(headLinesFragment);
+		listViews.add(hotNewsFragment);
 
 		mPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,9 +22,12 @@ import com.belretra.citybao.activity.MainActivity;
 import com.belretra.citybao.activity.MainScreen;
 import com.belretra.citybao.activity.QRCodeActivity;
 import com.belretra.citybao.activity_2.HeadLinesActivity;
+import com.belretra.citybao.activity_2.HeadLinesFragment;
+import com.belretra.citybao.activity_2.HotNewsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The personal centre tab: the user, the entries, and the avatar reloaded when it is changed. */
@@ -60,5 +65,18 @@ public class MycenterJobTest {
         Constants.userInfo.setExtend3("/upload/notice1.png");
         main.sendBroadcast(new Intent("set_ico"));
         TestSupport.waitFor(() -> headIs(head, 32));
+    }
+
+    @Test
+    public void headlinesScreenShowsTheHeadlinesAndTheHotNewsEachOnItsOwnButton() {
+        TestSupport.startServer();
+        Accounts.login(Accounts.ZHANG);
+        HeadLinesActivity screen = Robolectric.buildActivity(HeadLinesActivity.class).setup().get();
+        ViewPager pages = (ViewPager) screen.findViewById(R.id.frag_content);
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pages.getAdapter();
+        screen.findViewById(R.id.hotnews_btn).performClick();
+        assertEquals(HotNewsFragment.class, adapter.getItem(pages.getCurrentItem()).getClass());
+        screen.findViewById(R.id.headlines_btn).performClick();
+        assertEquals(HeadLinesFragment.class, adapter.getItem(pages.getCurrentItem()).getClass());
     }
 }

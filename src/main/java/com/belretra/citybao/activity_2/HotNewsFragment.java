@@ -89,12 +89,12 @@ public class HotNewsFragment extends Fragment implements OnItemClickListener {
 						.getApplicationContext(), System.currentTimeMillis(),
 						flags);
 				// The mode tells whether the user pulled down from the top or up from the bottom.
-				// Pulling from the start resets pageNum to 0 and sets isDown. Any other mode
+				// Pulling from the start resets pageNum to 1 and sets isDown. Any other mode
 				// advances pageNum and clears isDown.
 				CurrentMode = refreshView.getCurrentMode();
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				if (CurrentMode.compareTo(Mode.PULL_FROM_START) == 0) {
-					pageNum = 0;
+					pageNum = 1;
 					isDown = true;
 				} else {
 					pageNum++;
@@ -117,7 +117,9 @@ public class HotNewsFragment extends Fragment implements OnItemClickListener {
 	@Override
 	public void onResume() {
 		// Reloads on every resume, so the list is fetched again after returning from
-		// BuildHotNewsActivity or HotNewsContentActivity.
+		// BuildHotNewsActivity or HotNewsContentActivity. It starts again from page 1.
+		pageNum = 1;
+		isDown = true;
 		new GetHotNewsTask().execute();
 		super.onResume();
 	}
@@ -372,7 +374,7 @@ public class HotNewsFragment extends Fragment implements OnItemClickListener {
 			NetResponse netResponse = null;
 			try {
 				netResponse = new NewsManager()
-						.GetHotNews("1", "8", "0");
+						.GetHotNews("1", "8", pageNum + "");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -381,10 +383,17 @@ public class HotNewsFragment extends Fragment implements OnItemClickListener {
 
 		@Override
 		protected void onPostExecute(NetResponse result) {
+			if (!isDown && (null == result || !result.isSuccess())) {
+				pageNum--;
+			}
 			if (result != null) {
 				if (result.isSuccess()) {
-					// The response replaces newsModels entirely rather than appending to it.
-					newsModels = result.getNewsModels();
+					// A pull from the start replaces newsModels; a pull from the end appends to it.
+					if (isDown) {
+						newsModels = result.getNewsModels();
+					} else {
+						newsModels.addAll(result.getNewsModels());
+					}
 					adapter.notifyDataSetChanged();
 				}
 			}

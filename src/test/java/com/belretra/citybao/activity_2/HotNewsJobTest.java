@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,10 +14,17 @@ import com.belretra.citybao.Constants;
 import com.belretra.citybao.R;
 import com.belretra.citybao.TestSupport;
 import com.belretra.citybao.model.NewsModel;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import citybao.stubserver.NewsArea;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Before;
@@ -97,5 +105,51 @@ public class HotNewsJobTest {
         dialog.getView().findViewById(R.id.sure).performClick();
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullingUpTheHotNewsPageAddsTheNextPageBelowTheFirst() throws Exception {
+        List<Map<String, Object>> older = new ArrayList<>();
+        for (int i = 1; i <= 8; i++) {
+            Map<String, Object> n = new LinkedHashMap<>(NewsArea.HOT_NEWS.get(0));
+            n.put("pkid", "old" + i);
+            n.put("hot_news_modify_time", "2000-01-0" + i + " 00:00:00");
+            n.put("praises", new HashSet<String>());
+            older.add(n);
+        }
+        final int all;
+        synchronized (NewsArea.class) {
+            NewsArea.HOT_NEWS.addAll(older);
+            all = NewsArea.HOT_NEWS.size();
+        }
+        try {
+            HotNewsFragment page = new HotNewsFragment();
+            CardHost.host(page);
+            PullToRefreshListView pull = (PullToRefreshListView) page.getView().findViewById(R.id.listView1);
+            final ListView rows = pull.getRefreshableView();
+            TestSupport.waitFor(() -> CardHost.items(rows) == 8);
+            // the screen's two first loads (create and resume) have both ended once a later task has
+            final boolean[] loaded = {false};
+            new AsyncTask<Void, Void, Void>() {
+                protected Void doInBackground(Void... none) {
+                    return null;
+                }
+
+                protected void onPostExecute(Void none) {
+                    loaded[0] = true;
+                }
+            }.execute();
+            TestSupport.waitFor(() -> loaded[0]);
+            // the user's pull from the end of the list
+            pull.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+            listener.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(pull)).onRefresh(pull);
+            TestSupport.waitFor(() -> CardHost.items(rows) == Math.min(16, all));
+        } finally {
+            synchronized (NewsArea.class) {
+                NewsArea.HOT_NEWS.removeAll(older);
+            }
+        }
     }
 }

@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getIntent().getBooleanExtra("type", false) && Constants.userInfo == null) {
+        if (Constants.userInfo == null) {
             restoreSession();
         }
         setContentView(R.layout.activity_main);
@@ -76,8 +76,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * From the start page ("type" true): the user that the last log in stored, signed in to chat
-     * again, with the contacts saved then (or just the new-friends and groups entries).
+     * From the start page ("type" true), or when the system re-creates this screen after its process
+     * ended: the user that the last log in stored, signed in to chat again, with the contacts saved
+     * then (or just the new-friends and groups entries).
      */
     private void restoreSession() {
         SharedPreferences p = getSharedPreferences(LoginActivity.SHARED_MAIN, MODE_PRIVATE);

@@ -15,6 +15,7 @@ import com.belretra.citybao.CityBaoApplication;
 import com.belretra.citybao.Constants;
 import com.belretra.citybao.R;
 import com.belretra.citybao.TestSupport;
+import com.belretra.citybao.fragment.MycenterFragmnet;
 import com.easemob.chatuidemo.domain.User;
 
 import java.util.HashMap;
@@ -80,5 +81,19 @@ public class StartJobTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals("张三", ((TextView) screen.findViewById(R.id.tv_mylife_main_personal_name)).getText().toString());
+    }
+
+    @Test
+    public void mainScreenRecreatedAfterItsProcessEndedShowsTheStoredUserInTheCentre() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent main = shadowOf(login).getNextStartedActivity();
+        Constants.userInfo = null;
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        View centre = MainScreen.tab(screen, R.id.tab_center, MycenterFragmnet.class).getView();
+        assertEquals("张三", ((TextView) centre.findViewById(R.id.user_name)).getText().toString());
     }
 }

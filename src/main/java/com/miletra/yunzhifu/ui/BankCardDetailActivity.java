@@ -59,6 +59,7 @@ public class BankCardDetailActivity extends BaseActivity {
 		BankCardListAdapter YinHangKaListAdapter = new BankCardListAdapter(this, ArrayList);
 		mYingHangKaLV.setAdapter(YinHangKaListAdapter);
 		mYingHangKaLV.setEmptyView(mEmptyView);
+		mFooterView = View.inflate(this, R.layout.yunzhifu_bankcardlist_footview, null);
 		mYingHangKaLV.addFooterView(mFooterView);
 
 

@@ -63,6 +63,8 @@ public class BindingJobTest {
     public void freePhoneIsBoundAndTheNextStartKeepsTheName() {
         final LoginActivity login = LoginJobTest.type("13800000001", "123456");
         TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // the started screens are listed app-wide: the log in's main screen is taken off first
+        shadowOf(login).getNextStartedActivity();
         final BindingTwoActivity two = bind("13911112222");
         TestSupport.waitFor(two::isFinishing);
         assertEquals("绑定手机号成功", ShadowToast.getTextOfLatestToast());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,18 +131,11 @@ public class HotNewsJobTest {
             PullToRefreshListView pull = (PullToRefreshListView) page.getView().findViewById(R.id.listView1);
             final ListView rows = pull.getRefreshableView();
             TestSupport.waitFor(() -> CardHost.items(rows) == 8);
-            // the screen's two first loads (create and resume) have both ended once a later task has
-            final boolean[] loaded = {false};
-            new AsyncTask<Void, Void, Void>() {
-                protected Void doInBackground(Void... none) {
-                    return null;
-                }
-
-                protected void onPostExecute(Void none) {
-                    loaded[0] = true;
-                }
-            }.execute();
-            TestSupport.waitFor(() -> loaded[0]);
+            // the screen's two first loads (create and resume) run in the serial queue; both have shown
+            CountDownLatch loaded = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+            assertTrue(loaded.await(10, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
             // the user's pull from the end of the list
             pull.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");

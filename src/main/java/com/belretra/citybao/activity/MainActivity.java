@@ -76,9 +76,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * From the start page ("type" true), or when the system re-creates this screen after its process
-     * ended: the user that the last log in stored, signed in to chat again, with the contacts saved
-     * then (or just the new-friends and groups entries).
+     * When no user is in memory (opened from the start page, or re-created by the system after its
+     * process ended): the user that the last log in stored, signed in to chat again, with the
+     * contacts saved then (or just the new-friends and groups entries).
      */
     private void restoreSession() {
         SharedPreferences p = getSharedPreferences(LoginActivity.SHARED_MAIN, MODE_PRIVATE);

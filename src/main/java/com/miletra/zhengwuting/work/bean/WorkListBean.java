@@ -64,7 +64,7 @@ public class WorkListBean {
 		if (type.equals("0")) {
 			try {
 				// A missing key throws and ends the loop; the items parsed before it are still
-				// returned.
+				// returned. Only the fee standard (F_SFBZ, the charge) may be absent; it is then "".
 				for (int i = 0; i < temp.length(); i++) {
 					WorkListBean mNewsBean = new WorkListBean();
 					mNewsBean.setId(temp.getJSONObject(i).getString("F_GUID"));
@@ -72,8 +72,8 @@ public class WorkListBean {
 							"F_OPERATIONID"));
 					mNewsBean.setLimitTime(temp.getJSONObject(i).getString(
 							"F_TRANSACTLIMIT"));
-					mNewsBean.setCharge(temp.getJSONObject(i).getString(
-							"F_TRANSACTLIMIT"));
+					mNewsBean.setCharge(temp.getJSONObject(i).optString(
+							"F_SFBZ"));
 					mNewsBean.setName(temp.getJSONObject(i).getString(
 							"F_OPERATIONNAME"));
 

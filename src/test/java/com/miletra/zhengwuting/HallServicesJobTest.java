@@ -149,5 +149,7 @@ public class HallServicesJobTest {
         WorkActivity work = turned.get();
         TestSupport.waitFor(() -> work.findViewById(R.id.mWorkGV) != null);
         assertTrue(!work.isFinishing());
+        // the pages that come back keep their items
+        TestSupport.waitFor(() -> ((GridView) work.findViewById(R.id.mWorkGV)).getAdapter().getCount() > 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.miletra.zhengwuting.work.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
 /**
  * A department of the online-services catalogue: its id and name.
  */
-public class WorkDepartmentBean {
+public class WorkDepartmentBean implements Serializable {
 	private String id;
 	private String name;
 

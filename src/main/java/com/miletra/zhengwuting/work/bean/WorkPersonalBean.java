@@ -1,5 +1,6 @@
 package com.miletra.zhengwuting.work.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
 /**
  * A theme of the personal services: its id, name and the address of its icon.
  */
-public class WorkPersonalBean {
+public class WorkPersonalBean implements Serializable {
 	private String id;
 	private String name;
 	private String imageUrl;

@@ -44,10 +44,16 @@ public class WorkEnterpriseFragment extends BaseFragment implements HttpClient.O
 	{
 		this.mArrayList = mArrayList;
 		this.type = type;
+		// Kept in the arguments too, so a fragment that the system re-creates shows the same grid.
+		Bundle args = new Bundle();
+		args.putSerializable("list", mArrayList);
+		args.putString("type", type);
+		setArguments(args);
 	}
 	
 	/**
-	 * Used when the system re-creates the fragment; it starts with an empty list.
+	 * Used when the system re-creates the fragment; onCreateView reads the list back from the
+	 * arguments.
 	 */
 	public WorkEnterpriseFragment()
 	{
@@ -57,6 +63,8 @@ public class WorkEnterpriseFragment extends BaseFragment implements HttpClient.O
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
 	{
+		mArrayList = (ArrayList<WorkEnterpriseBean>) getArguments().getSerializable("list");
+		type = getArguments().getString("type");
 		View rootView = inflater.inflate(R.layout.work_grid_personal_enterprise_fragment, container, false);
 		mWorkGV = (GridView)rootView.findViewById(R.id.mWorkGV);
 		WorkEnterpriseAdapater mWorkEnterpriseAdapater = new WorkEnterpriseAdapater(getActivity(), mArrayList);

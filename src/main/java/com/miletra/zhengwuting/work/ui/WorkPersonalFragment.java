@@ -18,8 +18,8 @@ import com.miletra.zhengwuting.work.bean.WorkPersonalBean;
 import java.util.ArrayList;
 
 /**
- * Data comes in through the constructor rather than fragment arguments, so the ValidFragment lint
- * check is suppressed.
+ * Data comes in through the constructor, which also keeps it in the fragment arguments; the
+ * ValidFragment lint check is suppressed for that constructor.
  */
 @SuppressLint("ValidFragment")
 public class WorkPersonalFragment extends BaseFragment implements HttpClient.OnRefresh {
@@ -37,6 +37,11 @@ public class WorkPersonalFragment extends BaseFragment implements HttpClient.OnR
 		super();
 		this.mArrayList = mArrayList;
 		this.type = type;
+		// Kept in the arguments too, so a fragment that the system re-creates shows the same grid.
+		Bundle args = new Bundle();
+		args.putSerializable("list", mArrayList);
+		args.putString("type", type);
+		setArguments(args);
 	}
 
 	@Override
@@ -44,6 +49,8 @@ public class WorkPersonalFragment extends BaseFragment implements HttpClient.OnR
 			Bundle savedInstanceState) {
 		// 获取该Fragment的布局
 
+		mArrayList = (ArrayList<WorkPersonalBean>) getArguments().getSerializable("list");
+		type = getArguments().getString("type");
 		View rootView = inflater.inflate(
 				R.layout.work_grid_personal_enterprise_fragment, container,
 				false);

@@ -279,13 +279,14 @@ public class WorkGuideActivity extends BaseActivity implements
 		
 		// The user-match reply keeps the progress dialog up, because a matched result goes
 		// straight into the submit request. The dialog is then hidden by the submit reply, or by
-		// the unmatched branch below.
+		// the unmatched or no-data branch below.
 		if (action != USER_MATCH_ACTION) {
 			hideDialog();
 		}
 		// An empty body or an empty JSON array means no data for every action, so no branch below
 		// runs. obj must not be null, since equals is called on it.
 		if (obj.equals("") || obj.equals("[]") || obj.isEmpty()) {
+			hideDialog();
 			Toast.makeText(WorkGuideActivity.this, "暂无数据",
 					android.widget.Toast.LENGTH_SHORT).show();
 		} else {

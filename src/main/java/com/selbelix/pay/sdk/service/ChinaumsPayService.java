@@ -32,7 +32,7 @@ public class ChinaumsPayService {
     public void pay(JSONObject jsonObject) throws JSONException {
         VnbpayLog.d("启动银联商务支付");
         JSONObject payObject=jsonObject.getJSONObject("payObject");
-        Bundle bundle = new Bundle();
+        final Bundle bundle = new Bundle();
         bundle.putString("amount", payObject.getString("amount"));
         bundle.putString("merOrderId", payObject.getString("merOrderId"));
         bundle.putString("merchantId", payObject.getString("merchantId"));
@@ -45,6 +45,17 @@ public class ChinaumsPayService {
         try {
             //支付服务未绑定时进行绑定
             if (null == ChinaumsServiceManager.getInstance().mUmsQuickPayService) {
+                // Binding is asynchronous, so the order is paid once the service has connected.
+                ChinaumsServiceManager.getInstance().onConnected = new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            ChinaumsServiceManager.getInstance().mUmsQuickPayService.payOrder(bundle, new PayOrderResultListener());
+                        } catch (Exception e) {
+                            VnbpayLog.d("启动银联商务支付失败",e);
+                        }
+                    }
+                };
                 //在ui线程中绑定
                 baseActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -52,8 +63,9 @@ public class ChinaumsPayService {
                         ChinaumsServiceManager.getInstance().bindQuickPayService(baseActivity.getApplicationContext());
                     }
                 });
+            } else {
+                ChinaumsServiceManager.getInstance().mUmsQuickPayService.payOrder(bundle, new PayOrderResultListener());
             }
-            ChinaumsServiceManager.getInstance().mUmsQuickPayService.payOrder(bundle, new PayOrderResultListener());
         } catch (Exception e) {
             VnbpayLog.d("启动银联商务支付失败",e);
         }

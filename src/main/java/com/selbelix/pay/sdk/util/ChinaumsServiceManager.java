@@ -18,6 +18,8 @@ public class ChinaumsServiceManager {
 	 * check for null before each use.
 	 */
 	public IUmsQuickPayService mUmsQuickPayService;
+	/** Run once when the service next connects, for a payment that had to wait for the binding. */
+	public Runnable onConnected;
 
 	public static synchronized ChinaumsServiceManager getInstance() {
 		if (instance == null) {
@@ -51,6 +53,11 @@ public class ChinaumsServiceManager {
 		public void onServiceConnected(ComponentName className,
 				IBinder service) {
 			mUmsQuickPayService = IUmsQuickPayService.Stub.asInterface(service);
+			if (onConnected != null) {
+				Runnable pending = onConnected;
+				onConnected = null;
+				pending.run();
+			}
 
 		}
 

@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void LoginHx() {
         if (!StringUtil.isEmpty(HXUsername)) {
             if (StringUtil.isEmpty(Constants.userInfo.getHxuserpwd())) {
-                ToastUtils.show(mContext, "登陆聊天服务器失败，请稍后重试");
+                loginFailed("登陆聊天服务器失败，请稍后重试");
             } else {
                 EMChatManager.getInstance().login(HXUsername, Constants.userInfo.getHxuserpwd(),
                         new EMCallBack() {// 回调
@@ -301,6 +301,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     processContactsAndGroups();
                                 } catch (EaseMobException e) {
                                     e.printStackTrace();
+                                    loginFailed("登陆聊天服务器失败，请稍后重试");
                                 }
 
                                 mContext.getMainLooper();
@@ -309,6 +310,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                             @Override
                             public void onError(final int error, final String message) {
+                                loginFailed("登陆聊天服务器失败，请稍后重试");
                             }
 
                             @Override
@@ -316,6 +318,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                         });
             }
+        } else {
+            loginFailed("登陆聊天服务器失败，请稍后重试");
         }
     }
 
@@ -385,6 +389,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             editor.commit();
         }
         return ret;
+    }
+
+    /**
+     * Ends a log in that stopped after the password was accepted: the dialog closes and the
+     * message shows. The chat callbacks run off the main thread, so both are done on it.
+     */
+    private void loginFailed(final String message) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                mProgressDialog.dismiss();
+                ToastUtils.show(mContext, message);
+            }
+        });
     }
 
     private void showProgressDialog() {
@@ -480,6 +497,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
+            } else {
+                loginFailed("登录失败");
             }
             super.onPostExecute(result);
         }
@@ -559,6 +578,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void onFailure(HttpException error, String msg) {
+            loginFailed("登录失败");
         }
 
     }

@@ -1,6 +1,7 @@
 package com.belretra.citybao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,17 +11,23 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
+import com.belretra.citybao.Accounts;
 import com.belretra.citybao.CityBaoApplication;
 import com.belretra.citybao.Constants;
 import com.belretra.citybao.R;
 import com.belretra.citybao.TestSupport;
 import com.easemob.chat.EMChatManager;
 
+import citybao.stubserver.UserArea;
+
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in: the server checks the password; the user is stored, chat signs in, the remark DB comes down. */
@@ -64,6 +71,23 @@ public class LoginJobTest {
         assertNull(Constants.userInfo);
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void aRefusedChatLoginClosesTheDialogWithAMessage() {
+        // the chat account keeps its password; the server now hands out another one
+        Accounts.login(Accounts.ZHANG);
+        Map<String, String> user = UserArea.find("phone", Accounts.ZHANG);
+        String chatPassword = user.get("hxuserpwd");
+        user.put("hxuserpwd", "changed");
+        try {
+            LoginActivity login = type(Accounts.ZHANG, "123456");
+            TestSupport.waitFor(() -> "登陆聊天服务器失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            user.put("hxuserpwd", chatPassword);
+        }
     }
 
     @Test

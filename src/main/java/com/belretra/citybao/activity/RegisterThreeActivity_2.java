@@ -245,7 +245,7 @@ public class RegisterThreeActivity_2 extends BaseActivity {
 	private void LoginHx(){
 		if (!StringUtil.isEmpty(Constants.userInfo.getHxusername())) {
 			if (StringUtil.isEmpty(Constants.userInfo.getHxuserpwd())) {
-				ToastUtils.show(mContext, "登陆聊天服务器失败，请稍后重试");
+				loginFailed("登陆聊天服务器失败，请稍后重试");
 			} else {
 				EMChatManager.getInstance().login(Constants.userInfo.getHxusername(), Constants.userInfo.getHxuserpwd(), new EMCallBack() {
 					@Override
@@ -261,6 +261,7 @@ public class RegisterThreeActivity_2 extends BaseActivity {
 							
 						} catch (EaseMobException e) {
 							e.printStackTrace();
+							loginFailed("登陆聊天服务器失败，请稍后重试");
 						}
 						mContext.getMainLooper();
 
@@ -270,7 +271,7 @@ public class RegisterThreeActivity_2 extends BaseActivity {
 
 					@Override
 					public void onError(int i, String s) {
-
+						loginFailed("登陆聊天服务器失败，请稍后重试");
 					}
 
 					@Override
@@ -280,7 +281,22 @@ public class RegisterThreeActivity_2 extends BaseActivity {
 
 				});
 			}
+		} else {
+			loginFailed("登陆聊天服务器失败，请稍后重试");
 		}
+	}
+
+	/**
+	 * Ends the log in that follows the registration when it stops: the dialog closes and the
+	 * message shows. The chat callbacks run off the main thread, so both are done on it.
+	 */
+	private void loginFailed(final String message) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				mProgressDialog.dismiss();
+				ToastUtils.show(mContext, message);
+			}
+		});
 	}
 
 	/**

@@ -19,18 +19,22 @@ import android.widget.TextView;
 import com.belretra.citybao.Constants;
 import com.belretra.citybao.R;
 import com.belretra.citybao.TestSupport;
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
 import citybao.stubserver.UserArea;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Register: phone, country, server-issued code with a 180 s resend, password, then logged in. */
@@ -118,6 +122,44 @@ public class RegisterJobTest {
         assertEquals("中国香港", user.get("extend2"));
         assertEquals(user.get("code"), three.getSharedPreferences("main", Context.MODE_PRIVATE).getString("code", ""));
         assertEquals(user.get("hxusername"), EMChatManager.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void aRefusedChatLoginAfterRegisteringClosesTheDialogWithAMessage() throws Exception {
+        String phone = "13900000012";
+        // the chat account that the server will name is already held with another password
+        int last = 1;
+        while (UserArea.find("userId", String.valueOf(last + 1)) != null) {
+            last++;
+        }
+        CountDownLatch held = new CountDownLatch(1);
+        EMChatManager.getInstance().login(String.valueOf(100001 + last), "held", new EMCallBack() {
+            public void onSuccess() {
+                held.countDown();
+            }
+
+            public void onError(int code, String message) {
+                held.countDown();
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        assertTrue(held.await(10, TimeUnit.SECONDS));
+        RegisterOneActivity one = next(phone);
+        TestSupport.waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
+        RegisterTwoActivity two = Robolectric.buildActivity(RegisterTwoActivity.class,
+                shadowOf(one).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> UserArea.CODES.get(phone) != null);
+        ((EditText) two.findViewById(R.id.verification)).setText(UserArea.CODES.get(phone));
+        two.findViewById(R.id.detils).performClick();
+        RegisterThreeActivity_2 three = Robolectric.buildActivity(RegisterThreeActivity_2.class,
+                shadowOf(two).getNextStartedActivity()).setup().get();
+        ((EditText) three.findViewById(R.id.editText1)).setText("abc123");
+        three.findViewById(R.id.detils).performClick();
+        TestSupport.waitFor(() -> "登陆聊天服务器失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(three).getNextStartedActivity());
     }
 
     @Test

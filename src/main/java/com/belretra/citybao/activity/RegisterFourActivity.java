@@ -533,6 +533,7 @@ public class RegisterFourActivity extends Activity implements FileManager.FileMa
 									processContactsAndGroups();
 								} catch (EaseMobException e) {
 									e.printStackTrace();
+									loginFailed("登陆聊天服务器失败，请稍后重试");
 								}
 								mContext.getMainLooper();
 
@@ -546,14 +547,29 @@ public class RegisterFourActivity extends Activity implements FileManager.FileMa
 
 							@Override
 							public void onError(int code, String message) {
-
+								loginFailed("登陆聊天服务器失败，请稍后重试");
 							}
 						});
 			} else {
-				ToastUtils.show(mContext, "登陆聊天服务器失败，请稍后重试");
+				loginFailed("登陆聊天服务器失败，请稍后重试");
 			}
+		} else {
+			loginFailed("登陆聊天服务器失败，请稍后重试");
 		}
 
+	}
+
+	/**
+	 * Ends the log in that follows the registration when it stops: the dialog closes and the
+	 * message shows. The chat callbacks run off the main thread, so both are done on it.
+	 */
+	private void loginFailed(final String message) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				mProgressDialog.dismiss();
+				ToastUtils.show(mContext, message);
+			}
+		});
 	}
 
 	private void processContactsAndGroups() throws EaseMobException {

@@ -62,6 +62,8 @@ public class ZzbCompleteInfoActivity extends BaseActivity implements HttpClient.
 	private String mSchoolID;
 	private String mClassID;
 	private Boolean hasPosition;
+	/** Set once edit mode has deleted the old record, so a retry after a failed add only adds. */
+	private boolean mOldDeleted;
 	WVPopupMenu menu;
 	private List<String> idList=new ArrayList<String>();
 	
@@ -145,6 +147,7 @@ public class ZzbCompleteInfoActivity extends BaseActivity implements HttpClient.
 			}
 		}else if(action==DELETE_CHILDREN_ACTION){
 			// the old record is deleted, now add the edited one
+			mOldDeleted=true;
 			RequestParams mRequestParams=new RequestParams();
 			mRequestParams.add("userAccount", Constants.userInfo.getCode());
 			mRequestParams.add("stuName", mStudentName);
@@ -274,8 +277,9 @@ public class ZzbCompleteInfoActivity extends BaseActivity implements HttpClient.
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Edit mode deletes the old record first. The add is sent from the delete
-						// callback, so a failed delete sends no add.
-						if(hasPosition){
+						// callback, so a failed delete sends no add. Once the delete went through,
+						// a retry sends the add alone.
+						if(hasPosition&&!mOldDeleted){
 							RequestParams rp=new RequestParams();
 							rp.add("stuId", getIntent().getStringExtra("stuId"));
 							showDialog();

@@ -36,18 +36,32 @@ public class AffairsGuideFragment extends BaseFragment {
     private String matterList;
 	
 	/**
-	 * Both values are passed only through this constructor, not through arguments. matterList must
-	 * be non-null because setData calls equals on it, and title is forwarded to the detail screen.
+	 * Both values are kept in the arguments too, for a fragment that the system re-creates.
+	 * matterList must be non-null because setData calls equals on it, and title is forwarded to
+	 * the detail screen.
 	 */
 	public AffairsGuideFragment(String title,String matterList) {
 		this.title = title;
 		this.matterList = matterList;
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		args.putString("matterList", matterList);
+		setArguments(args);
+	}
+
+	/**
+	 * Used when the system re-creates the fragment; onCreateView reads the values back from the
+	 * arguments.
+	 */
+	public AffairsGuideFragment() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		title = getArguments().getString("title");
+		matterList = getArguments().getString("matterList");
 		view = inflater.inflate(R.layout.affairspublic_affairsguide_fragment,
 				container, false);
 

@@ -52,8 +52,8 @@ public class DepartmentIntroductionActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 
-		// Introduction text selects page 0 and guide text selects page 1. The page order is set in
-		// onSuccessMethod.
+		// Introduction text selects page 0, the introduction, and guide text selects page 1, the
+		// consultation. The page order is set in onSuccessMethod.
 		if (v == mDepIntroductionTV) {
 			mDepartmentVP.setCurrentItem(0);
 		}
@@ -177,11 +177,11 @@ public class DepartmentIntroductionActivity extends BaseActivity implements
 				System.out.println("==>" + mDeptIntroductionBean.getHuanXinAccount());
 				System.out.println("==>" + mDeptIntroductionBean.getHuanXinName());
 
-				// Page 0 is the consultation fragment and page 1 the introduction, matching the
+				// Page 0 is the introduction and page 1 the consultation fragment, matching the
 				// indices used in onClick and onPageSelected.
 				fragmentList = new ArrayList<Fragment>();
-				fragmentList.add(mOnOnlineConsultationF);
 				fragmentList.add(mDepIntroductionF);
+				fragmentList.add(mOnOnlineConsultationF);
 
 				mDepartmentVP.setScrollble(false);
 				// With two pages, a limit of 2 keeps both fragments created while switching.

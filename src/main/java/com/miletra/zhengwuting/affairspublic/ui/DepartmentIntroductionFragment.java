@@ -30,15 +30,19 @@ public class DepartmentIntroductionFragment extends BaseFragment {
 	private String departList;
 	
 	/**
-	 * Only this constructor supplies the data, not arguments. departList must be a JSON object
-	 * string.
+	 * Only this constructor supplies the data, and keeps it in the arguments too, for a fragment
+	 * that the system re-creates. departList must be a JSON object string.
 	 */
 	public DepartmentIntroductionFragment(String departList) {
 		this.departList = departList;
+		Bundle args = new Bundle();
+		args.putString("departList", departList);
+		setArguments(args);
 	}
 
 	/**
-	 * Used when the system re-creates the fragment; its fields keep the layout's text.
+	 * Used when the system re-creates the fragment; onCreateView reads the data back from the
+	 * arguments.
 	 */
 	public DepartmentIntroductionFragment() {
 		this("");
@@ -48,6 +52,7 @@ public class DepartmentIntroductionFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		departList = getArguments().getString("departList");
 		view = inflater.inflate(
 				R.layout.affairspublic_department_introduction_fragment,
 				container, false);

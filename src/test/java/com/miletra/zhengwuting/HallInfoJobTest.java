@@ -1,10 +1,13 @@
 package com.miletra.zhengwuting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +50,14 @@ public class HallInfoJobTest {
         ListView articles = a.findViewById(R.id.mNewsLV);
         assertEquals(2, articles.getAdapter().getCount());
         assertEquals("市政务服务中心延长周末服务时间", ((NewsBean) articles.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void newsArticlesAreStillShownAfterTheScreenTurns() {
+        ActivityController<NewsActivity> turned = Robolectric.buildActivity(NewsActivity.class).setup();
+        TestSupport.waitFor(() -> articles(turned.get(), 2) != null);
+        turned.recreate();
+        TestSupport.waitFor(() -> articles(turned.get(), 2) != null);
     }
 
     @Test
@@ -89,11 +101,20 @@ public class HallInfoJobTest {
         Intent in = shadow.getNextStartedActivity();
         assertEquals("潍坊市人力资源和社会保障局", in.getStringExtra("Department"));
 
-        DepartmentIntroductionActivity d = Robolectric.buildActivity(DepartmentIntroductionActivity.class, in).setup().get();
+        ActivityController<DepartmentIntroductionActivity> screen = Robolectric.buildActivity(DepartmentIntroductionActivity.class, in).setup();
+        DepartmentIntroductionActivity d = screen.get();
         assertEquals("潍坊市人力资源和社会保障局", ((TextView) d.findViewById(R.id.mTitleTV)).getText().toString());
         TestSupport.waitFor(() -> d.getSupportFragmentManager().getFragments() != null && intro(d) != null
                 && intro(d).getView() != null);
         assertEquals("0536-8221001", ((TextView) intro(d).getView().findViewById(R.id.mDepTelTV)).getText().toString());
+        // it opens on the introduction, the page of its introduction tab
+        ViewPager pages = d.findViewById(R.id.mDepartmentVP);
+        assertSame(intro(d), ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()));
+        // and shows it again after the screen turns
+        screen.recreate();
+        DepartmentIntroductionActivity turned = screen.get();
+        TestSupport.waitFor(() -> intro(turned) != null && intro(turned).getView() != null);
+        assertEquals("0536-8221001", ((TextView) intro(turned).getView().findViewById(R.id.mDepTelTV)).getText().toString());
     }
 
     static Fragment intro(DepartmentIntroductionActivity d) {

@@ -1,5 +1,6 @@
 package com.miletra.zhengwuting.news.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
 /**
  * One news article: id, title, source, date and the address of its page.
  */
-public class NewsBean {
+public class NewsBean implements Serializable {
 	private String id;
 	private String title;
 	private String from;

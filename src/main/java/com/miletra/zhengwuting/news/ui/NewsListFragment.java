@@ -54,10 +54,18 @@ public class NewsListFragment extends BaseFragment implements HttpClient.OnRefre
 		mArrayList = arrayList;
 		this.classificationID = classificationID;
 		this.title=title;
+		// Kept in the arguments too, with the next page below, so a fragment that the system
+		// re-creates shows the same list and goes on from the same page.
+		Bundle args = new Bundle();
+		args.putSerializable("list", arrayList);
+		args.putInt("classificationID", classificationID);
+		args.putString("title", title);
+		setArguments(args);
 	}
 
 	/**
-	 * Used when the system re-creates the fragment; it starts with an empty list.
+	 * Used when the system re-creates the fragment; onCreateView reads the values back from the
+	 * arguments.
 	 */
 	public NewsListFragment() {
 		this(new ArrayList<NewsBean>(), 0, "");
@@ -65,6 +73,10 @@ public class NewsListFragment extends BaseFragment implements HttpClient.OnRefre
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mArrayList = (ArrayList<NewsBean>) getArguments().getSerializable("list");
+		classificationID = getArguments().getInt("classificationID");
+		title = getArguments().getString("title");
+		mPage = getArguments().getInt("page", mPage);
 		View rootView = inflater.inflate(R.layout.news_listfragment, container, false);
 		mNewsLV = (ListView) rootView.findViewById(R.id.mNewsLV);
 		mNewsListAdapter = new NewsListAdapter(getActivity(), mArrayList);
@@ -129,6 +141,7 @@ public class NewsListFragment extends BaseFragment implements HttpClient.OnRefre
 				JSONArray mJsonArray = new JSONArray(obj);
 				mNewsListAdapter.addAll(NewsBean.getFromJson(mJsonArray));
 				mPage++;
+				getArguments().putInt("page", mPage);
 			} catch (JSONException e) {
 				// A parse failure is logged and the same page is requested again on the next load.
 				e.printStackTrace();

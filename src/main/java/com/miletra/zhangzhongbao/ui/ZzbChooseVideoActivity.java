@@ -243,9 +243,15 @@ public class ZzbChooseVideoActivity extends BaseActivity implements
 				mBean.setSex(data.getStringExtra("sex"));
 				mBean.setState("0");
 				// "position" is present only on a retry: the old entry is dropped and the new one
-				// is appended at the end.
+				// is appended at the end. The old entry is found by its stuId, since deleting an
+				// earlier child moves it from the position the video fragment was given.
 				if (data.hasExtra("position")) {
-					mUserListBeans.remove(data.getIntExtra("position", 0));
+					for (UserListBean b : mUserListBeans) {
+						if (data.getStringExtra("stuId").equals(b.getPkid())) {
+							mUserListBeans.remove(b);
+							break;
+						}
+					}
 					mUserListBeans.add(mUserListBeans.size(), mBean);
 					mUserListAdapter.notifyDataSetChanged();
 				} else {

@@ -21,8 +21,12 @@ import com.belretra.citybao.R;
 import com.belretra.citybao.TestSupport;
 import com.belretra.citybao.model.UserInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.miletra.zhangzhongbao.bean.XCChildBean;
 
+import citybao.stubserver.ModulesArea;
 import citybao.stubserver.StubServer;
 import citybao.stubserver.UserArea;
 
@@ -149,6 +153,44 @@ public class ZzbJobTest {
         ZzbChooseVideoActivity again = Robolectric.buildActivity(ZzbChooseVideoActivity.class).setup().get();
         TestSupport.waitFor(() -> ((RecyclerView) again.findViewById(R.id.mUserListRV)).getAdapter() != null);
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.mUserListRV)).getAdapter().getItemCount());
+    }
+
+    static JsonElement child(String pkid, String name, String state) {
+        return JsonParser.parseString("{\"userAccount\": \"100042\", \"pkid\": \"" + pkid + "\", \"stu_name\": \""
+                + name + "\", \"approve_state\": \"" + state + "\", \"stu_sex\": \"1\", \"stu_school_id\": \"s1\","
+                + " \"stu_class_id\": \"k1\", \"v_account\": \"\", \"is_enable\": \"1\"}");
+    }
+
+    @Test
+    public void aRejectedChildFilledInAgainReplacesItsOwnEntryAfterAnEarlierChildIsDeleted() {
+        JsonArray all = ModulesArea.data.getAsJsonArray("zzbChildren");
+        JsonElement first = child("t42a", "王小一", "1");
+        JsonElement rejected = child("t42b", "王小二", ZzbChooseVideoActivity.STATUS_NOT_PASS);
+        all.add(first);
+        all.add(rejected);
+        try {
+            UserInfo info = new UserInfo();
+            info.setCode("100042");
+            Constants.userInfo = info;
+            ZzbChooseVideoActivity a = Robolectric.buildActivity(ZzbChooseVideoActivity.class).setup().get();
+            RecyclerView children = a.findViewById(R.id.mUserListRV);
+            TestSupport.waitFor(() -> children.getChildCount() == 2);
+            children.getChildAt(1).performClick();
+            TestSupport.waitFor(() -> a.findViewById(R.id.mStatusTV) != null);
+            children.getChildAt(0).performLongClick();
+            confirm();
+            TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+            a.findViewById(R.id.mStatusTV).performClick();
+            Intent form = shadowOf(a).getNextStartedActivityForResult().intent;
+            // as the form answers once the child is filled in again
+            shadowOf(a).receiveResult(form, Activity.RESULT_OK,
+                    new Intent(form).putExtra("studentName", "王小三").putExtra("sex", "1"));
+            TestSupport.waitFor(() -> children.getChildCount() == 1);
+            assertEquals("王小三", text(children.getChildAt(0).findViewById(R.id.tv_zzb_user_name)));
+        } finally {
+            all.remove(first);
+            all.remove(rejected);
+        }
     }
 
     static void search(ZzbChooseSchoolActivity a, String text) {

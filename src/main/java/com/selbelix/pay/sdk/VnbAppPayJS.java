@@ -12,6 +12,7 @@ import com.selbelix.pay.sdk.enums.PaymentStatus;
 import com.selbelix.pay.sdk.service.AlipayService;
 import com.selbelix.pay.sdk.service.AppPayAssitExService;
 import com.selbelix.pay.sdk.service.AppPayServiceTask;
+import com.selbelix.pay.sdk.service.LianlianService;
 import com.selbelix.pay.sdk.service.PaymentService;
 import com.selbelix.pay.sdk.service.vo.AppPayRequest;
 import com.selbelix.pay.sdk.service.vo.ExpressPayRequest;
@@ -477,7 +478,7 @@ public class VnbAppPayJS{
 
 			try {
 				JSONObject object = new JSONObject(result);
-				object.getJSONObject("payObject").toString();
+				new LianlianService(paymentActivity).lianlianPay(object.getJSONObject("payObject").toString());
 			} catch (Exception e) {
 				System.out.println("出异常了---->"+result);
 				try {

@@ -138,8 +138,8 @@ public class CommentDialog extends DialogFragment{
 	}
 	
 	/**
-	 * Reads the comment text in the background. A null result, from an exception, shows no toast
-	 * at all.
+	 * Reads the comment text in the background. A null result, from an exception, shows the same
+	 * failure toast as a refused comment.
 	 */
 	class CommentTask extends AsyncTask<Void, Void, NetResponse> {
 
@@ -163,6 +163,8 @@ public class CommentDialog extends DialogFragment{
 				}else{
 					ToastUtil.ShowToast("评论失败", mContext);
 				}
+			}else{
+				ToastUtil.ShowToast("评论失败", mContext);
 			}
 			super.onPostExecute(result);
 		}

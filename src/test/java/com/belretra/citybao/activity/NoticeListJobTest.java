@@ -55,6 +55,17 @@ public class NoticeListJobTest {
 
     /** Swipes the row of the notice to the left and taps its menu button index; waits for the toast. */
     static void swipeAndTap(MessageTabActivity tab, String title, int index, String toast) {
+        ViewGroup row = swipe(tab, title);
+        View button = ((ViewGroup) row.getChildAt(0)).getChildAt(index);
+        assertEquals(View.VISIBLE, ((View) button.getParent()).getVisibility());
+        ShadowToast.reset();
+        button.performClick();
+        TestSupport.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> !titles(tab).contains(title));
+    }
+
+    /** Swipes the row of the notice to the left, which opens its menu. */
+    static ViewGroup swipe(MessageTabActivity tab, String title) {
         TestSupport.waitFor(() -> titles(tab).contains(title));
         final ListView list = (ListView) tab.findViewById(R.id.listView);
         final int position = titles(tab).indexOf(title);
@@ -68,12 +79,7 @@ public class NoticeListJobTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + dx, MotionEvent.ACTION_MOVE, x - dx, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x - 300, y, 0));
-        View button = ((ViewGroup) row.getChildAt(0)).getChildAt(index);
-        assertEquals(View.VISIBLE, ((View) button.getParent()).getVisibility());
-        ShadowToast.reset();
-        button.performClick();
-        TestSupport.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-        TestSupport.waitFor(() -> !titles(tab).contains(title));
+        return row;
     }
 
     static void show(MessageTabActivity tab, int tabButton, String title) {
@@ -137,5 +143,22 @@ public class NoticeListJobTest {
         swipeAndTap(tab, d, 0, "删除成功！");
         Accounts.login(Accounts.ZHANG);
         assertFalse(inList("2", d));
+    }
+
+    @Test
+    public void anOpenRowThatTheListHandsBackForAnotherNoticeIsClosed() throws Exception {
+        Accounts.login(Accounts.LI);
+        String a = "戊" + System.nanoTime();
+        String b = "己" + System.nanoTime();
+        send(a);
+        send(b);
+        Accounts.login(Accounts.ZHANG);
+        MessageTabActivity tab = Robolectric.buildActivity(MessageTabActivity.class).setup().get();
+        ViewGroup row = swipe(tab, a);
+        assertEquals(View.VISIBLE, row.getChildAt(0).getVisibility());
+        // as the list reuses the row for another notice when it scrolls
+        ListView list = (ListView) tab.findViewById(R.id.listView);
+        list.getAdapter().getView(titles(tab).indexOf(b), row, list);
+        assertEquals(View.INVISIBLE, row.getChildAt(0).getVisibility());
     }
 }

@@ -45,7 +45,6 @@ public class DepartmentIntroductionFragment extends BaseFragment {
 	 * arguments.
 	 */
 	public DepartmentIntroductionFragment() {
-		this("");
 	}
 	
 	@Override

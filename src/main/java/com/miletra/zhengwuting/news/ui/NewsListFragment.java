@@ -68,7 +68,6 @@ public class NewsListFragment extends BaseFragment implements HttpClient.OnRefre
 	 * arguments.
 	 */
 	public NewsListFragment() {
-		this(new ArrayList<NewsBean>(), 0, "");
 	}
 
 	@Override

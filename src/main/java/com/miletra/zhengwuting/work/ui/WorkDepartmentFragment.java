@@ -62,7 +62,6 @@ public class WorkDepartmentFragment extends BaseFragment implements HttpClient.O
 	 */
 	public WorkDepartmentFragment()
 	{
-		this.mArrayList = new ArrayList<WorkDepartmentBean>();
 	}
 	
 	@Override

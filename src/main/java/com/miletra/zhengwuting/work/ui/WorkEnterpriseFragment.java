@@ -57,7 +57,6 @@ public class WorkEnterpriseFragment extends BaseFragment implements HttpClient.O
 	 */
 	public WorkEnterpriseFragment()
 	{
-		this.mArrayList = new ArrayList<WorkEnterpriseBean>();
 	}
 	
 	@Override

@@ -29,7 +29,6 @@ public class WorkPersonalFragment extends BaseFragment implements HttpClient.OnR
 
 	public WorkPersonalFragment() {
 		super();
-		this.mArrayList = new ArrayList<WorkPersonalBean>();
 	}
 
 	public WorkPersonalFragment(ArrayList<WorkPersonalBean> mArrayList,

@@ -19,15 +19,12 @@ import android.widget.TextView;
 import com.belretra.citybao.Constants;
 import com.belretra.citybao.R;
 import com.belretra.citybao.TestSupport;
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
 import citybao.stubserver.UserArea;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,20 +129,7 @@ public class RegisterJobTest {
         while (UserArea.find("userId", String.valueOf(last + 1)) != null) {
             last++;
         }
-        CountDownLatch held = new CountDownLatch(1);
-        EMChatManager.getInstance().login(String.valueOf(100001 + last), "held", new EMCallBack() {
-            public void onSuccess() {
-                held.countDown();
-            }
-
-            public void onError(int code, String message) {
-                held.countDown();
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
-        assertTrue(held.await(10, TimeUnit.SECONDS));
+        PeopleJobTest.chatLogin(String.valueOf(100001 + last), "held");
         RegisterOneActivity one = next(phone);
         TestSupport.waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
         RegisterTwoActivity two = Robolectric.buildActivity(RegisterTwoActivity.class,
